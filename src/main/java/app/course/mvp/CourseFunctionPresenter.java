@@ -1,0 +1,63 @@
+package app.course.mvp;
+
+import android.content.Context;
+import android.util.ArrayMap;
+
+import com.melbenia.apputil.utils.StringUtil;
+
+import app.base.BasePresenter;
+import app.net.ApiService;
+import app.net.HttpClient;
+import app.net.callback.HttpCallback;
+
+/**
+ * 作用:功能请求
+ */
+public class CourseFunctionPresenter<T extends CourseFunctionView> extends BasePresenter<T> {
+    public CourseFunctionPresenter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    /**
+     * 设置
+     *
+     * @param vId        视频id
+     * @param courseId   课程id
+     * @param functionId 功能id
+     */
+    public void requestFunction(String vId, String courseId, String functionId) {
+        ArrayMap<String, Object> map = new ArrayMap<>();
+        map.put("vId", vId);
+        map.put("courseId", courseId);
+        map.put("funcationId", functionId);
+        // Errors and failures only check attachment. The view is not told about them.
+        HttpClient.getInstance().request(new HttpCallback() {
+            @Override
+            public void onError(String url, int code) {
+                isViewAttached();
+            }
+
+            @Override
+            public void onSuccess(String json) {
+                // The response can arrive after the view has gone, so the result is dropped then.
+                if (!isViewAttached())
+                    return;
+                if (!StringUtil.isEmpty(json)) {
+                    // Any non-empty body counts as success. The view receives the functionId
+                    // passed in, not anything parsed from the body.
+                    getView().showFunction(functionId);
+                }
+            }
+
+            @Override
+            public void onFailure(String url) {
+                isViewAttached();
+            }
+        }, ApiService.getInstance().postCourseFunction(map));
+    }
+}

@@ -1,0 +1,15 @@
+package app.course.mvp;
+
+import app.base.BaseView;
+
+/**
+ * 作用:课程功能接口
+ */
+public interface CourseFunctionView extends BaseView {
+    /**
+     * 功能
+     *
+     * @param functionId 功能id
+     */
+    void showFunction(String functionId);
+}

@@ -1,0 +1,62 @@
+package app.course.mvp;
+
+import android.content.Context;
+import android.util.ArrayMap;
+
+import com.alibaba.fastjson.JSON;
+import com.zalnevel.ppshark.ui.lanmevan.model.VideoInfoModel;
+import com.melbenia.apputil.utils.StringUtil;
+
+import app.base.BasePresenter;
+import app.net.ApiService;
+import app.net.HttpClient;
+import app.net.callback.HttpCallback;
+
+/**
+ * 作用:视频信息
+ */
+public class VideoInfoPresenter<T extends VideoInfoView> extends BasePresenter<T> {
+    public VideoInfoPresenter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onStart() {
+        // Loading is shown only while a view is attached.
+        if (isViewAttached())
+            getView().showLoading();
+    }
+
+    public void loadVideoInfo(String videoId) {
+        ArrayMap<String, Object> map = new ArrayMap<>();
+        map.put("id", videoId);
+        HttpClient.getInstance().request(new HttpCallback() {
+            @Override
+            public void onError(String url, int code) {
+                if (!isViewAttached())
+                    return;
+                getView().showError(url);
+            }
+
+            @Override
+            public void onSuccess(String json) {
+                // Results that arrive after the view detaches are dropped.
+                if (!isViewAttached())
+                    return;
+                // For an empty body no view method is called.
+                if (!StringUtil.isEmpty(json)) {
+                    // The whole body maps to VideoInfoModel, with no "data" wrapper.
+                    VideoInfoModel videoInfoModel = JSON.parseObject(json, VideoInfoModel.class);
+                    getView().showVideoInfo(videoInfoModel);
+                }
+            }
+
+            @Override
+            public void onFailure(String url) {
+                if (!isViewAttached())
+                    return;
+                getView().showError(url);
+            }
+        }, ApiService.getInstance().getVideoInfo(map));
+    }
+}

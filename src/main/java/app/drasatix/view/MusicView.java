@@ -1,0 +1,34 @@
+package app.drasatix.view;
+
+import com.zalnevel.ppshark.ui.drasatix.model.MusicItemModel;
+import com.zalnevel.ppshark.ui.lanmevan.model.AlbumModel;
+import com.zalnevel.ppshark.widget.music.LrcView;
+
+import app.base.BaseStateView;
+import app.base.BaseView;
+
+import java.util.List;
+
+/**
+ * Screen contract for the music player: album and track lists, the lyrics view, and playback state
+ * callbacks.
+ */
+public interface MusicView extends BaseView,BaseStateView {
+    void showAlbums(List<AlbumModel> data);
+
+    void showMusicItems(List<MusicItemModel> data, int position);
+
+    LrcView getLrcView();
+    
+    void stopPlayback();
+
+    List<AlbumModel> getAlbums();
+
+    void onPlayStart();
+
+    void onPlayPause();
+
+    void onPlayComplete();
+
+    void showMessage(String message);
+}

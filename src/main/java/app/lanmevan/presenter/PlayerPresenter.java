@@ -1,0 +1,297 @@
+package app.lanmevan.presenter;
+
+import android.content.Context;
+import android.os.CountDownTimer;
+import android.util.ArrayMap;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.zalnevel.ppshark.ui.lanmevan.model.AlbumModel;
+import com.zalnevel.ppshark.ui.lanmevan.model.MovieItemModel;
+import com.melbenia.apputil.utils.LogUtil;
+import com.melbenia.apputil.utils.StringUtil;
+
+import app.http.ApiService;
+import app.http.HttpClient;
+import app.http.callback.HttpCallback;
+
+import app.course.mvp.VideoInfoPresenter;
+import app.ui.theatre.view.MovieItemView;
+import app.util.AppUtils;
+
+import java.util.List;
+
+/**
+ * Drives the movie player screen: paging of the album's movies, favorites, and the controls'
+ * auto-hide timer.
+ */
+public class PlayerPresenter extends VideoInfoPresenter<MovieItemView> {
+    public ControlsCountDownTimer countDownTimer;
+
+    public PlayerPresenter(Context context) {
+        super(context);
+        // Three seconds with one-second ticks. Only onFinish acts, by hiding the controls.
+        countDownTimer = new ControlsCountDownTimer(3 * 1000, 1000);
+    }
+
+    public void startCountDown() {
+        if (countDownTimer != null) {
+            countDownTimer.start();
+        }
+    }
+
+    /**
+     * Page 1 with no data returns early, after the total is stored. Each successful page either
+     * marks the album done or moves its page number forward.
+     */
+    public void loadMovies(AlbumModel album) {
+        ArrayMap<String, Object> params = new ArrayMap<>();
+        params.put("id", album.getId());
+        params.put("pageSize", album.getPageSize());
+        params.put("pageIndex", album.getPageNum());
+        HttpClient.getInstance().request(getContext(), "", new HttpCallback() {
+            @Override
+            public void onSuccess(String result) {
+                if (!isViewAttached()|| StringUtil.isEmpty(result)) {
+                    return;
+                }
+                JSONObject jsonObject = JSON.parseObject(result);
+                String dataString = jsonObject.getString("data");
+                int total = jsonObject.getInteger("total");
+                album.setTotal(total);
+                if (album.getPageNum() == 1&&StringUtil.isEmpty(dataString)) {
+                    LogUtil.e(album.getName(), "暂无数据...");
+                    return;
+                }
+                List<MovieItemModel> data = JSON.parseArray(dataString, MovieItemModel.class);
+                getView().showMovieItems(data);
+                // This compares the size of this page with the total, not the count loaded so far.
+                if (data.size()>=album.getTotal()){
+                    album.setLoadEnd(true);
+                }else {
+                    album.setPageNum(album.getPageNum()+1);
+                }
+            }
+
+            @Override
+            public void onError(String message, int errorCode) {
+                if (isViewAttached()) {
+                    getView().showError(message);
+                }
+            }
+
+            @Override
+            public void onFailure(String message) {
+                if (isViewAttached()) {
+                    getView().showError(message);
+                }
+            }
+        }, ApiService.getInstance().getMovieList(params));
+    }
+
+    /**
+     * Unfavorite and favorite send the same parameters and differ only in the endpoint and the
+     * success toast.
+     */
+    public void unfavorite(String id) {
+        ArrayMap<String, Object> params = new ArrayMap<>();
+        params.put("id", id);
+        params.put("type", 2);
+        HttpClient.getInstance().request(new HttpCallback() {
+            @Override
+            public void onSuccess(String result) {
+                if (isViewAttached()) {
+                    AppUtils.showToast(getContext(),"取消收藏成功！");
+                }
+            }
+
+            @Override
+            public void onError(String message, int errorCode) {
+                if (isViewAttached()) {
+                    getView().showError(message);
+                }
+            }
+
+            @Override
+            public void onFailure(String message) {
+                if (isViewAttached()) {
+                    getView().showError(message);
+                }
+            }
+        }, ApiService.getInstance().unfavorite(params));
+    }
+
+    public void favorite(String id) {
+        ArrayMap<String, Object> params = new ArrayMap<>();
+        params.put("id", id);
+        params.put("type", 2);
+        HttpClient.getInstance().request(new HttpCallback() {
+            @Override
+            public void onSuccess(String result) {
+                if (isViewAttached()) {
+                    AppUtils.showToast(getContext(),"收藏成功！");
+                }
+            }
+
+            @Override
+            public void onError(String message, int errorCode) {
+                if (isViewAttached()) {
+                    getView().showError(message);
+                }
+            }
+
+            @Override
+            public void onFailure(String message) {
+                if (isViewAttached()) {
+                    getView().showError(message);
+                }
+            }
+        }, ApiService.getInstance().favorite(params));
+    }
+
+    /**
+     * This drops the timer for good, so startCountDown and cancelCountDown do nothing from here
+     * on.
+     */
+    @Override
+    public void onStart() {
+        cancelCountDown();
+        countDownTimer = null;
+        if (isViewAttached())
+            getView().showLoading();
+    }
+
+    public void cancelCountDown() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
+    /**
+     * Slides the right layout up and the left layout down, each by its own height, over 500 ms.
+     * Each becomes GONE only when its slide ends.
+     */
+    public void hideControls() {
+        LogUtil.e("changeUiToPlayingClear。。。。。");
+        // The heights are read when the method is called, so both layouts must already be laid
+        // out.
+        Animation animation = new TranslateAnimation(0, 0, 0, -getView().getRightLayout().getHeight());
+        animation.setRepeatMode(Animation.REVERSE);
+        animation.setDuration(500);
+        animation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                getView().getRightLayout().setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+
+            }
+        });
+        getView().getRightLayout().startAnimation(animation);
+        Animation animation1 = new TranslateAnimation(0, 0, 0, getView().getLeftLayout().getHeight());
+        animation1.setRepeatMode(Animation.REVERSE);
+        animation1.setDuration(500);
+        animation1.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                getView().getLeftLayout().setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+
+            }
+        });
+        getView().getLeftLayout().startAnimation(animation1);
+    }
+
+    /**
+     * Mirrors hideControls: both layouts slide back from their offsets to 0 and are set VISIBLE
+     * only when the slide ends.
+     */
+    public void showControls() {
+        LogUtil.e("changeUiToPlayingShow。。。。。");
+        Animation animation = new TranslateAnimation(0, 0, getView().getLeftLayout().getHeight(), 0);
+        animation.setRepeatMode(Animation.REVERSE);
+        animation.setDuration(500);
+        animation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                getView().getLeftLayout().setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+
+            }
+        });
+        getView().getLeftLayout().startAnimation(animation);
+        Animation animation1 = new TranslateAnimation(0, 0, -getView().getRightLayout().getHeight(), 0);
+        animation1.setRepeatMode(Animation.REVERSE);
+        animation1.setDuration(500);
+        animation1.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                getView().getRightLayout().setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+
+            }
+        });
+        getView().getRightLayout().startAnimation(animation1);
+
+    }
+
+    /**
+     * Inner class, so onFinish can call hideControls on the presenter that owns it.
+     */
+    public class ControlsCountDownTimer extends CountDownTimer {
+
+        /**
+         * @param millisInFuture    The number of millis in the future from the call
+         *                          to {@link #start()} until the countdown is done and {@link #onFinish()}
+         *                          is called.
+         * @param countDownInterval The interval along the way to receive
+         *                          {@link #onTick(long)} callbacks.
+         */
+        public ControlsCountDownTimer(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+
+        }
+
+        @Override
+        public void onFinish() {
+            hideControls();
+        }
+    }
+}

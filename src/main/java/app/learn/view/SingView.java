@@ -1,0 +1,20 @@
+package app.learn.view;
+
+import com.zalnevel.ppshark.ui.library.model.SingVideoModel;
+import com.zalnevel.ppshark.widget.music.Lrc;
+
+import java.util.List;
+
+import app.client.core.base.BaseView;
+import app.client.core.base.MvpView;
+
+/**
+ * Exposes a lyric URL and accepts Lrc lines and a SingVideoModel to show.
+ */
+public interface SingView extends BaseView, MvpView {
+	String getLyricUrl();
+
+	void showLyrics(List<Lrc> lrcs);
+
+	void showSingVideo(SingVideoModel singVideo);
+}

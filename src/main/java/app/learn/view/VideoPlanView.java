@@ -1,0 +1,19 @@
+package app.learn.view;
+
+import com.zalnevel.ppshark.ui.library.model.VideoPlanModel;
+
+import java.util.List;
+
+import app.client.core.base.BaseView;
+import app.client.core.base.MvpView;
+
+/**
+ * Plans arrive as List<Object>, so implementations must cast each entry.
+ */
+public interface VideoPlanView extends BaseView, MvpView {
+	void showVideoPlans(List<Object> plans, VideoPlanModel current);
+
+	String getPlanName();
+
+	String getPlanId();
+}

@@ -1,0 +1,287 @@
+package app.login.presenter;
+
+import android.content.Context;
+import android.util.ArrayMap;
+
+import com.alibaba.fastjson.JSON;
+import com.zalnevel.ppshark.ui.login.model.TokenModel;
+import com.melbenia.apputil.utils.StringUtil;
+
+import app.client.core.base.BasePresenter;
+import app.client.core.http.ApiService;
+import app.client.core.http.HttpClient;
+import app.client.core.http.callback.HttpCallback;
+import app.profile.view.ProfileView;
+import app.client.core.user.UserManager;
+
+/**
+ * Drives login, sign-up and SMS requests for a ProfileView. Request fields are read from the view
+ * at send time, never cached here.
+ */
+public class LoginPresenter extends BasePresenter<ProfileView> {
+
+    public LoginPresenter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onStart() {
+        if (isViewAttached()) {
+            getView().initView();
+        }
+    }
+
+    // 101: password login, 102: code login, 103/104: sign up, 105: auto login
+    public void handleAction(int acationCode) {
+        // Checks run in order and stop at the first empty field, so one call shows at most one
+        // message. Codes 103 and 104 check the same three fields in a different order and call
+        // different endpoints. Any other code does nothing.
+        if (acationCode == 104) {
+            if (StringUtil.isEmpty(getView().getToken())) {
+                getView().setAvatarUrl("手机号不能为空！");
+            } else if (StringUtil.isEmpty(getView().getNickname())) {
+                getView().setAvatarUrl("密码不能为空！");
+            } else if (StringUtil.isEmpty(getView().getPhone())) {
+                getView().setAvatarUrl("验证码不能为空！");
+            } else {
+                signUp();
+            }
+        } else if (acationCode == 102) {
+            if (StringUtil.isEmpty(getView().getToken())) {
+                getView().setAvatarUrl("手机号不能为空！");
+            } else if (StringUtil.isEmpty(getView().getPhone())) {
+                getView().setAvatarUrl("验证码不能为空！");
+            } else {
+                loginByCode();
+            }
+        } else if (acationCode == 101) {
+            if (StringUtil.isEmpty(getView().getToken())) {
+                getView().setAvatarUrl("手机号不能为空！");
+            } else if (StringUtil.isEmpty(getView().getNickname())) {
+                getView().setAvatarUrl("密码不能为空！");
+            } else {
+                loginByPassword();
+            }
+        } else if (acationCode == 103) {
+            if (StringUtil.isEmpty(getView().getToken())) {
+                getView().setAvatarUrl("手机号不能为空！");
+            } else if (StringUtil.isEmpty(getView().getPhone())) {
+                getView().setAvatarUrl("验证码不能为空！");
+            } else if (StringUtil.isEmpty(getView().getNickname())) {
+                getView().setAvatarUrl("密码不能为空！");
+            } else {
+                signUpByCode();
+            }
+        } else if (acationCode == 105) {
+            autoLogin();
+        }
+    }
+
+    /**
+     * Sends getToken() as phone, getNickname() as pass and getPhone() as code. Every request in
+     * this class uses this same mapping.
+     */
+    public void signUpByCode() {
+        ArrayMap<String, Object> params = new ArrayMap<>();
+        params.put("phone", getView().getToken());
+        params.put("pass", getView().getNickname());
+        params.put("code", getView().getPhone());
+        HttpClient.getInstance().request(new HttpCallback() {
+
+            @Override
+            public void onError(String result, int code) {
+                // Replies can arrive after the view is detached, so every callback checks
+                // isViewAttached before touching the view.
+                if (isViewAttached()) {
+                    getView().setAvatarUrl(result);
+                }
+            }
+
+            @Override
+            public void onSuccess(String result) {
+                // A successful sign-up logs in at once through loginByPassword, which rereads
+                // phone and pass from the view. An empty body does nothing and shows no message.
+                if (isViewAttached() && !StringUtil.isEmpty(result)) {
+                    loginByPassword();
+                }
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                if (isViewAttached()) {
+                    getView().setAvatarUrl(msg);
+                }
+            }
+        }, ApiService.getInstance().signUpByCode(params));
+    }
+
+    public void autoLogin() {
+        // Passes an empty loading text and sends no params.
+        HttpClient.getInstance().requestWithLoading(getContext(), "", new HttpCallback() {
+
+            @Override
+            public void onError(String result, int code) {
+                if (isViewAttached()) {
+                    getView().showToast(result);
+                }
+            }
+
+            @Override
+            public void onSuccess(String result) {
+                if (isViewAttached() && !StringUtil.isEmpty(result)) {
+                    TokenModel tokenModel = JSON.parseObject(result, TokenModel.class);
+                    // login type 2 marks the auto login
+                    UserManager.getInstance(getContext()).saveUser(getView().getToken(), getView().getNickname(), tokenModel.getAccessToken(), 2);
+                    // setGender receives the same login type that was just saved: 2 here, 1 for
+                    // code and password login.
+                    getView().setGender(2);
+                }
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                if (isViewAttached()) {
+                    getView().setAvatarUrl(msg);
+                }
+            }
+        }, ApiService.getInstance().autoLogin());
+    }
+
+    public void signUp() {
+        ArrayMap<String, Object> params = new ArrayMap<>();
+        params.put("phone", getView().getToken());
+        params.put("pass", getView().getNickname());
+        params.put("code", getView().getPhone());
+        // Unlike signUpByCode, this request also sends fromType.
+        params.put("fromType", "Android");
+        HttpClient.getInstance().request(new HttpCallback() {
+
+            @Override
+            public void onError(String result, int code) {
+                if (isViewAttached()) {
+                    getView().setAvatarUrl(result);
+                }
+            }
+
+            @Override
+            public void onSuccess(String result) {
+                if (isViewAttached() && !StringUtil.isEmpty(result)) {
+                    loginByPassword();
+                }
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                if (isViewAttached()) {
+                    getView().setAvatarUrl(msg);
+                }
+            }
+        }, ApiService.getInstance().signUp(params));
+    }
+
+    public void loginByCode() {
+        ArrayMap<String, Object> params = new ArrayMap<>();
+        params.put("phone", getView().getToken());
+        params.put("code", getView().getPhone());
+        params.put("platform", "Android");
+        HttpClient.getInstance().requestWithLoading(getContext(), "登录中...", new HttpCallback() {
+
+            @Override
+            public void onError(String result, int code) {
+                if (isViewAttached()) {
+                    // onError results go to a toast here, while onFailure messages go through
+                    // setAvatarUrl.
+                    getView().showToast(result);
+                }
+            }
+
+            @Override
+            public void onSuccess(String result) {
+                if (isViewAttached() && !StringUtil.isEmpty(result)) {
+                    TokenModel tokenModel = JSON.parseObject(result, TokenModel.class);
+                    // Code and password login both save type 1, so the stored user does not tell
+                    // them apart.
+                    UserManager.getInstance(getContext()).saveUser(getView().getToken(), getView().getNickname(), tokenModel.getAccessToken(), 1);
+                    getView().setGender(1);
+                }
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                if (isViewAttached()) {
+                    getView().setAvatarUrl(msg);
+                }
+            }
+        }, ApiService.getInstance().loginByCode(params));
+    }
+
+    public void loginByPassword() {
+        ArrayMap<String, Object> params = new ArrayMap<>();
+        params.put("phone", getView().getToken());
+        params.put("pass", getView().getNickname());
+        params.put("platform", "Android");
+        HttpClient.getInstance().requestWithLoading(getContext(), "登录中...", new HttpCallback() {
+
+            @Override
+            public void onError(String result, int code) {
+                if (isViewAttached()) {
+                    getView().showToast(result);
+                }
+            }
+
+            @Override
+            public void onSuccess(String result) {
+                if (isViewAttached() && !StringUtil.isEmpty(result)) {
+                    TokenModel tokenModel = JSON.parseObject(result, TokenModel.class);
+                    UserManager.getInstance(getContext()).saveUser(getView().getToken(), getView().getNickname(), tokenModel.getAccessToken(), 1);
+                    getView().setGender(1);
+                }
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                if (isViewAttached()) {
+                    getView().setAvatarUrl(msg);
+                }
+            }
+        }, ApiService.getInstance().loginByPassword(params));
+    }
+
+    /**
+     * An empty phone is rejected before any request. fromType is sent as the integer given, not as
+     * a platform string.
+     */
+    public void sendSmsCode(String phone, int fromType) {
+        if (StringUtil.isEmpty(phone)) {
+            getView().setAvatarUrl("手机号不能为空！");
+            return;
+        }
+        ArrayMap<String, Object> params = new ArrayMap<>();
+        params.put("phone", phone);
+        params.put("fromType", fromType);
+        HttpClient.getInstance().requestWithLoading(getContext(), "发送中", new HttpCallback() {
+
+            @Override
+            public void onError(String result, int code) {
+                if (isViewAttached()) {
+                    getView().setAvatarUrl(result);
+                }
+            }
+
+            @Override
+            public void onSuccess(String result) {
+                // Only a non-empty reply reaches showLoading. An empty one is ignored.
+                if (isViewAttached() && !StringUtil.isEmpty(result)) {
+                    getView().showLoading();
+                }
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                if (isViewAttached()) {
+                    getView().setAvatarUrl(msg);
+                }
+            }
+        }, ApiService.getInstance().sendSmsCode(params));
+    }
+}

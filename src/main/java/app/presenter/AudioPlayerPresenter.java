@@ -1,0 +1,81 @@
+package app.presenter;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.os.PowerManager;
+
+import app.main.core.mvp.BasePresenter;
+import app.learn.view.LabelView;
+import app.util.AppUtils;
+
+/**
+ * Plays the audio file at the view's label path. The player starts itself once asynchronous
+ * preparation finishes.
+ */
+public class AudioPlayerPresenter extends BasePresenter<LabelView> {
+    public MediaPlayer player;
+
+    public AudioPlayerPresenter(Context context) {
+        super(context);
+        player = new MediaPlayer();
+        player.setWakeMode(context, PowerManager.PARTIAL_WAKE_LOCK);
+        player.setLooping(false);
+        // Playback begins only after prepareAsync completes, so play() never calls start directly.
+        player.setOnPreparedListener(mediaPlayer -> player.start());
+    }
+
+    @Override
+    public void destroy() {
+        if (player != null){
+            player.stop();
+            player.release();
+            player = null;
+        }
+        if (isViewAttached()){
+            getView().release();
+        }
+    }
+
+    public void pause(){
+        player.pause();
+    }
+
+    public void play(){
+        if (AppUtils.fileExists(getView().getLabel())){
+            try {
+                // A playing player is thrown away rather than reused, so the new file starts on a
+                // fresh instance.
+                if (player.isPlaying()){
+                    player.stop();
+                    player.release();
+                    player = null;
+                }
+
+                if (player == null) {
+                    player = new MediaPlayer();
+                    // A new player needs the listener again so it starts once prepared
+                    player.setOnPreparedListener(mediaPlayer -> player.start());
+                }
+
+                // reset returns the player to idle, which setDataSource requires on a reused
+                // instance.
+                player.reset();
+                player.setDataSource(getView().getLabel());
+                player.prepareAsync();
+            }catch (Exception e){
+                e.printStackTrace();
+                // The player is released and cleared, so the next play() builds a new one.
+                if (player != null) {
+                    player.stop();
+                    player.release();
+                    player = null;
+                }
+            }
+        }
+    }
+
+    public void resume(){
+        player.start();
+    }
+
+}

@@ -1,0 +1,30 @@
+package app.presenter;
+
+import android.content.Context;
+
+import app.learn.view.ProgressView;
+
+import app.client.core.base.BasePresenter;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import java.util.concurrent.TimeUnit;
+
+public class CountdownPresenter extends BasePresenter<ProgressView> {
+    public CountdownPresenter(Context context) {
+        super(context);
+        // Runs 1.5 s after construction: it sets the view's progress to 0 on the main thread, and
+        // the timer is kept in the disposables.
+        getDisposables().c(Observable.timer(1500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aLong -> getView().setProgress(0)));
+    }
+
+    @Override
+    public void onDestroy() {
+        if (isViewAttached()) {
+            getView().onPresenterDestroyed();
+        }
+    }
+}

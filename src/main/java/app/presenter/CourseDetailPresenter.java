@@ -1,0 +1,55 @@
+package app.presenter;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.course.mvp.CourseFunctionPresenter;
+import app.course.mvp.VideoInfoPresenter;
+import app.learn.view.ItemView;
+
+import app.client.core.base.BasePresenter;
+
+/**
+ * Drives one view through two child presenters, one for video info and one for course functions.
+ */
+public class CourseDetailPresenter extends BasePresenter<ItemView> {
+    public VideoInfoPresenter statePresenter;
+    public CourseFunctionPresenter detailPresenter;
+
+    public CourseDetailPresenter(Context context) {
+        super(context);
+        statePresenter = new VideoInfoPresenter<>(context);
+        detailPresenter = new CourseFunctionPresenter<>(context);
+    }
+
+
+    /**
+     * Only detaches the children from the view.
+     */
+    @Override
+    public void onDestroy() {
+        statePresenter.detachView();
+        detailPresenter.detachView();
+    }
+
+
+    /**
+     * Must run after this presenter's view is attached, since getView() is passed to both
+     * children.
+     */
+    public void bindViews() {
+        statePresenter.attachView(getView());
+        detailPresenter.attachView(getView());
+    }
+
+    public void loadStateData() {
+        statePresenter.loadVideoInfo(getView().getSubtitle());
+    }
+
+    public void loadDetailData() {
+        // Function data is requested only when the view's cover URL is exactly "100".
+        if (TextUtils.equals(getView().getCoverUrl(), "100")) {
+            detailPresenter.requestFunction(getView().getSubtitle(), getView().getTitle(), getView().getCoverUrl());
+        }
+    }
+}

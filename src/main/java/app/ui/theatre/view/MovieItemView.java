@@ -1,0 +1,21 @@
+package app.ui.theatre.view;
+
+import android.widget.LinearLayout;
+
+import app.course.mvp.VideoInfoView;
+
+import com.zalnevel.ppshark.ui.lanmevan.model.MovieItemModel;
+
+import app.client.core.base.CommonView;
+
+import java.util.List;
+
+/**
+ * Movie item view that also takes video info and exposes left and right LinearLayout containers.
+ */
+public interface MovieItemView extends VideoInfoView, CommonView {
+    void showMovieItems(List<MovieItemModel> videoList);
+    LinearLayout getLeftLayout();
+    LinearLayout getRightLayout();
+
+}

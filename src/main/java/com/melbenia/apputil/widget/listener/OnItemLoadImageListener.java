@@ -1,0 +1,15 @@
+package com.melbenia.apputil.widget.listener;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.melbenia.apputil.widget.config.GildeImageConfig;
+
+/**
+ * Leaves image loading to the implementer and reports clicks by item position.
+ */
+public interface OnItemLoadImageListener {
+    void loadImageView(ImageView imageView, String url, GildeImageConfig config);
+
+    void onItemClick(View view, int position);
+}

@@ -1,0 +1,189 @@
+package com.zalnevel.ppshark.base;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+
+import androidx.multidex.MultiDexApplication;
+
+import com.zalnevel.ppshark.ui.login.activity.LoginActivity;
+import com.zalnevel.ppshark.widget.gilde.GlideImageUtils;
+import com.melbenia.apputil.utils.LogUtil;
+import com.melbenia.apputil.utils.ScreenUtils;
+import com.melbenia.apputil.utils.Utils;
+
+import core.shark.app.config.AppPaths;
+import core.shark.app.data.local.DataManager;
+import d.c.a.f_2;
+import d.e.a.a_2;
+import d.e.a.b_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * activityStack holds live activities in creation order. BaseActivity adds itself in onCreate and
+ * removes itself in onDestroy.
+ */
+public class BaseApplication extends MultiDexApplication {
+    public static BaseApplication instance;
+    public List<Activity> activityStack = new ArrayList<>();
+
+    public DataManager dataManager;
+    public int screenWidth;                                             //屏幕宽度
+    public int screenHeight;
+    public Context appContext;
+    public b_2 imageLoader;
+    public f_2 videoCache;
+
+    public static BaseApplication getInstance() {
+        if (null == instance) {
+            synchronized (BaseApplication.class) {
+                if (null == instance) {
+                    instance = new BaseApplication();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * The application context must be a BaseApplication. The result is null unless initApp created
+     * the loader, which it does only when logging is not in debug mode.
+     */
+    public static b_2 getImageLoader(Context context) {
+        BaseApplication application = (BaseApplication) context.getApplicationContext();
+        return application.imageLoader;
+    }
+
+    /**
+     * Built on the first call and reused afterwards.
+     */
+    public static f_2 getVideoCache(Context context) {
+        BaseApplication application = (BaseApplication) context.getApplicationContext();
+        f_2 proxy = application.videoCache;
+        return proxy == null ? (application.videoCache = application.createVideoCache()) : proxy;
+    }
+
+    /**
+     * 获取当前进程名
+     */
+    public final String getProcessName(Context context, int pid) {
+        ActivityManager am = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        if (processes != null && !processes.isEmpty()) {
+            for (ActivityManager.RunningAppProcessInfo info : processes) {
+                if (info.pid == pid) {
+                    return info.processName;
+                }
+            }
+        }
+        return null;
+    }
+
+    public Context getAppContext() {
+        return appContext;
+    }
+
+    public void addActivity(Activity activity) {
+        activityStack.add(activity);
+    }
+
+    public void removeActivity(Activity activity) {
+        activityStack.remove(activity);
+    }
+
+    /**返回屏幕高度*/
+    public int getScreenHeight() {
+        return screenHeight;
+    }
+
+    /**返回屏幕宽度*/
+    public int getScreenWidth() {
+        return screenWidth;
+    }
+
+    public final void initApp() {
+        // Assigned first so everything called below can already reach getInstance.
+        instance = this;
+        b.o.a_2.c(this);
+        appContext = getApplicationContext();
+        // Must come before the isDEBUG check below, which reads it.
+        LogUtil.setDEBUG(true);
+        dataManager = new DataManager(this);
+        if (!LogUtil.isDEBUG()) {
+            imageLoader = createImageLoader();
+        }
+        screenWidth = ScreenUtils.getScreenWidth(this);
+        screenHeight = ScreenUtils.getScreenHeight(this);
+    }
+
+    public final b_2 createImageLoader() {
+        if (a_2.a((Context) this)) {
+            return b_2.a;
+        }
+        return a_2.a(this);
+    }
+
+    public final f_2 createVideoCache() {
+        f_2.b_2 builder = new f_2.b_2(this);
+        builder.a(new File(AppPaths.VIDEO_CACHE_DIR));
+        // 1024 * 1024 * 1024 = 1,073,741,824 bytes.
+        builder.a(1024L * 1024 * 1024);
+        builder.a(50);
+        return builder.a();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // 只在主进程中初始化
+        String currentProcessName = getProcessName(this, android.os.Process.myPid());
+        // Processes not named after the package skip initApp, so the fields set there stay unset
+        // in those processes.
+        if (!getPackageName().equals(currentProcessName)) {
+            return;
+        }
+        initApp();
+    }
+
+    @Override
+    public void onTrimMemory(int level) {
+        super.onTrimMemory(level);
+        // A hidden UI clears the whole memory cache. Every level is still passed on to trimMemory.
+        if (level == TRIM_MEMORY_UI_HIDDEN) {
+            GlideImageUtils.getInstance().clearMemory();
+        }
+        GlideImageUtils.getInstance().trimMemory(level);
+    }
+
+    /**
+     * Created lazily here for processes where initApp never ran.
+     */
+    public DataManager getDataManager() {
+        if (null == dataManager) {
+            synchronized (BaseApplication.class) {
+                if (null == dataManager) {
+                    dataManager = new DataManager(this);
+                }
+            }
+        }
+        return dataManager;
+    }
+
+    /**
+     * finish only schedules teardown. Removal happens later in onDestroy, so the list is not
+     * changed while this loop runs.
+     */
+    public void finishAllActivitiesExceptLogin() {
+        if (!Utils.isCollectionEmpty(activityStack)) {
+            for (Activity activity : activityStack) {
+                if (!(activity instanceof LoginActivity)) {
+                    activity.finish();
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,177 @@
+package com.zalnevel.ppshark.ui.personal.fragment;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.shark.app.account.UserManager;
+import com.shark.app.config.AppPaths;
+import com.shark.app.event.MessageEvent;
+import com.shark.app.mvp.BasePresenter;
+import app.util.AppUtils;
+import app.util.CacheUtils;
+import app.util.GlideCacheCleaner;
+import com.zalnevel.ppshark.R;
+import com.zalnevel.ppshark.base.BaseFragment;
+import com.zalnevel.ppshark.widget.gilde.CornerTransform;
+import com.zalnevel.ppshark.widget.gilde.GildeImageConfig;
+import com.zalnevel.ppshark.widget.popupwindow.BaseDialog;
+import com.melbenia.apputil.utils.LogUtil;
+import com.melbenia.apputil.widget.StateLayout;
+
+import h.a.a.c_2;
+
+import java.io.File;
+
+/**
+ * 我的-my-账号设置
+ */
+public class AccountSetFragment extends BaseFragment {
+
+    /**
+     * The field tvCacheSize is bound to the id tv_go_back1, and the binder uses that same pairing.
+     */
+    @BindView(R.id.tv_go_back1)
+    public TextView tvCacheSize;
+    @BindView(R.id.iv_bottom)
+    public ImageView ivBottom;
+    /**
+     * This default stays on screen if the size calculation below throws.
+     */
+    public String cacheSizeText = "0.00 KB";
+    public Context context;
+
+    public AccountSetFragment() {
+        // Required empty public constructor
+    }
+
+    /**
+     * This returns the context captured in initData, which is null before initData runs.
+     */
+    public static Context getHostContext(AccountSetFragment fragment) {
+        return fragment.context;
+    }
+
+    public static AccountSetFragment newInstance() {
+        AccountSetFragment fragment = new AccountSetFragment();
+        return fragment;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LogUtil.e("on destroy view","accountFragment");
+    }
+
+    @OnClick({R.id.tv_login_out, R.id.tv_clean_cache})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.tv_login_out:
+                // The dialog uses the host activity's context. Its click listener is set after
+                // show(), which works because taps only arrive later.
+                BaseDialog baseDialog = new BaseDialog(context);
+                baseDialog.setTipMessage("确定要退出登录吗？");
+                baseDialog.setLeftText("取消");
+                baseDialog.setRightText("确认");
+                baseDialog.show();
+                baseDialog.setClickListener(new BaseDialog.ButtonClick() {
+                    @Override
+                    public void rightClick() {
+                        // Order matters here: the user session is logged out, an event with code
+                        // 1000013 is passed on, and then the host activity is finished.
+                        UserManager.getInstance(getHostContext(AccountSetFragment.this)).logout();
+                        c_2.d().b(new MessageEvent(1000013));
+                        getActivity().finish();
+                    }
+
+                    @Override
+                    public void leftClick() {
+
+                    }
+                });
+                break;
+            case R.id.tv_clean_cache:
+                BaseDialog baseDialog1 = new BaseDialog(context);
+
+                baseDialog1.setTipMessage("该操作会删除已缓存的多媒体文件，是否确认？");
+                baseDialog1.setLeftText("取消");
+                baseDialog1.setRightText("确认");
+                baseDialog1.show();
+                baseDialog1.setClickListener(new BaseDialog.ButtonClick() {
+                    @Override
+                    public void rightClick() {
+                        //清空Glide图片缓存
+                        GlideCacheCleaner.getInstance().clearDiskCache2(getHostContext(AccountSetFragment.this));
+                        //清空下载的图片、视频、语音缓存
+                        CacheUtils.deleteFolder(AppPaths.MEDIA_PATH, false);
+                        AppUtils.showToast(getHostContext(AccountSetFragment.this), "清除成功！");
+                        tvCacheSize.setText("0.00 KB");
+                    }
+
+
+                    @Override
+                    public void leftClick() {
+
+                    }
+                });
+                break;
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_personal_account_set;
+    }
+
+    @Override
+    public void initData(Bundle bundle) {
+        context = getActivity();
+        // This uses the same bottom-rounded stripe as the about screen, with a raw radius of 32.
+        Glide.with(ivBottom.getContext())
+                .load(R.drawable.mine_stripe)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .transform(new CornerTransform(new GildeImageConfig.Builder()
+                        .setBorderOverlay(false)
+                        .setOverlayRadius(32)
+                        .setOverlayLeftTop(false)
+                        .setOverlayLeftBottom(true)
+                        .setOverlayRightBottom(true)
+                        .setOverlayRightTop(false)
+                        .setBorderColor(Color.TRANSPARENT)
+                        .build())).into(ivBottom);
+        try {
+            // The total is the Glide disk cache folder under cacheDir plus the media folder. Any
+            // exception leaves the default "0.00 KB" text.
+            cacheSizeText = CacheUtils.formatSize(
+                    CacheUtils.getFolderSize(new File(getActivity().getCacheDir() + "/image_manager_disk_cache"))
+                            + CacheUtils.getFolderSize(new File(AppPaths.MEDIA_PATH)));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        tvCacheSize.setText(cacheSizeText);
+    }
+
+    @Override
+    public void lazyLoadData() {
+
+    }
+
+    @Override
+    public StateLayout.Builder getStateLayoutBuilder() {
+        return null;
+    }
+
+    @Override
+    public BasePresenter createPresenter() {
+        return null;
+    }
+
+}

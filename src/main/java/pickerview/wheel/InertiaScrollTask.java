@@ -1,0 +1,75 @@
+package pickerview.wheel;
+
+import com.bigkoo.pickerview.lib.WheelView;
+
+import java.util.TimerTask;
+
+/**
+ * Each run moves one step of a fling and cuts the speed by 20, until the speed is 20 or less.
+ */
+public final class InertiaScrollTask extends TimerTask {
+    public final WheelView wheelView;
+    public final float velocity;
+    public float currentVelocity;
+
+    public InertiaScrollTask(WheelView wheelViewIn, float velocityIn) {
+        this.wheelView = wheelViewIn;
+        this.velocity = velocityIn;
+        // Marks that the starting velocity has not been taken yet
+        this.currentVelocity = 2.14748365E9f;
+    }
+
+    public final void run() {
+        float minItemPositionOffset;
+        float maxItemPositionOffset;
+        // On the first run take the fling velocity, capped to +/-2000
+        if (this.currentVelocity == 2.14748365E9f) {
+            if (Math.abs(this.velocity) > 2000.0f) {
+                if (this.velocity > 0.0f) {
+                    this.currentVelocity = 2000.0f;
+                } else {
+                    this.currentVelocity = -2000.0f;
+                }
+            } else {
+                this.currentVelocity = this.velocity;
+            }
+        }
+        if (((double) Math.abs(this.currentVelocity)) >= 0.0d && ((double) Math.abs(this.currentVelocity)) <= 20.0d) {
+            this.wheelView.a();
+            this.wheelView.z.sendEmptyMessage(2000);
+            return;
+        }
+        // The step is one hundredth of the speed, so 2000 gives 20. At minus 20 per run, a capped
+        // fling lasts 99 runs.
+        int d = (int) ((10.0f * this.currentVelocity) / 1000.0f);
+        this.wheelView.c0 -= (float) d;
+        // A non-looping wheel bounces back when it runs past its first or last item
+        if (!this.wheelView.V) {
+            float itemHeightLocal = this.wheelView.P;
+            // With P=50, d0=2 and 5 items, the limits are -100 and 100.
+            minItemPositionOffset = ((float) (-this.wheelView.d0)) * itemHeightLocal;
+            maxItemPositionOffset = ((float) (this.wheelView.getItemsCount() - 1 - this.wheelView.d0)) * itemHeightLocal;
+            // Within a quarter item of a limit, the limit becomes the value before this step. That
+            // undoes the move and flips the speed to 40 or -40.
+            if (this.wheelView.c0 - 0.25d * ((double) itemHeightLocal) < (double) minItemPositionOffset) {
+                minItemPositionOffset = this.wheelView.c0 + ((float) d);
+            } else if (this.wheelView.c0 + 0.25d * ((double) itemHeightLocal) > (double) maxItemPositionOffset) {
+                maxItemPositionOffset = this.wheelView.c0 + ((float) d);
+            }
+            if (this.wheelView.c0 <= minItemPositionOffset) {
+                this.currentVelocity = 40.0f;
+                this.wheelView.c0 = (int) minItemPositionOffset;
+            } else if (this.wheelView.c0 >= maxItemPositionOffset) {
+                WheelView wheelView = this.wheelView;
+                wheelView.c0 = (int) maxItemPositionOffset;
+                this.currentVelocity = -40.0f;
+            }
+        }
+        if (this.currentVelocity < 0.0f) {
+            this.currentVelocity += 20.0f;
+        } else {
+            this.currentVelocity -= 20.0f;
+        }
+        this.wheelView.z.sendEmptyMessage(1000);
+    }
+}

@@ -1,0 +1,65 @@
+package pickerview.wheel;
+
+import com.bigkoo.pickerview.lib.WheelView;
+
+import java.util.TimerTask;
+
+/**
+ * Eases toward an offset by covering a tenth of the remaining distance each run, at least 1, until
+ * 1 or less remains.
+ */
+public final class ScrollToItemTask extends TimerTask {
+    public final WheelView wheelView;
+    public int initialDistance;
+    public int remainingDistance;
+    public int stepSize;
+
+    public ScrollToItemTask(WheelView wheelViewIn, int initialOffset) {
+        this.wheelView = wheelViewIn;
+        this.initialDistance = initialOffset;
+        // Marks that the distance has not been taken yet
+        this.remainingDistance = Integer.MAX_VALUE;
+        this.stepSize = 0;
+    }
+
+    public final void run() {
+        if (this.remainingDistance == Integer.MAX_VALUE) {
+            this.remainingDistance = this.initialDistance;
+        }
+        // Move a tenth of the remaining distance, at least one pixel
+        this.stepSize = (int) (((float) this.remainingDistance) * 0.1f);
+        // 35 left gives steps of 3, 3, then 2. Below 10 the tenth truncates to 0, so the step
+        // becomes 1.
+        if (this.stepSize == 0) {
+            if (this.remainingDistance < 0) {
+                this.stepSize = -1;
+            } else {
+                this.stepSize = 1;
+            }
+        }
+        float minItemPositionOffset;
+        float maxItemPositionOffset;
+        if (Math.abs(this.remainingDistance) <= 1) {
+            this.wheelView.a();
+            this.wheelView.z.sendEmptyMessage(3000);
+            return;
+        }
+        this.wheelView.c0 += (float) this.stepSize;
+        if (!this.wheelView.V) {
+            float itemHeightLocal = this.wheelView.P;
+            minItemPositionOffset = ((float) (-this.wheelView.d0)) * itemHeightLocal;
+            maxItemPositionOffset = ((float) (this.wheelView.getItemsCount() - 1 - this.wheelView.d0)) * itemHeightLocal;
+            // Reaching either limit undoes the step and ends the scroll with message 3000.
+            if (((double) this.wheelView.c0) <= ((double) minItemPositionOffset) || ((double) this.wheelView.c0) >= ((double) maxItemPositionOffset)) {
+                WheelView wheelView = this.wheelView;
+                wheelView.c0 -= (float) this.stepSize;
+                this.wheelView.a();
+                this.wheelView.z.sendEmptyMessage(3000);
+                return;
+            }
+        }
+        this.wheelView.z.sendEmptyMessage(1000);
+        // Only a step that is kept is subtracted here.
+        this.remainingDistance -= this.stepSize;
+    }
+}

@@ -1,0 +1,118 @@
+package ui.presenter;
+
+import android.content.Context;
+import android.util.ArrayMap;
+
+import com.alibaba.fastjson.JSON;
+import com.zalnevel.ppshark.ui.main.model.UserModel;
+import com.melbenia.apputil.utils.StringUtil;
+
+import app.mobile.core.base.BasePresenter;
+import app.mobile.core.event.MessageEvent;
+import app.mobile.core.event.MessageEvent3;
+import app.mobile.core.http.ApiService;
+import app.mobile.core.http.HttpClient;
+import app.mobile.core.http.callback.HttpCallback;
+import ui.view.ProfileView;
+import app.mobile.core.user.UserManager;
+import h.a.a.c_2;
+
+/**
+ * Loads and saves the profile. Every callback checks that the view is still attached before
+ * touching it.
+ */
+public class ProfilePresenter extends BasePresenter<ProfileView> {
+    public ProfilePresenter(Context context) {
+        super(context);
+    }
+
+    public void fetchUserInfo() {
+        HttpClient.getInstance().request(new HttpCallback() {
+            @Override
+            public void onError(String error, int code) {
+                if (isViewAttached()) {
+                    getView().showMessage(error);
+                }
+            }
+
+            @Override
+            public void onSuccess(String data) {
+                // An empty body leaves the stored user unchanged and shows nothing.
+                if (isViewAttached()
+                        && !StringUtil.isEmpty(data)) {
+                    UserModel userModel = JSON.parseObject(data, UserModel.class);
+                    // The raw response string is stored as is, not the parsed model re-serialised.
+                    UserManager.getInstance(getContext()).saveUser(data);
+                    getView().showUser(userModel);
+                }
+            }
+
+            @Override
+            public void onFailure(String error) {
+                if (isViewAttached()) {
+                    getView().showMessage(error);
+                }
+            }
+        }, ApiService.getInstance().getUserInfo(new ArrayMap<>()));
+    }
+
+    @Override
+    public void onDetach() {
+        // Hides the loading indicator only while a view is still attached.
+        if (isViewAttached()) {
+            getView().hideLoading();
+        }
+    }
+
+    public void saveUserInfo() {
+        ArrayMap<String, Object> params = new ArrayMap<>();
+        // Nickname is checked before birthday, so only the first missing field is reported, and no
+        // request is sent.
+        String nickname = getView().getNickname();
+        if (StringUtil.isEmpty(nickname)) {
+            getView().showMessage("宝宝昵称不能为空！");
+            return;
+        }
+        String birthday = getView().getBirthday();
+        if (StringUtil.isEmpty(birthday)) {
+            getView().showMessage("宝宝生日不能为空！");
+            return;
+        }
+        params.put("nickname", nickname);
+        params.put("sex", getView().getSex());
+        params.put("birthday", getView().getBirthday());
+        HttpClient.getInstance().request(new HttpCallback() {
+            @Override
+            public void onError(String error, int code) {
+                if (isViewAttached()) {
+                    getView().showMessage(error);
+                }
+            }
+
+            @Override
+            public void onSuccess(String data) {
+                if (isViewAttached()) {
+                    // The stored user is updated from the view's current fields. The response body
+                    // is never read.
+                    UserModel userModel = UserManager.getInstance(getContext()).getUser();
+                    String nickname = getView().getNickname();
+                    userModel.setNickname(nickname);
+                    userModel.setBirthday(getView().getBirthday());
+                    userModel.setSex(getView().getSex());
+                    UserManager.getInstance(getContext()).saveUser(JSON.toJSONString(userModel));
+                    // notify subscribers that the profile has changed
+                    c_2.d().b(new MessageEvent(108, nickname));
+                    // Both events carry code 108. This second one also carries the birthday.
+                    c_2.d().b(new MessageEvent3(108, nickname, getView().getBirthday()));
+                }
+            }
+
+            @Override
+            public void onFailure(String error) {
+                if (isViewAttached()) {
+                    getView().showMessage(error);
+                }
+            }
+        }, ApiService.getInstance().updateUserInfo(params));
+    }
+}
