@@ -12,11 +12,13 @@ import com.melbenia.apputil.utils.LogUtil;
 import com.melbenia.apputil.widget.ShapeTextView;
 
 import app.util.AppUtils;
-import pickerview.adapter.b_2;
+import pickerview.adapter.WheelAdapter;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import pickerview.adapter.ArrayWheelAdapter;
+import com.bigkoo.pickerview.listener.OnItemSelectedListener;
 
 /**
  * Year, month and day picker. Each wheel position is an index into the years, months or days list.
@@ -88,11 +90,11 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
             days.add(i + 1);
         }
 
-        yearWheel.a(true);
+        yearWheel.isCenterLabel(true);
         yearWheel.setLabel("年");
-        monthWheel.a(true);
+        monthWheel.isCenterLabel(true);
         monthWheel.setLabel("月");
-        dayWheel.a(true);
+        dayWheel.isCenterLabel(true);
         dayWheel.setLabel("日");
         yearWheel.setDividerType(WheelView.DividerType.FILL);
         monthWheel.setDividerType(WheelView.DividerType.FILL);
@@ -111,10 +113,10 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
         dayWheel.setTextColorCenter(textColorCenter);
         dayWheel.setTextColorOut(textColorOut);
         dayWheel.setDividerColor(colorDivider);
-        yearWheel.setAdapter(new d.a.a.c.a_2<>(years));
-        monthWheel.setAdapter(new b_2() {
+        yearWheel.setAdapter(new ArrayWheelAdapter<>(years));
+        monthWheel.setAdapter(new WheelAdapter() {
             @Override
-            public int a() {
+            public int getItemsCount() {
                 return months.size();
             }
 
@@ -128,9 +130,9 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
                 return months.indexOf(o);
             }
         });
-        monthWheel.setOnItemSelectedListener(new d.a.a.e.a_2() {
+        monthWheel.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
-            public void a(int i) {
+            public void onItemSelected(int i) {
                 // Rebuilds days whenever the month changes, e.g. February gives 28 or 29 entries.
                 // A year change does not trigger this.
                 int month = months.get(i);
@@ -141,11 +143,11 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
                     days.add(j + 1);
                 }
                 // A new adapter is needed because the list length may have changed.
-                dayWheel.setAdapter(new d.a.a.c.a_2<>(days));
+                dayWheel.setAdapter(new ArrayWheelAdapter<>(days));
             }
         });
 
-        dayWheel.setAdapter(new d.a.a.c.a_2<>(days));
+        dayWheel.setAdapter(new ArrayWheelAdapter<>(days));
         // lastMonth is 1 to 12, so subtracting 1 gives the zero-based wheel index.
         monthWheel.setCurrentItem(lastMonth - 1);
         // days holds 1 to n in order, so this index is lastDay minus 1, e.g. day 15 is at index

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.PowerManager;
 
-import app.main.core.mvp.BasePresenter;
+import core.shark.app.mvp.BasePresenter;
 import app.learn.view.LabelView;
 import app.util.AppUtils;
 
@@ -25,14 +25,14 @@ public class AudioPlayerPresenter extends BasePresenter<LabelView> {
     }
 
     @Override
-    public void destroy() {
+    public void onDestroy() {
         if (player != null){
             player.stop();
             player.release();
             player = null;
         }
         if (isViewAttached()){
-            getView().release();
+            getView().releaseResources();
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.learn.view.ProgressView;
 
-import app.client.core.base.BasePresenter;
+import core.shark.app.mvp.BasePresenter;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -16,7 +16,7 @@ public class CountdownPresenter extends BasePresenter<ProgressView> {
         super(context);
         // Runs 1.5 s after construction: it sets the view's progress to 0 on the main thread, and
         // the timer is kept in the disposables.
-        getDisposables().c(Observable.timer(1500, TimeUnit.MILLISECONDS)
+        getDisposables().add(Observable.timer(1500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> getView().setProgress(0)));
     }
@@ -24,7 +24,7 @@ public class CountdownPresenter extends BasePresenter<ProgressView> {
     @Override
     public void onDestroy() {
         if (isViewAttached()) {
-            getView().onPresenterDestroyed();
+            getView().releaseResources();
         }
     }
 }

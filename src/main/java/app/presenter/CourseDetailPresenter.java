@@ -7,7 +7,7 @@ import app.course.mvp.CourseFunctionPresenter;
 import app.course.mvp.VideoInfoPresenter;
 import app.learn.view.ItemView;
 
-import app.client.core.base.BasePresenter;
+import core.shark.app.mvp.BasePresenter;
 
 /**
  * Drives one view through two child presenters, one for video info and one for course functions.

@@ -14,11 +14,11 @@ import com.zalnevel.ppshark.widget.music.Lrc;
 import com.melbenia.apputil.utils.LogUtil;
 import com.melbenia.apputil.utils.StringUtil;
 
-import app.main.core.config.AppPaths;
-import app.main.core.http.ApiService;
-import app.main.core.http.HttpClient;
-import app.main.core.http.callback.HttpCallback;
-import app.main.core.mvp.BasePresenter;
+import app.client.core.config.AppPaths;
+import app.client.core.http.ApiService;
+import app.client.core.http.HttpClient;
+import app.client.core.http.callback.HttpCallback;
+import core.shark.app.mvp.BasePresenter;
 import app.learn.view.SingView;
 import app.util.AppUtils;
 import app.util.CacheUtils;
@@ -28,6 +28,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Loads a song's data and its ASS subtitle file, turns the subtitle lines into lyrics for the
@@ -67,13 +69,13 @@ public class LyricPresenter extends BasePresenter<SingView> {
     }
 
     @Override
-    public void destroy(){
+    public void onDestroy(){
         recordIcons.clear();
-        // After destroy, getRecordIcons returns null.
+        // After onDestroy, getRecordIcons returns null.
         recordIcons = null;
-        CacheUtils.deleteFiles(AppPaths.TEMP_FOLDER, false);
+        CacheUtils.deleteFolder(AppPaths.TEMP_FOLDER, false);
         if (isViewAttached()){
-            getView().release();
+            getView().releaseResources();
         }
     }
 
@@ -93,9 +95,9 @@ public class LyricPresenter extends BasePresenter<SingView> {
         ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("id", getView().getLyricUrl());
 
-        HttpClient.getInstance().request(getContext(), "", new HttpCallback() {
+        HttpClient.getInstance().requestWithLoading(getContext(), "", new HttpCallback() {
             @Override
-            public void onFail(String info, int id) {
+            public void onError(String info, int id) {
                 if (isViewAttached()) getView().showMessage(info);
             }
 
@@ -113,7 +115,7 @@ public class LyricPresenter extends BasePresenter<SingView> {
             }
 
             @Override
-            public void onError(String error) {
+            public void onFailure(String error) {
                 if (isViewAttached()) getView().showMessage(error);
             }
         }, ApiService.getInstance().getSingVideo(params));
@@ -145,11 +147,11 @@ public class LyricPresenter extends BasePresenter<SingView> {
         } else {
             // The map step writes the body to saveFile and emits its path. The subscription is
             // added to the presenter's composite.
-            getCompositeDisposable().c(ApiService.getInstance().download(url)
+            getDisposables().add(ApiService.getInstance().downloadFile(url)
                     .map(body -> AppUtils.saveResponseToFile(saveFile, body).getPath())
-                    .subscribeOn(e.a.c0.a_2.b())
-                    .subscribeOn(e.a.c0.a_2.c())
-                    .observeOn(e.a.u.b.a_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(path -> {
                         LogUtil.e("down success:" + path);
                         if (isViewAttached()){

@@ -10,22 +10,24 @@ import com.zalnevel.ppshark.ui.library.model.WordModel;
 import com.melbenia.apputil.utils.LogUtil;
 import com.melbenia.apputil.utils.StringUtil;
 
-import d.c.a.f_2;
-import app.main.core.config.AppPaths;
-import app.main.core.http.ApiService;
-import app.main.core.http.HttpClient;
-import app.main.core.http.callback.HttpCallback;
-import app.main.core.mvp.BasePresenter;
+import com.danikula.videocache.HttpProxyCacheServer;
+import app.client.core.config.AppPaths;
+import app.client.core.http.ApiService;
+import app.client.core.http.HttpClient;
+import app.client.core.http.callback.HttpCallback;
+import core.shark.app.mvp.BasePresenter;
 import app.learn.view.WordView;
 import app.util.CacheUtils;
 import app.util.SoundRecorder;
 
-import f.b0;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 /**
  * Loads words, records the user's voice, uploads it and shows the returned score. It also owns a
@@ -34,7 +36,7 @@ import java.util.Map;
 public class ScorePresenter extends BasePresenter<WordView> {
     public SoundRecorder recorder;
     public CountdownTimer countDownTimer;
-    public f_2 proxyCache;
+    public HttpProxyCacheServer proxyCache;
 
     public ScorePresenter(Context context) {
         super(context);
@@ -43,24 +45,24 @@ public class ScorePresenter extends BasePresenter<WordView> {
         // onFinish resets the view.
         countDownTimer = new CountdownTimer(3000, 1000);
 
-        f_2.b_2 builder = new f_2.b_2(context.getApplicationContext());
-        builder.a(new File(AppPaths.VIDEO_CACHE_FOLDER));
+        HttpProxyCacheServer.Builder builder = new HttpProxyCacheServer.Builder(context.getApplicationContext());
+        builder.cacheDirectory(new File(AppPaths.VIDEO_CACHE_DIR));
         // The 1024L keeps the product a long: 1,073,741,824.
-        builder.a(1024L * 1024 * 1024);
-        builder.a(200);
-        proxyCache = builder.a();
+        builder.maxCacheSize(1024L * 1024 * 1024);
+        builder.maxCacheFilesCount(200);
+        proxyCache = builder.build();
     }
 
     @Override
-    public void destroy(){
+    public void onDestroy(){
         // Called without a null check. The constructor always sets proxyCache.
-        getProxyCache().c();
+        getProxyCache().shutdown();
         cancelTimer();
         // Once this is null, startTimer and cancelTimer do nothing.
         countDownTimer = null;
-        CacheUtils.deleteFiles(AppPaths.TEMP_FOLDER, false);
+        CacheUtils.deleteFolder(AppPaths.TEMP_FOLDER, false);
         if (isViewAttached()){
-            getView().release();
+            getView().releaseResources();
         }
     }
 
@@ -68,7 +70,7 @@ public class ScorePresenter extends BasePresenter<WordView> {
         if (countDownTimer != null) countDownTimer.cancel();
     }
 
-    public f_2 getProxyCache(){
+    public HttpProxyCacheServer getProxyCache(){
         return proxyCache;
     }
 
@@ -76,9 +78,9 @@ public class ScorePresenter extends BasePresenter<WordView> {
         ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("id", getView().getWordText());
 
-        HttpClient.getInstance().request(getContext(), "", new HttpCallback() {
+        HttpClient.getInstance().requestWithLoading(getContext(), "", new HttpCallback() {
             @Override
-            public void onFail(String info, int id) {
+            public void onError(String info, int id) {
                 if (isViewAttached()) getView().showMessage(info);
             }
 
@@ -91,7 +93,7 @@ public class ScorePresenter extends BasePresenter<WordView> {
             }
 
             @Override
-            public void onError(String error) {
+            public void onFailure(String error) {
                 if (isViewAttached()) getView().showMessage(error);
             }
         }, ApiService.getInstance().getWords(params));
@@ -118,16 +120,16 @@ public class ScorePresenter extends BasePresenter<WordView> {
         File file = new File(recorder.getFilePath());
         // The recording goes as a multipart part named "file", and the current word goes as a
         // plain-text "id" field.
-        b0 requestFile = b0.create(f.w.b("multipart/form-data"), file);
-        f.x.b_2 part = f.x.b_2.a("file", file.getName(), requestFile);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+        MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
 
-        Map<String, b0> map = new HashMap<>();
+        Map<String, RequestBody> map = new HashMap<>();
         LogUtil.e("voiceId:" + getView().getCurrentWord());
-        map.put("id", b0.create(f.w.b("text/plain"), getView().getCurrentWord()));
+        map.put("id", RequestBody.create(MediaType.parse("text/plain"), getView().getCurrentWord()));
 
-        HttpClient.getInstance().request(getContext(), "", new HttpCallback() {
+        HttpClient.getInstance().requestWithLoading(getContext(), "", new HttpCallback() {
             @Override
-            public void onFail(String info, int id) {
+            public void onError(String info, int id) {
                 if (isViewAttached()) getView().showMessage(info);
             }
 
@@ -143,7 +145,7 @@ public class ScorePresenter extends BasePresenter<WordView> {
             }
 
             @Override
-            public void onError(String error) {
+            public void onFailure(String error) {
                 if (isViewAttached()) getView().showMessage(error);
             }
         }, ApiService.getInstance().uploadVoice(part, map));

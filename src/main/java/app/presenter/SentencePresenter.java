@@ -11,7 +11,7 @@ import com.melbenia.apputil.utils.StringUtil;
 
 import app.learn.view.SentenceLearnView;
 
-import app.client.core.base.BasePresenter;
+import core.shark.app.mvp.BasePresenter;
 import app.client.core.config.AppPaths;
 import app.client.core.http.ApiService;
 import app.client.core.http.HttpClient;
@@ -28,6 +28,7 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Sentence lists are cached per mode in soft references, cachedSentences while the view is playing
@@ -57,7 +58,7 @@ public class SentencePresenter extends BasePresenter<SentenceLearnView> {
         if (isViewAttached()) {
             // The proxy is shut down only while a view is still attached.
             getProxyServer().shutdown();
-            getView().onPresenterDestroyed();
+            getView().releaseResources();
         }
     }
 
@@ -159,13 +160,13 @@ public class SentencePresenter extends BasePresenter<SentenceLearnView> {
                 // onComplete always follows, after either the content or the empty string.
                 emitter.onComplete();
             }
-        }).subscribeOn(e.a.c0.a_2.b()).observeOn(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // Kept in the presenter's disposables so this download is cleared along
                         // with them.
-                        getDisposables().c(d);
+                        getDisposables().add(d);
                     }
 
                     @Override

@@ -17,7 +17,7 @@ import com.melbenia.apputil.utils.Utils;
 
 import app.learn.view.GameView;
 
-import app.client.core.base.BasePresenter;
+import core.shark.app.mvp.BasePresenter;
 import app.client.core.config.AppPaths;
 import app.client.core.http.ApiService;
 
@@ -32,6 +32,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Runs the shark touch game: it loads the game, keeps sound effects keyed by file key, records one
@@ -86,7 +87,7 @@ public class SharkGamePresenter extends BasePresenter<GameView> {
             sharks = null;
             results.clear();
             results = null;
-            getView().onPresenterDestroyed();
+            getView().releaseResources();
         }
     }
 
@@ -98,7 +99,7 @@ public class SharkGamePresenter extends BasePresenter<GameView> {
         ArrayMap<String, Object> arrayMap = new ArrayMap<>();
         arrayMap.put("id", getView().getGameName());
 
-        getDisposables().c(ApiService.getInstance().getGameInfo(arrayMap)
+        getDisposables().add(ApiService.getInstance().getGameInfo(arrayMap)
                 .map(responseBody -> JSON.parseObject(responseBody.string(), HttpBeanResponse.class))
                 .flatMap((Function<HttpBeanResponse, ObservableSource<GameModel>>) httpBeanResponse -> {
                     // errorCode is compared as the string "0"; any other code becomes an error
@@ -116,8 +117,8 @@ public class SharkGamePresenter extends BasePresenter<GameView> {
                         }
                     }
                 })
-                .subscribeOn(e.a.c0.a_2.b())
-                .subscribeOn(e.a.c0.a_2.c())
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(gameModel -> {
                     if (isViewAttached()) {
@@ -224,7 +225,7 @@ public class SharkGamePresenter extends BasePresenter<GameView> {
 
                 } else if (state == 4) {
                     //播放下一个游戏
-                    getDisposables().c(Observable.timer(1, TimeUnit.SECONDS)
+                    getDisposables().add(Observable.timer(1, TimeUnit.SECONDS)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(aLong -> getView().onGameStart()));
                 }
@@ -256,7 +257,7 @@ public class SharkGamePresenter extends BasePresenter<GameView> {
      * After 3 s the game ends only if state is still 1; a state change in between skips the end.
      */
     public final void scheduleAdvance() {
-        getDisposables().c(Observable.timer(3, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
+        getDisposables().add(Observable.timer(3, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
             if (state == 1) {
                 getView().onGameEnd();
             }

@@ -10,7 +10,7 @@ import com.melbenia.apputil.utils.StringUtil;
 
 import app.learn.view.StoryListView;
 
-import app.client.core.base.BasePresenter;
+import core.shark.app.mvp.BasePresenter;
 import app.client.core.http.ApiService;
 import app.client.core.http.HttpClient;
 import app.client.core.http.callback.HttpCallback;
@@ -25,7 +25,7 @@ public class StoryPresenter extends BasePresenter<StoryListView> {
     @Override
     public void onDestroy() {
         if (isViewAttached()) {
-            getView().onPresenterDestroyed();
+            getView().releaseResources();
         }
     }
 

@@ -12,8 +12,8 @@ import com.melbenia.apputil.utils.StringUtil;
 
 import app.learn.view.StoryPlayerView;
 
-import app.client.core.base.BasePresenter;
-import app.client.core.user.UserManager;
+import core.shark.app.mvp.BasePresenter;
+import com.zalnevel.ppshark.manager.UserManager;
 import app.client.core.event.ModifyEvent;
 import app.client.core.http.ApiService;
 import app.client.core.http.HttpClient;
@@ -36,7 +36,7 @@ public class VideoDetailPresenter extends BasePresenter<StoryPlayerView> {
         // Unregisters before the attached check, so it happens even when no view is attached.
         EventBus.getDefault().unregister(this);
         if (isViewAttached()) {
-            getView().onPresenterDestroyed();
+            getView().releaseResources();
         }
     }
 

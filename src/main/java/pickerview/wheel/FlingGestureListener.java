@@ -16,7 +16,7 @@ public final class FlingGestureListener extends GestureDetector.SimpleOnGestureL
      * Only the vertical fling speed is passed on. Returning true consumes the fling.
      */
     public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        this.wheelView.a(velocityY);
+        this.wheelView.scrollBy(velocityY);
         return true;
     }
 }

@@ -35,33 +35,33 @@ public final class InertiaScrollTask extends TimerTask {
             }
         }
         if (((double) Math.abs(this.currentVelocity)) >= 0.0d && ((double) Math.abs(this.currentVelocity)) <= 20.0d) {
-            this.wheelView.a();
-            this.wheelView.z.sendEmptyMessage(2000);
+            this.wheelView.cancelFuture();
+            this.wheelView.handler.sendEmptyMessage(2000);
             return;
         }
         // The step is one hundredth of the speed, so 2000 gives 20. At minus 20 per run, a capped
         // fling lasts 99 runs.
         int d = (int) ((10.0f * this.currentVelocity) / 1000.0f);
-        this.wheelView.c0 -= (float) d;
+        this.wheelView.totalScrollY -= (float) d;
         // A non-looping wheel bounces back when it runs past its first or last item
-        if (!this.wheelView.V) {
-            float itemHeightLocal = this.wheelView.P;
+        if (!this.wheelView.isLoop) {
+            float itemHeightLocal = this.wheelView.itemHeight;
             // With P=50, d0=2 and 5 items, the limits are -100 and 100.
-            minItemPositionOffset = ((float) (-this.wheelView.d0)) * itemHeightLocal;
-            maxItemPositionOffset = ((float) (this.wheelView.getItemsCount() - 1 - this.wheelView.d0)) * itemHeightLocal;
+            minItemPositionOffset = ((float) (-this.wheelView.initPosition)) * itemHeightLocal;
+            maxItemPositionOffset = ((float) (this.wheelView.getItemsCount() - 1 - this.wheelView.initPosition)) * itemHeightLocal;
             // Within a quarter item of a limit, the limit becomes the value before this step. That
             // undoes the move and flips the speed to 40 or -40.
-            if (this.wheelView.c0 - 0.25d * ((double) itemHeightLocal) < (double) minItemPositionOffset) {
-                minItemPositionOffset = this.wheelView.c0 + ((float) d);
-            } else if (this.wheelView.c0 + 0.25d * ((double) itemHeightLocal) > (double) maxItemPositionOffset) {
-                maxItemPositionOffset = this.wheelView.c0 + ((float) d);
+            if (this.wheelView.totalScrollY - 0.25d * ((double) itemHeightLocal) < (double) minItemPositionOffset) {
+                minItemPositionOffset = this.wheelView.totalScrollY + ((float) d);
+            } else if (this.wheelView.totalScrollY + 0.25d * ((double) itemHeightLocal) > (double) maxItemPositionOffset) {
+                maxItemPositionOffset = this.wheelView.totalScrollY + ((float) d);
             }
-            if (this.wheelView.c0 <= minItemPositionOffset) {
+            if (this.wheelView.totalScrollY <= minItemPositionOffset) {
                 this.currentVelocity = 40.0f;
-                this.wheelView.c0 = (int) minItemPositionOffset;
-            } else if (this.wheelView.c0 >= maxItemPositionOffset) {
+                this.wheelView.totalScrollY = (int) minItemPositionOffset;
+            } else if (this.wheelView.totalScrollY >= maxItemPositionOffset) {
                 WheelView wheelView = this.wheelView;
-                wheelView.c0 = (int) maxItemPositionOffset;
+                wheelView.totalScrollY = (int) maxItemPositionOffset;
                 this.currentVelocity = -40.0f;
             }
         }
@@ -70,6 +70,6 @@ public final class InertiaScrollTask extends TimerTask {
         } else {
             this.currentVelocity -= 20.0f;
         }
-        this.wheelView.z.sendEmptyMessage(1000);
+        this.wheelView.handler.sendEmptyMessage(1000);
     }
 }

@@ -40,25 +40,25 @@ public final class ScrollToItemTask extends TimerTask {
         float minItemPositionOffset;
         float maxItemPositionOffset;
         if (Math.abs(this.remainingDistance) <= 1) {
-            this.wheelView.a();
-            this.wheelView.z.sendEmptyMessage(3000);
+            this.wheelView.cancelFuture();
+            this.wheelView.handler.sendEmptyMessage(3000);
             return;
         }
-        this.wheelView.c0 += (float) this.stepSize;
-        if (!this.wheelView.V) {
-            float itemHeightLocal = this.wheelView.P;
-            minItemPositionOffset = ((float) (-this.wheelView.d0)) * itemHeightLocal;
-            maxItemPositionOffset = ((float) (this.wheelView.getItemsCount() - 1 - this.wheelView.d0)) * itemHeightLocal;
+        this.wheelView.totalScrollY += (float) this.stepSize;
+        if (!this.wheelView.isLoop) {
+            float itemHeightLocal = this.wheelView.itemHeight;
+            minItemPositionOffset = ((float) (-this.wheelView.initPosition)) * itemHeightLocal;
+            maxItemPositionOffset = ((float) (this.wheelView.getItemsCount() - 1 - this.wheelView.initPosition)) * itemHeightLocal;
             // Reaching either limit undoes the step and ends the scroll with message 3000.
-            if (((double) this.wheelView.c0) <= ((double) minItemPositionOffset) || ((double) this.wheelView.c0) >= ((double) maxItemPositionOffset)) {
+            if (((double) this.wheelView.totalScrollY) <= ((double) minItemPositionOffset) || ((double) this.wheelView.totalScrollY) >= ((double) maxItemPositionOffset)) {
                 WheelView wheelView = this.wheelView;
-                wheelView.c0 -= (float) this.stepSize;
-                this.wheelView.a();
-                this.wheelView.z.sendEmptyMessage(3000);
+                wheelView.totalScrollY -= (float) this.stepSize;
+                this.wheelView.cancelFuture();
+                this.wheelView.handler.sendEmptyMessage(3000);
                 return;
             }
         }
-        this.wheelView.z.sendEmptyMessage(1000);
+        this.wheelView.handler.sendEmptyMessage(1000);
         // Only a step that is kept is subtracted here.
         this.remainingDistance -= this.stepSize;
     }

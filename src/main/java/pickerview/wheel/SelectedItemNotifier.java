@@ -13,6 +13,6 @@ public final class SelectedItemNotifier implements Runnable {
      * Reads getCurrentItem() when it runs, so it reports the item current at that moment.
      */
     public final void run() {
-        this.wheelView.B.a(this.wheelView.getCurrentItem());
+        this.wheelView.onItemSelectedListener.onItemSelected(this.wheelView.getCurrentItem());
     }
 }

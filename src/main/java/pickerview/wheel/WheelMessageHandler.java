@@ -22,10 +22,10 @@ public final class WheelMessageHandler extends Handler {
                 this.wheelView.invalidate();
                 return;
             case 2000:
-                this.wheelView.a(WheelView.ACTION.FLING);
+                this.wheelView.smoothScroll(WheelView.ACTION.FLING);
                 return;
             case 3000:
-                this.wheelView.e();
+                this.wheelView.onItemSelected();
                 return;
             default:
                 return;

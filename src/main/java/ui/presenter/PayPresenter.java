@@ -10,15 +10,15 @@ import com.zalnevel.ppshark.ui.personal.model.VipModel;
 import com.melbenia.apputil.utils.StringUtil;
 import com.melbenia.apputil.utils.Utils;
 
-import d.f.a.a.e.b_2;
-import d.f.a.a.f.d_2;
-import d.f.a.a.f.g_2;
-import app.mobile.core.base.BasePresenter;
-import app.mobile.core.http.ApiService;
-import app.mobile.core.http.HttpClient;
-import app.mobile.core.http.callback.HttpCallback;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import core.shark.app.mvp.BasePresenter;
+import app.client.core.http.ApiService;
+import app.client.core.http.HttpClient;
+import app.client.core.http.callback.HttpCallback;
 import ui.view.VipView;
-import app.mobile.core.user.UserManager;
+import com.zalnevel.ppshark.manager.UserManager;
 
 import java.util.List;
 
@@ -26,13 +26,13 @@ import java.util.List;
  * Exchanges a login code, creates payment orders and loads user and VIP data for the VIP screen.
  */
 public class PayPresenter extends BasePresenter<VipView> {
-    public d_2 wxApi;
+    public IWXAPI wxApi;
 
     public PayPresenter(Context context) {
         super(context);
         // One wxApi per presenter, registered with the app ID before any other call on it.
-        wxApi = g_2.a(getContext(), null);
-        wxApi.a("YOUR_WECHAT_APP_ID");
+        wxApi = WXAPIFactory.createWXAPI(getContext(), null);
+        wxApi.registerApp("YOUR_WECHAT_APP_ID");
     }
 
     /**
@@ -66,24 +66,24 @@ public class PayPresenter extends BasePresenter<VipView> {
     }
 
     @Override
-    public void onDetach() {
+    public void onDestroy() {
         if (isViewAttached()) {
-            getView().hideLoading();
+            getView().releaseResources();
         }
     }
 
     public void payWithWx() {
-        // Stops before any request when wxApi.a() returns false, showing an install prompt
+        // Stops before any request when wxApi.isWXAppInstalled() returns false, showing an install prompt
         // instead.
-        if (!wxApi.a()) {
+        if (!wxApi.isWXAppInstalled()) {
             getView().showMessage("请安装微信再支付！");
             return;
         }
         ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("payType", "APP");
-        // Unlike the other requests here, this one goes through requestWithDialog with an empty
+        // Unlike the other requests here, this one goes through requestWithLoading with an empty
         // string argument.
-        HttpClient.getInstance().requestWithDialog(getContext(), "", new HttpCallback() {
+        HttpClient.getInstance().requestWithLoading(getContext(), "", new HttpCallback() {
             @Override
             public void onError(String error, int code) {
                 if (isViewAttached()) {
@@ -98,17 +98,17 @@ public class PayPresenter extends BasePresenter<VipView> {
                     // gives null in that field.
                     JSONObject jsonObject = JSON.parseObject(data);
                     String appId = jsonObject.getString("appid");
-                    b_2 wxPayRequest = new b_2();
-                    wxPayRequest.c = appId;
-                    wxPayRequest.d_4 = jsonObject.getString("partnerid");
-                    wxPayRequest.e = jsonObject.getString("prepayid");
-                    wxPayRequest.h = jsonObject.getString("package");
-                    wxPayRequest.f = jsonObject.getString("noncestr");
-                    wxPayRequest.g = jsonObject.getString("timestamp");
-                    wxPayRequest.i = jsonObject.getString("sign");
+                    PayReq wxPayRequest = new PayReq();
+                    wxPayRequest.appId = appId;
+                    wxPayRequest.partnerId = jsonObject.getString("partnerid");
+                    wxPayRequest.prepayId = jsonObject.getString("prepayid");
+                    wxPayRequest.packageValue = jsonObject.getString("package");
+                    wxPayRequest.nonceStr = jsonObject.getString("noncestr");
+                    wxPayRequest.timeStamp = jsonObject.getString("timestamp");
+                    wxPayRequest.sign = jsonObject.getString("sign");
                     // Only a false return is handled, by showing a retry message. Nothing more
                     // happens on true.
-                    if (!wxApi.a(wxPayRequest)) {
+                    if (!wxApi.sendReq(wxPayRequest)) {
                         getView().showMessage("请求微信服务端失败，请稍后再试！");
                     }
                 }

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.zalnevel.ppshark.ui.personal.model.PersonalItemModel;
 
-import app.mobile.core.base.BasePresenter;
+import core.shark.app.mvp.BasePresenter;
 import ui.view.PersonalView;
-import app.mobile.core.user.UserManager;
+import com.zalnevel.ppshark.manager.UserManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,9 +21,9 @@ public class PersonalPresenter extends BasePresenter<PersonalView> {
     }
 
     @Override
-    public void onDetach() {
+    public void onDestroy() {
         if (isViewAttached()) {
-            getView().hideLoading();
+            getView().releaseResources();
         }
     }
 

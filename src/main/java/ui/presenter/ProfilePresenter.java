@@ -7,15 +7,15 @@ import com.alibaba.fastjson.JSON;
 import com.zalnevel.ppshark.ui.main.model.UserModel;
 import com.melbenia.apputil.utils.StringUtil;
 
-import app.mobile.core.base.BasePresenter;
-import app.mobile.core.event.MessageEvent;
-import app.mobile.core.event.MessageEvent3;
-import app.mobile.core.http.ApiService;
-import app.mobile.core.http.HttpClient;
-import app.mobile.core.http.callback.HttpCallback;
+import core.shark.app.mvp.BasePresenter;
+import app.client.core.event.MessageEvent;
+import com.zalnevel.ppshark.event.MessageEvent3;
+import app.client.core.http.ApiService;
+import app.client.core.http.HttpClient;
+import app.client.core.http.callback.HttpCallback;
 import ui.view.ProfileView;
-import app.mobile.core.user.UserManager;
-import h.a.a.c_2;
+import com.zalnevel.ppshark.manager.UserManager;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Loads and saves the profile. Every callback checks that the view is still attached before
@@ -57,10 +57,10 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
     }
 
     @Override
-    public void onDetach() {
+    public void onDestroy() {
         // Hides the loading indicator only while a view is still attached.
         if (isViewAttached()) {
-            getView().hideLoading();
+            getView().releaseResources();
         }
     }
 
@@ -101,9 +101,9 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
                     userModel.setSex(getView().getSex());
                     UserManager.getInstance(getContext()).saveUser(JSON.toJSONString(userModel));
                     // notify subscribers that the profile has changed
-                    c_2.d().b(new MessageEvent(108, nickname));
+                    EventBus.getDefault().post(new MessageEvent(108, nickname));
                     // Both events carry code 108. This second one also carries the birthday.
-                    c_2.d().b(new MessageEvent3(108, nickname, getView().getBirthday()));
+                    EventBus.getDefault().post(new MessageEvent3(108, nickname, getView().getBirthday()));
                 }
             }
 

@@ -1,9 +1,9 @@
 package ui.view;
 
-import app.mobile.core.base.BaseView2;
+import core.shark.app.mvp.MvpView;
 
 /**
- * Declares no members of its own. Everything comes from BaseView2.
+ * Declares no members of its own. Everything comes from MvpView.
  */
-public interface PersonalView extends BaseView2 {
+public interface PersonalView extends MvpView {
 }

@@ -2,13 +2,13 @@ package ui.view;
 
 import com.zalnevel.ppshark.ui.main.model.UserModel;
 
-import app.mobile.core.base.BaseView;
-import app.mobile.core.base.BaseView2;
+import core.shark.app.mvp.BaseView;
+import core.shark.app.mvp.MvpView;
 
 /**
  * Profile screen. It exposes the form fields the presenter reads when saving.
  */
-public interface ProfileView extends BaseView,BaseView2{
+public interface ProfileView extends BaseView,MvpView{
     void showUser(UserModel userModel);
     String getNickname();
 

@@ -14,23 +14,25 @@ import com.melbenia.apputil.utils.StringUtil;
 import com.melbenia.apputil.utils.Utils;
 
 import app.drasatix.view.MusicView;
-import app.base.BasePresenter;
-import app.config.AppPaths;
-import app.net.ApiService;
-import app.net.HttpClient;
-import app.net.callback.HttpCallback;
+import core.shark.app.mvp.BasePresenter;
+import app.client.core.config.AppPaths;
+import app.client.core.http.ApiService;
+import app.client.core.http.HttpClient;
+import app.client.core.http.callback.HttpCallback;
 import app.util.AppUtils;
-import d.c.a.f_2;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 import java.io.File;
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter for MusicView. It loads albums and tracks, slides the lyric view, and downloads
  * tracks. It owns proxyCache.
  */
 public class AlbumPresenter extends BasePresenter<MusicView> {
-    public f_2 proxyCache;
+    public HttpProxyCacheServer proxyCache;
     /**
      * Ends with a separator, so a file name can be appended directly. For example, "a.mp3" becomes
      * DOWNLOAD_DIR + "/a.mp3".
@@ -40,13 +42,13 @@ public class AlbumPresenter extends BasePresenter<MusicView> {
     public AlbumPresenter(Context context) {
         super(context);
         // Built from the application context, not the context passed in.
-        f_2.b_2 builder = new f_2.b_2(context.getApplicationContext());
-        builder.a(new File(AppPaths.CACHE_DIR)); //设置缓存文件夹
+        HttpProxyCacheServer.Builder builder = new HttpProxyCacheServer.Builder(context.getApplicationContext());
+        builder.cacheDirectory(new File(AppPaths.CACHE_DIR)); //设置缓存文件夹
         // The L suffix selects the long overload of a; the int 200 below selects the other.
         // 1024L*1024*1024 = 1,073,741,824.
-        builder.a(1024L * 1024 * 1024);//缓存大小 1G
-        builder.a(200); //设置缓存文件数量
-        proxyCache = builder.a();
+        builder.maxCacheSize(1024L * 1024 * 1024);//缓存大小 1G
+        builder.maxCacheFilesCount(200); //设置缓存文件数量
+        proxyCache = builder.build();
     }
 
     public void slideOut() {
@@ -142,9 +144,9 @@ public class AlbumPresenter extends BasePresenter<MusicView> {
     }
 
     @Override
-    public void onStart() {
-        // Calls proxyCache.c() on every start, before loading is shown.
-        getProxyCache().c();
+    public void onDestroy() {
+        // Shuts proxyCache down at teardown, before loading is shown.
+        getProxyCache().shutdown();
         if(isViewAttached())
             getView().showLoading();
     }
@@ -188,7 +190,7 @@ public class AlbumPresenter extends BasePresenter<MusicView> {
         }, ApiService.getInstance().getAlbumList(map));
     }
 
-    public f_2 getProxyCache(){
+    public HttpProxyCacheServer getProxyCache(){
         return proxyCache;
     }
     /**
@@ -224,11 +226,11 @@ public class AlbumPresenter extends BasePresenter<MusicView> {
         final String filePath=cacheDirectory+fileName;
 
         // The subscription is registered with getDisposables().
-        getDisposables().c(ApiService.getInstance().downloadFile(mp3Url)
+        getDisposables().add(ApiService.getInstance().downloadFile(mp3Url)
                 .map(responseBody -> AppUtils.saveResponseToFile(filePath,responseBody).getPath())
-                .subscribeOn(e.a.c0.a_2.b())
-                .subscribeOn(e.a.c0.a_2.c())
-                .observeOn(e.a.u.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(url->{
                     LogUtil.e("down success:"+url);
                     // If the view has detached, the file stays on disk but the view is not told.

@@ -5,10 +5,10 @@ import android.util.ArrayMap;
 
 import com.melbenia.apputil.utils.StringUtil;
 
-import app.base.BasePresenter;
-import app.net.ApiService;
-import app.net.HttpClient;
-import app.net.callback.HttpCallback;
+import core.shark.app.mvp.BasePresenter;
+import app.client.core.http.ApiService;
+import app.client.core.http.HttpClient;
+import app.client.core.http.callback.HttpCallback;
 
 /**
  * 作用:功能请求
@@ -19,7 +19,7 @@ public class CourseFunctionPresenter<T extends CourseFunctionView> extends BaseP
     }
 
     @Override
-    public void onStart() {
+    public void onDestroy() {
 
     }
 

@@ -1,6 +1,6 @@
 package app.course.mvp;
 
-import app.base.BaseView;
+import core.shark.app.mvp.BaseView;
 
 /**
  * 作用:课程功能接口

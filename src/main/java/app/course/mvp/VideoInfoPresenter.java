@@ -7,10 +7,10 @@ import com.alibaba.fastjson.JSON;
 import com.zalnevel.ppshark.ui.lanmevan.model.VideoInfoModel;
 import com.melbenia.apputil.utils.StringUtil;
 
-import app.base.BasePresenter;
-import app.net.ApiService;
-import app.net.HttpClient;
-import app.net.callback.HttpCallback;
+import core.shark.app.mvp.BasePresenter;
+import app.client.core.http.ApiService;
+import app.client.core.http.HttpClient;
+import app.client.core.http.callback.HttpCallback;
 
 /**
  * 作用:视频信息
@@ -21,7 +21,7 @@ public class VideoInfoPresenter<T extends VideoInfoView> extends BasePresenter<T
     }
 
     @Override
-    public void onStart() {
+    public void onDestroy() {
         // Loading is shown only while a view is attached.
         if (isViewAttached())
             getView().showLoading();

@@ -2,13 +2,13 @@ package app.course.mvp;
 
 import com.zalnevel.ppshark.ui.lanmevan.model.VideoInfoModel;
 
-import app.base.BaseView;
-import app.base.BaseView2;
+import core.shark.app.mvp.BaseView;
+import core.shark.app.mvp.MvpView;
 
 /**
  * 作用:视频接口
  */
-public interface VideoInfoView extends BaseView, BaseView2 {
+public interface VideoInfoView extends BaseView, MvpView {
     /**
      * 课程内容
      *

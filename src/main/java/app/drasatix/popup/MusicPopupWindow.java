@@ -25,7 +25,7 @@ import com.zalnevel.ppshark.widget.gilde.GlideImageUtils;
 import com.melbenia.apputil.utils.ScreenUtils;
 import com.melbenia.apputil.utils.Utils;
 
-import inflater.LayoutInflaterUtils;
+import common.view.layout.inflate.LayoutInflaterUtils;
 
 import java.util.List;
 
@@ -194,8 +194,8 @@ public class MusicPopupWindow extends PopupWindow implements View.OnClickListene
      * Also cancels any slide that is still running on the right panel.
      */
     public void clearAdapters() {
-        musicAdapter.clear();
-        categoryAdapter.clear();
+        musicAdapter.removeDataListResource();
+        categoryAdapter.removeDataListResource();
         if (rightLayout.getAnimation()!=null) {
             rightLayout.getAnimation().cancel();
         }

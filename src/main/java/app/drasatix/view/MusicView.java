@@ -4,8 +4,8 @@ import com.zalnevel.ppshark.ui.drasatix.model.MusicItemModel;
 import com.zalnevel.ppshark.ui.lanmevan.model.AlbumModel;
 import com.zalnevel.ppshark.widget.music.LrcView;
 
-import app.base.BaseStateView;
-import app.base.BaseView;
+import core.shark.app.mvp.BaseStateView;
+import core.shark.app.mvp.BaseView;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package app.lanmevan.dialog;
 import com.zalnevel.ppshark.ui.lanmevan.activity.TheatreEnglishActivity;
 import com.zalnevel.ppshark.widget.popupwindow.BaseDialog;
 
-import app.event.MessageEvent;
+import app.client.core.event.MessageEvent;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -11,10 +11,10 @@ import com.melbenia.apputil.utils.LogUtil;
 import com.melbenia.apputil.utils.StringUtil;
 import com.melbenia.apputil.utils.Utils;
 
-import app.base.BasePresenter;
-import app.http.ApiService;
-import app.http.HttpClient;
-import app.http.callback.HttpCallback;
+import core.shark.app.mvp.BasePresenter;
+import app.client.core.http.ApiService;
+import app.client.core.http.HttpClient;
+import app.client.core.http.callback.HttpCallback;
 
 import app.ui.theatre.view.TheatreView;
 
@@ -37,7 +37,7 @@ public class AlbumListPresenter extends BasePresenter<TheatreView> {
     }
 
     @Override
-    public void onStart() {
+    public void onDestroy() {
         if (isViewAttached())
             getView().showLoading();
     }
@@ -105,7 +105,7 @@ public class AlbumListPresenter extends BasePresenter<TheatreView> {
         params.put("id", album.getId());
         params.put("pageSize", album.getPageSize());
         params.put("pageIndex", album.getPageNum());
-        HttpClient.getInstance().request(getContext(),"", new HttpCallback() {
+        HttpClient.getInstance().requestWithLoading(getContext(), "", new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 if (!isViewAttached()|| StringUtil.isEmpty(result)) {

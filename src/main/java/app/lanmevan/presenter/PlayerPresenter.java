@@ -14,9 +14,9 @@ import com.zalnevel.ppshark.ui.lanmevan.model.MovieItemModel;
 import com.melbenia.apputil.utils.LogUtil;
 import com.melbenia.apputil.utils.StringUtil;
 
-import app.http.ApiService;
-import app.http.HttpClient;
-import app.http.callback.HttpCallback;
+import app.client.core.http.ApiService;
+import app.client.core.http.HttpClient;
+import app.client.core.http.callback.HttpCallback;
 
 import app.course.mvp.VideoInfoPresenter;
 import app.ui.theatre.view.MovieItemView;
@@ -52,7 +52,7 @@ public class PlayerPresenter extends VideoInfoPresenter<MovieItemView> {
         params.put("id", album.getId());
         params.put("pageSize", album.getPageSize());
         params.put("pageIndex", album.getPageNum());
-        HttpClient.getInstance().request(getContext(), "", new HttpCallback() {
+        HttpClient.getInstance().requestWithLoading(getContext(), "", new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 if (!isViewAttached()|| StringUtil.isEmpty(result)) {
@@ -157,7 +157,7 @@ public class PlayerPresenter extends VideoInfoPresenter<MovieItemView> {
      * on.
      */
     @Override
-    public void onStart() {
+    public void onDestroy() {
         cancelCountDown();
         countDownTimer = null;
         if (isViewAttached())

@@ -5,8 +5,8 @@ import com.zalnevel.ppshark.ui.library.model.TouchGameModel;
 
 import java.util.List;
 
-import app.client.core.base.BaseView;
-import app.client.core.base.MvpView;
+import core.shark.app.mvp.BaseView;
+import core.shark.app.mvp.MvpView;
 
 /**
  * Shows one GameModel and a selectable TouchGameModel list; selectGame takes a list position.

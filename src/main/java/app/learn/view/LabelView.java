@@ -1,7 +1,7 @@
 package app.learn.view;
 
-import app.client.core.base.BaseView;
-import app.client.core.base.MvpView;
+import core.shark.app.mvp.BaseView;
+import core.shark.app.mvp.MvpView;
 
 /**
  * Minimal view whose only own member returns a label string.

@@ -1,6 +1,6 @@
 package app.learn.view;
 
-import app.client.core.base.MvpView;
+import core.shark.app.mvp.MvpView;
 
 /**
  * Extends only MvpView, not BaseView, so it exposes just setProgress.

@@ -4,8 +4,8 @@ import com.zalnevel.ppshark.ui.library.model.SentenceLearnModel;
 
 import java.util.List;
 
-import app.client.core.base.BaseView;
-import app.client.core.base.MvpView;
+import core.shark.app.mvp.BaseView;
+import core.shark.app.mvp.MvpView;
 
 /**
  * Shows sentences and reports a result and score, both passed as strings.

@@ -5,8 +5,8 @@ import com.zalnevel.ppshark.widget.music.Lrc;
 
 import java.util.List;
 
-import app.client.core.base.BaseView;
-import app.client.core.base.MvpView;
+import core.shark.app.mvp.BaseView;
+import core.shark.app.mvp.MvpView;
 
 /**
  * Exposes a lyric URL and accepts Lrc lines and a SingVideoModel to show.

@@ -3,8 +3,8 @@ package app.learn.view;
 import com.zalnevel.ppshark.ui.library.model.LearnVideoModel;
 import com.zalnevel.ppshark.ui.library.model.StoryModel;
 
-import app.client.core.base.BaseView;
-import app.client.core.base.MvpView;
+import core.shark.app.mvp.BaseView;
+import core.shark.app.mvp.MvpView;
 
 /**
  * Notified with position, story and video together when a story is clicked.

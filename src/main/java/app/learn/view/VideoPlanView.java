@@ -4,8 +4,8 @@ import com.zalnevel.ppshark.ui.library.model.VideoPlanModel;
 
 import java.util.List;
 
-import app.client.core.base.BaseView;
-import app.client.core.base.MvpView;
+import core.shark.app.mvp.BaseView;
+import core.shark.app.mvp.MvpView;
 
 /**
  * Plans arrive as List<Object>, so implementations must cast each entry.

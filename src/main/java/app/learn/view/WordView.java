@@ -4,8 +4,8 @@ import com.zalnevel.ppshark.ui.library.model.WordModel;
 
 import java.util.List;
 
-import app.client.core.base.BaseView;
-import app.client.core.base.MvpView;
+import core.shark.app.mvp.BaseView;
+import core.shark.app.mvp.MvpView;
 
 /**
  * Shows a word list and a single word chosen by its position.

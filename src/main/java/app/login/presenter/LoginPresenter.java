@@ -7,12 +7,12 @@ import com.alibaba.fastjson.JSON;
 import com.zalnevel.ppshark.ui.login.model.TokenModel;
 import com.melbenia.apputil.utils.StringUtil;
 
-import app.client.core.base.BasePresenter;
+import core.shark.app.mvp.BasePresenter;
 import app.client.core.http.ApiService;
 import app.client.core.http.HttpClient;
 import app.client.core.http.callback.HttpCallback;
 import app.profile.view.ProfileView;
-import app.client.core.user.UserManager;
+import com.zalnevel.ppshark.manager.UserManager;
 
 /**
  * Drives login, sign-up and SMS requests for a ProfileView. Request fields are read from the view
@@ -25,9 +25,9 @@ public class LoginPresenter extends BasePresenter<ProfileView> {
     }
 
     @Override
-    public void onStart() {
+    public void onDestroy() {
         if (isViewAttached()) {
-            getView().initView();
+            getView().releaseResources();
         }
     }
 

@@ -9,12 +9,12 @@ import com.zalnevel.ppshark.ui.main.model.ListItem;
 import com.zalnevel.ppshark.ui.main.model.UserModel;
 import com.melbenia.apputil.utils.StringUtil;
 
-import app.base.BasePresenter;
-import app.config.AppPaths;
-import app.data.UserManager;
-import app.net.ApiService;
-import app.net.HttpClient;
-import app.net.callback.HttpCallback;
+import core.shark.app.mvp.BasePresenter;
+import app.client.core.config.AppPaths;
+import com.zalnevel.ppshark.manager.UserManager;
+import app.client.core.http.ApiService;
+import app.client.core.http.HttpClient;
+import app.client.core.http.callback.HttpCallback;
 import app.main.view.MainView;
 
 import java.io.File;
@@ -31,10 +31,10 @@ public class MainPresenter extends BasePresenter<MainView> {
     }
 
     @Override
-    public void release() {
-        // onRelease is only called while a view is still attached.
+    public void onDestroy() {
+        // releaseResources is only called while a view is still attached.
         if (isViewAttached()) {
-            getView().onRelease();
+            getView().releaseResources();
         }
     }
 
@@ -112,7 +112,7 @@ public class MainPresenter extends BasePresenter<MainView> {
                 if (isViewAttached() && !StringUtil.isEmpty(result)) {
                     UserModel userModel = JSON.parseObject(result, UserModel.class);
                     // Stores the raw JSON string, not the parsed model.
-                    UserManager.getInstance(getContext()).saveUserInfo(result);
+                    UserManager.getInstance(getContext()).saveUser(result);
                     getView().showUserInfo(userModel);
                 }
             }

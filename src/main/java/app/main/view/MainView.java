@@ -2,9 +2,9 @@ package app.main.view;
 
 import com.zalnevel.ppshark.ui.main.model.UserModel;
 
-import app.base.BaseView2;
+import core.shark.app.mvp.MvpView;
 
-public interface MainView extends BaseView2 {
+public interface MainView extends MvpView {
     /**
      * Receives the parsed user after a non-empty user-info response.
      */

@@ -12,8 +12,8 @@ import com.zalnevel.ppshark.R;
 import com.melbenia.apputil.utils.LogUtil;
 
 import app.event.MusicStatusEvent;
-import d.c.a.f_2;
-import h.a.a.c_2;
+import com.danikula.videocache.HttpProxyCacheServer;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Binder that drives the MediaPlayer and the notification's RemoteViews. Play-state changes edit
@@ -74,12 +74,12 @@ public class MusicPlayerBinder extends Binder implements PlayerControl {
         // play(). Status 100 is sent and the progress task is posted.
         mediaPlayer.setOnPreparedListener(mp -> {
             mediaPlayer.start();
-            c_2.d().b(new MusicStatusEvent(100));
+            EventBus.getDefault().post(new MusicStatusEvent(100));
             handler.post(progressTask);
         });
         // Looping is off, so this fires at the end of every track and sends status 101.
         mediaPlayer.setOnCompletionListener(mp -> {
-            c_2.d().b(new MusicStatusEvent(101));
+            EventBus.getDefault().post(new MusicStatusEvent(101));
         });
 
     }
@@ -120,7 +120,7 @@ public class MusicPlayerBinder extends Binder implements PlayerControl {
     }
 
     @Override
-    public void playUrl(String url, f_2 proxyCache) {
+    public void playUrl(String url, HttpProxyCacheServer proxyCache) {
         try {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
@@ -133,7 +133,7 @@ public class MusicPlayerBinder extends Binder implements PlayerControl {
             // left in.
             mediaPlayer.reset();
             // The player is given the address returned by proxyCache.d, not the raw url.
-            String proxyUrl = proxyCache.d(url);
+            String proxyUrl = proxyCache.getProxyUrl(url);
             mediaPlayer.setDataSource(proxyUrl);
             // Returns at once. Playback begins in the prepared listener.
             mediaPlayer.prepareAsync();

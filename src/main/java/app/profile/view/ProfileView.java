@@ -1,11 +1,11 @@
 package app.profile.view;
 
-import app.base.BaseView2;
+import core.shark.app.mvp.MvpView;
 
 /**
  * Profile screen contract; getters supply inputs, the rest update the screen.
  */
-public interface ProfileView extends BaseView2 {
+public interface ProfileView extends MvpView {
     String getPhone();
 
     String getNickname();

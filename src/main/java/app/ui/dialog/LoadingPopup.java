@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.zalnevel.ppshark.R;
 
-import d.i.a.a.b_2;
+import common.view.layout.inflate.LayoutInflaterUtils;
 
 /**
  * Full-screen popup that shows simulated progress from 0% to 100% and then dismisses itself.
@@ -28,7 +28,7 @@ public class LoadingPopup extends PopupWindow {
 
     public LoadingPopup(Context context) {
         super(context);
-        contentView =  b_2.a(context, R.layout.activity_game_load, null);
+        contentView =  LayoutInflaterUtils.inflate(context, R.layout.activity_game_load, null);
 
         background = contentView.findViewById(R.id.iv_background);
         progressBar = contentView.findViewById(R.id.progress_bar);

@@ -22,12 +22,13 @@ import com.zalnevel.ppshark.widget.FButton;
 import com.zalnevel.ppshark.widget.ProgressLoadingView;
 import com.melbenia.apputil.utils.ScreenUtils;
 
-import d.i.a.a.b_2;
+import common.view.layout.inflate.LayoutInflaterUtils;
 
-import e.a.j;
-import e.a.v.a_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.concurrent.TimeUnit;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Full-screen popup whose right panel slides in with a web page, an offer text and a buy button.
@@ -36,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 public class SidePopup extends PopupWindow implements View.OnClickListener {
 
     public Context context;
-    public a_2 disposables;
+    public CompositeDisposable disposables;
 
     public int width;
     public View contentView;
@@ -53,11 +54,11 @@ public class SidePopup extends PopupWindow implements View.OnClickListener {
     public SidePopup(Context context) {
         super(context);
         this.context = context;
-        this.disposables = new a_2();
+        this.disposables = new CompositeDisposable();
 
         // Slide distance: the panel width, 340 dp converted to pixels.
         width = ScreenUtils.dpToPx(getContext().getResources(), 340);
-        contentView =  b_2.a(context, R.layout.popup_side_left, null);
+        contentView =  LayoutInflaterUtils.inflate(context, R.layout.popup_side_left, null);
 
         emptyView = contentView.findViewById(R.id.fl_empty_view);
         loadView = contentView.findViewById(R.id.loadView);
@@ -85,8 +86,8 @@ public class SidePopup extends PopupWindow implements View.OnClickListener {
                 // The empty view is hidden 2.5 s after the page reports 100%. Each such report
                 // adds another timer to disposables.
                 if (newProgress == 100){
-                    disposables.c(j.timer(2500, TimeUnit.MILLISECONDS)
-                            .observeOn(e.a.u.b.a_2.a()).subscribe(aLong -> {
+                    disposables.add(Observable.timer(2500, TimeUnit.MILLISECONDS)
+                            .observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
                         emptyView.setVisibility(View.GONE);
                     }));
                 }
@@ -142,8 +143,8 @@ public class SidePopup extends PopupWindow implements View.OnClickListener {
     @Override
     public void dismiss() {
         super.dismiss();
-        if (disposables != null && disposables.b() != 0){
-            disposables.a();
+        if (disposables != null && disposables.size() != 0){
+            disposables.clear();
         }
     }
 

@@ -17,8 +17,8 @@ import com.zalnevel.ppshark.widget.CustomVideoView;
 import com.melbenia.apputil.utils.LogUtil;
 import com.melbenia.apputil.utils.StringUtil;
 
-import core.shark.app.user.UserManager;
-import d.i.a.a.b_2;
+import com.zalnevel.ppshark.manager.UserManager;
+import common.view.layout.inflate.LayoutInflaterUtils;
 
 public class SplashActivity extends AppCompatActivity {
     @BindView(R.id.customVideoView)
@@ -35,7 +35,7 @@ public class SplashActivity extends AppCompatActivity {
         /*设置全屏*/
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        b_2.a(this, R.layout.activity_splash);
+        LayoutInflaterUtils.setContentView(this, R.layout.activity_splash);
         ButterKnife.bind(this);
     }
 
@@ -78,7 +78,7 @@ public class SplashActivity extends AppCompatActivity {
             LogUtil.e("go to activity for MainActivity");
             Intent intent = new Intent(SplashActivity.this, MainActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putInt("accountState", UserManager.getInstance(this).getAccountState());
+            bundle.putInt("accountState", UserManager.getInstance(this).getUserType());
             intent.putExtras(bundle);
             startActivity(intent);
             overridePendingTransition(R.anim.activity_in_rightleft, R.anim.activity_out_rightleft);

@@ -6,7 +6,7 @@ import app.course.mvp.VideoInfoView;
 
 import com.zalnevel.ppshark.ui.lanmevan.model.MovieItemModel;
 
-import app.client.core.base.CommonView;
+import core.shark.app.mvp.CommonView;
 
 import java.util.List;
 

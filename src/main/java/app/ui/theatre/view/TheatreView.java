@@ -3,8 +3,8 @@ package app.ui.theatre.view;
 import com.zalnevel.ppshark.ui.lanmevan.model.AlbumModel;
 import com.zalnevel.ppshark.ui.lanmevan.model.MovieItemModel;
 
-import app.client.core.base.BaseView;
-import app.client.core.base.CommonView;
+import core.shark.app.mvp.BaseView;
+import core.shark.app.mvp.CommonView;
 
 import java.util.List;
 

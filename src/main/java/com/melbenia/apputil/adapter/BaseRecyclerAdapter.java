@@ -70,9 +70,6 @@ public abstract class BaseRecyclerAdapter<T>
 
     public void removeDataListResource() {
         if (!Utils.isCollectionEmpty(dataList)) dataList.clear();
-        // After this, dataList is null, so getItemCount, addAll and bindDataList throw
-        // NullPointerException.
-        dataList = null;
     }
 
     public LayoutInflater getLayoutInflater() {

@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 
-import b.b.p.z;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.melbenia.apputil.R;
 import com.melbenia.apputil.utils.LogUtil;
@@ -27,7 +27,7 @@ import com.melbenia.apputil.widget.bean.IConRedDotBean;
  * Compound-drawable TextView that scales an icon to a fixed size and can wrap it in a
  * RedPointDrawable for a badge dot.
  */
-public class IconTextView extends z {
+public class IconTextView extends AppCompatTextView {
 
     // 图标的宽度
     public int mWidth;

@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
-import b.b.p.z;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.melbenia.apputil.R;
 
@@ -19,7 +19,7 @@ import com.melbenia.apputil.R;
  * <p>
  */
 
-public class ShapeTextView extends z {
+public class ShapeTextView extends AppCompatTextView {
 
     public boolean isHasBorder = false;
     /**

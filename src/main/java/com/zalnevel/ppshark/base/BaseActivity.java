@@ -23,7 +23,7 @@ import com.melbenia.apputil.utils.LogUtil;
 import com.melbenia.apputil.utils.PermissionManage;
 
 import core.shark.app.mvp.BasePresenter;
-import d.i.a.a.b_2;
+import common.view.layout.inflate.LayoutInflaterUtils;
 
 import java.lang.reflect.Field;
 
@@ -105,7 +105,7 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends AppCom
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Order matters: the layout must exist before binding, and the presenter is attached
         // before initViews, so initViews can use both bound views and the presenter.
-        b_2.a(this, getLayoutId());
+        LayoutInflaterUtils.setContentView(this, getLayoutId());
         ButterKnife.bind(this);
         BaseApplication.getInstance().addActivity(this);
         presenter = createPresenter();
@@ -125,7 +125,7 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends AppCom
         super.onDestroy();
         // Mirrors initApp, which creates the image loader only under the same condition.
         if (!LogUtil.isDEBUG()) {
-            BaseApplication.getImageLoader(this).a(this);
+            BaseApplication.getImageLoader(this).watch(this);
         }
         BaseApplication.getInstance().removeActivity(this);
         clearInputMethodViews(this);

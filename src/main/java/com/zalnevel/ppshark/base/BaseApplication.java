@@ -12,15 +12,16 @@ import com.melbenia.apputil.utils.LogUtil;
 import com.melbenia.apputil.utils.ScreenUtils;
 import com.melbenia.apputil.utils.Utils;
 
-import core.shark.app.config.AppPaths;
+import app.client.core.config.AppPaths;
 import core.shark.app.data.local.DataManager;
-import d.c.a.f_2;
-import d.e.a.a_2;
-import d.e.a.b_2;
+import com.danikula.videocache.HttpProxyCacheServer;
+import com.squareup.leakcanary.LeakCanary;
+import com.squareup.leakcanary.RefWatcher;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import androidx.multidex.MultiDex;
 
 /**
  * activityStack holds live activities in creation order. BaseActivity adds itself in onCreate and
@@ -34,8 +35,8 @@ public class BaseApplication extends MultiDexApplication {
     public int screenWidth;                                             //屏幕宽度
     public int screenHeight;
     public Context appContext;
-    public b_2 imageLoader;
-    public f_2 videoCache;
+    public RefWatcher imageLoader;
+    public HttpProxyCacheServer videoCache;
 
     public static BaseApplication getInstance() {
         if (null == instance) {
@@ -52,7 +53,7 @@ public class BaseApplication extends MultiDexApplication {
      * The application context must be a BaseApplication. The result is null unless initApp created
      * the loader, which it does only when logging is not in debug mode.
      */
-    public static b_2 getImageLoader(Context context) {
+    public static RefWatcher getImageLoader(Context context) {
         BaseApplication application = (BaseApplication) context.getApplicationContext();
         return application.imageLoader;
     }
@@ -60,9 +61,9 @@ public class BaseApplication extends MultiDexApplication {
     /**
      * Built on the first call and reused afterwards.
      */
-    public static f_2 getVideoCache(Context context) {
+    public static HttpProxyCacheServer getVideoCache(Context context) {
         BaseApplication application = (BaseApplication) context.getApplicationContext();
-        f_2 proxy = application.videoCache;
+        HttpProxyCacheServer proxy = application.videoCache;
         return proxy == null ? (application.videoCache = application.createVideoCache()) : proxy;
     }
 
@@ -107,7 +108,7 @@ public class BaseApplication extends MultiDexApplication {
     public final void initApp() {
         // Assigned first so everything called below can already reach getInstance.
         instance = this;
-        b.o.a_2.c(this);
+        MultiDex.install(this);
         appContext = getApplicationContext();
         // Must come before the isDEBUG check below, which reads it.
         LogUtil.setDEBUG(true);
@@ -119,20 +120,20 @@ public class BaseApplication extends MultiDexApplication {
         screenHeight = ScreenUtils.getScreenHeight(this);
     }
 
-    public final b_2 createImageLoader() {
-        if (a_2.a((Context) this)) {
-            return b_2.a;
+    public final RefWatcher createImageLoader() {
+        if (LeakCanary.isInAnalyzerProcess((Context) this)) {
+            return RefWatcher.DISABLED;
         }
-        return a_2.a(this);
+        return LeakCanary.install(this);
     }
 
-    public final f_2 createVideoCache() {
-        f_2.b_2 builder = new f_2.b_2(this);
-        builder.a(new File(AppPaths.VIDEO_CACHE_DIR));
+    public final HttpProxyCacheServer createVideoCache() {
+        HttpProxyCacheServer.Builder builder = new HttpProxyCacheServer.Builder(this);
+        builder.cacheDirectory(new File(AppPaths.VIDEO_CACHE_DIR));
         // 1024 * 1024 * 1024 = 1,073,741,824 bytes.
-        builder.a(1024L * 1024 * 1024);
-        builder.a(50);
-        return builder.a();
+        builder.maxCacheSize(1024L * 1024 * 1024);
+        builder.maxCacheFilesCount(50);
+        return builder.build();
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.melbenia.apputil.widget.StateLayout;
 
 import core.shark.app.mvp.BasePresenter;
 import core.shark.app.mvp.MvpView;
-import d.i.a.a.b_2;
+import common.view.layout.inflate.LayoutInflaterUtils;
 
 /**
  * This class is the base fragment
@@ -138,7 +138,7 @@ public abstract class BaseFragment<V, P extends BasePresenter<V>> extends Fragme
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LogUtil.e(logTag, "onCreateView。。。。。");
-        View view = b_2.a(inflater.getContext(), getLayoutId(), container,
+        View view = LayoutInflaterUtils.inflate(inflater.getContext(), getLayoutId(), container,
                 false);
         unbinder = ButterKnife.bind(this, view);
         // The builder is fetched twice. When it is non-null, the layout must contain a FrameLayout

@@ -20,12 +20,12 @@ import com.zalnevel.ppshark.R;
 import com.melbenia.apputil.utils.LogUtil;
 import com.melbenia.apputil.utils.StringUtil;
 
-import d.b.a.b_2;
+import com.coolerfall.daemon.Daemon;
 import app.event.MusicStatusEvent;
 import app.player.service.MusicPlayerBinder;
 
-import h.a.a.c_2;
-import h.a.a.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -61,17 +61,17 @@ public class MusicService extends Service {
         mediaPlayer = new MediaPlayer();
         // A partial wake lock keeps the CPU running during playback after the screen turns off.
         mediaPlayer.setWakeMode(this, PowerManager.PARTIAL_WAKE_LOCK);
-        if (!c_2.d().a(this)) {
-            c_2.d().c(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
-        b_2.b(this, MusicService.class, 60);
+        Daemon.run(this, MusicService.class, 60);
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Must come after notificationManager is assigned, because initNotification creates the
         // channel through it on API 26 and above.
         initNotification();
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMusicEventBus(MusicStatusEvent musicEventBus) {
         switch (musicEventBus.getCode()) {
             case 106:
@@ -89,15 +89,15 @@ public class MusicService extends Service {
             String index = intent.getStringExtra("button_index");
             if (TextUtils.equals(action, "com.zalnevel.ppshark.service.musicService")) {
                 if (TextUtils.equals(index, "0")) {//上一首
-                    c_2.d().b(new MusicStatusEvent(104));
+                    EventBus.getDefault().post(new MusicStatusEvent(104));
                 } else if (TextUtils.equals(index, "1")) {//播放、暂停
                     // Requests the opposite of the player's current state.
-                    c_2.d().b(new MusicStatusEvent(103, !mediaPlayer.isPlaying()));
+                    EventBus.getDefault().post(new MusicStatusEvent(103, !mediaPlayer.isPlaying()));
                 } else if (TextUtils.equals(index, "2")) {//下一首
-                    c_2.d().b(new MusicStatusEvent(105));
+                    EventBus.getDefault().post(new MusicStatusEvent(105));
                 } else if (TextUtils.equals(index, "3")) {//单曲循环
                     isMusicSingle = !isMusicSingle;
-                    c_2.d().b(new MusicStatusEvent(106, isMusicSingle));
+                    EventBus.getDefault().post(new MusicStatusEvent(106, isMusicSingle));
                 }
             }
         }
@@ -118,7 +118,7 @@ public class MusicService extends Service {
             } finally {
                 // Running in finally keeps the 100 ms loop going even after an exception. The loop
                 // stops only when the callbacks are removed or the handler is nulled.
-                c_2.d().b(new MusicStatusEvent(102, currentPosition));
+                EventBus.getDefault().post(new MusicStatusEvent(102, currentPosition));
                 if (handler != null) {
                     handler.postDelayed(this, 100);
                 }
@@ -146,7 +146,7 @@ public class MusicService extends Service {
             notificationManager.cancel(1);
         }
 
-        c_2.d().d(this);
+        EventBus.getDefault().unregister(this);
 
         return super.onUnbind(intent);
     }

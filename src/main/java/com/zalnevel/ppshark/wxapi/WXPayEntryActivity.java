@@ -14,9 +14,9 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import app.shared.common.mvp.BasePresenter;
+import core.shark.app.mvp.BasePresenter;
 import app.shared.common.event.PayResultEvent;
-import app.shared.common.util.ToastUtil;
+import app.util.AppUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -65,16 +65,16 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
             // close. Any other code leaves the activity open.
             switch (resp.errCode) {
                 case 0:
-                    ToastUtil.showToast(getApplicationContext(), "支付成功！");
+                    AppUtils.showToast(getApplicationContext(), "支付成功！");
                     EventBus.getDefault().post(new PayResultEvent(0));
                     finish();
                     break;
                 case -1:
-                    ToastUtil.showToast(getApplicationContext(), "支付错误，请重试！");
+                    AppUtils.showToast(getApplicationContext(), "支付错误，请重试！");
                     finish();
                     break;
                 case -2:
-                    ToastUtil.showToast(getApplicationContext(), "取消支付！");
+                    AppUtils.showToast(getApplicationContext(), "取消支付！");
                     finish();
                     break;
             }

@@ -1,15 +1,15 @@
 package com.zalnevel.ppshark.okhttp.cookie;
 
-import f.m;
+import okhttp3.Cookie;
 
 import java.io.Serializable;
 
 public class SerializableOkHttpCookies implements Serializable {
-    public final transient m cookies;
-    public transient m cachedCookies;
+    public final transient Cookie cookies;
+    public transient Cookie cachedCookies;
 
     public SerializableOkHttpCookies(
-            m cookies) {
+            Cookie cookies) {
         this.cookies = cookies;
     }
 
@@ -17,9 +17,9 @@ public class SerializableOkHttpCookies implements Serializable {
      * Returns cachedCookies when it is set, otherwise the constructor value. Both fields are
      * transient, so default serialization writes neither.
      */
-    public m getCookies() {
-        m bestCookies = cookies;
-        m
+    public Cookie getCookies() {
+        Cookie bestCookies = cookies;
+        Cookie
                 cachedCookies = this.cachedCookies;
         if (cachedCookies != null) {
             bestCookies = cachedCookies;

@@ -45,8 +45,8 @@ import app.drasatix.view.MusicView;
 import app.player.service.MusicPlayerBinder;
 import app.util.AppUtils;
 
-import h.a.a.c_2;
-import h.a.a.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -158,8 +158,8 @@ public class MusicActivity extends BaseActivity<MusicView, AlbumPresenter> imple
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        if (!c_2.d().a(this)) {
-            c_2.d().c(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         GlideImageUtils.getInstance().displayCircleImage(R.mipmap.app_logo, ivImageHead, 4, Color.parseColor("#FFC3E3FF"));
         rotateAnimator = ObjectAnimator.ofFloat(ivImageHead, "rotation", 0f, 360f);
@@ -223,7 +223,7 @@ public class MusicActivity extends BaseActivity<MusicView, AlbumPresenter> imple
             case R.id.cb_play_state:
                 // Event 106 comes back to onMusicEventBus, which sets this checkbox and passes the
                 // value to the controller.
-                c_2.d().b(new MusicStatusEvent(106, cbPlayState.isChecked()));
+                EventBus.getDefault().post(new MusicStatusEvent(106, cbPlayState.isChecked()));
                 break;
             case R.id.iv_last:
                 playPrevious();
@@ -370,7 +370,7 @@ public class MusicActivity extends BaseActivity<MusicView, AlbumPresenter> imple
         musicController.playUrl(currentItem.getVoiceUrl(), presenter.getProxyCache());
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMusicEventBus(MusicStatusEvent musicEventBus) {
         switch (musicEventBus.getCode()) {
             case 100:
@@ -486,7 +486,7 @@ public class MusicActivity extends BaseActivity<MusicView, AlbumPresenter> imple
 
     @Override
     public void releaseResources() {
-        c_2.d().d(this);
+        EventBus.getDefault().unregister(this);
         if (rotateAnimator != null) {
             rotateAnimator.cancel();
             rotateAnimator.removeAllListeners();

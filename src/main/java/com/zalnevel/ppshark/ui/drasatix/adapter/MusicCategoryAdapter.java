@@ -15,7 +15,7 @@ import com.zalnevel.ppshark.R;
 import com.zalnevel.ppshark.ui.lanmevan.model.AlbumModel;
 import com.zalnevel.ppshark.widget.gilde.GlideImageUtils;
 
-import app.common.core.base.BaseRecyclerAdapter;
+import com.melbenia.apputil.adapter.BaseRecyclerAdapter;
 import app.util.AppUtils;
 
 /**
@@ -62,8 +62,8 @@ public class MusicCategoryAdapter extends BaseRecyclerAdapter<AlbumModel> {
             // getAdapterPosition() can return -1 for a row that is no longer bound, and that value
             // is passed on unchecked.
             itemView.setOnClickListener(v -> {
-                if (onItemClickListener != null) {
-                    onItemClickListener.onClickItemListener(v, getAdapterPosition());
+                if (onClickListener != null) {
+                    onClickListener.onClickItemListener(v, getAdapterPosition());
                 }
             });
         }

@@ -16,7 +16,7 @@ import com.zalnevel.ppshark.ui.drasatix.model.MusicItemModel;
 import com.melbenia.apputil.utils.Utils;
 import com.melbenia.apputil.widget.GifView;
 
-import app.common.core.base.BaseRecyclerAdapter;
+import com.melbenia.apputil.adapter.BaseRecyclerAdapter;
 import app.util.AppUtils;
 
 import java.util.List;
@@ -100,8 +100,8 @@ public class MusicItemListAdapter extends BaseRecyclerAdapter<MusicItemModel> {
                 // new playing row.
                 int adapterPosition = getAdapterPosition();
                 setPlayPosition(adapterPosition);
-                if (onItemClickListener != null) {
-                    onItemClickListener.onClickItemListener(v, getAdapterPosition());
+                if (onClickListener != null) {
+                    onClickListener.onClickItemListener(v, getAdapterPosition());
                 }
             });
         }

@@ -32,7 +32,7 @@ import app.lanmevan.dialog.LogoutDialogClick;
 import app.lanmevan.presenter.AlbumListPresenter;
 import app.ui.theatre.view.TheatreView;
 import app.lanmevan.vip.VipDialog;
-import app.core.main.user.UserManager;
+import com.zalnevel.ppshark.manager.UserManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +83,7 @@ public class TheatreEnglishActivity extends BaseActivity<TheatreView, AlbumListP
         tipDialog.setLeftText("取消");
         tipDialog.setRightText("去登录");
         user = UserManager.getInstance(context).getUser();
-        memberType = UserManager.getInstance(context).getMemberType();
+        memberType = UserManager.getInstance(context).getUserType();
 
         albumAdapter = new TheatreAlbumAdapter(this, recyclerViewRight);
         recyclerViewRight.setAdapter(albumAdapter);
@@ -311,8 +311,8 @@ public class TheatreEnglishActivity extends BaseActivity<TheatreView, AlbumListP
     }
 
     @Override
-    public void release() {
-        albumAdapter.clearAlbums();
+    public void releaseResources() {
+        albumAdapter.removeDataListResource();
         movieAdapter.clearMovies();
         customVideoView.removeCallbacks(null);
     }

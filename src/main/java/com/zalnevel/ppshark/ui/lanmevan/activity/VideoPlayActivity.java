@@ -33,11 +33,11 @@ import app.lanmevan.presenter.PlayerPresenter;
 import app.lanmevan.vip.VipDialog;
 import app.ui.theatre.view.MovieItemView;
 import app.util.AppUtils;
-import app.common.core.user.UserManager;
-import d.c.a.f_2;
-import e.a.u.b.a_2;
+import com.zalnevel.ppshark.manager.UserManager;
+import com.danikula.videocache.HttpProxyCacheServer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import e.a.j;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -69,7 +69,7 @@ public class VideoPlayActivity extends BaseActivity<MovieItemView, PlayerPresent
     public AlbumModel album = new AlbumModel();
     public UserModel user;
     public VipDialog vipDialog;
-    public f_2 proxyCache;
+    public HttpProxyCacheServer proxyCache;
 
     @Override
     public void initData() {
@@ -155,7 +155,7 @@ public class VideoPlayActivity extends BaseActivity<MovieItemView, PlayerPresent
                 // match getCurrentPosition.
                 seekbar.setMax(videoPlayer.getDuration());//设置进度条的最大值
                 //定时器定时更新进度
-                presenter.getDisposables().c(j.interval(500L, TimeUnit.MILLISECONDS).observeOn(a_2.a()).subscribe(along -> {
+                presenter.getDisposables().add(Observable.interval(500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(along -> {
                     if (videoPlayer.isPlaying()) {
                         int current = videoPlayer.getCurrentPosition();
                         seekbar.setProgress(current);
@@ -380,7 +380,7 @@ public class VideoPlayActivity extends BaseActivity<MovieItemView, PlayerPresent
         ivCollect.setTag(R.id.state_tag, isCollect == 0 ? false : true);
         proxyCache = BaseApplication.getVideoCache(context);
         // The player receives the URL returned by the cache object, not the raw video URL.
-        String url = proxyCache.d(info.getVideoUrl());
+        String url = proxyCache.getProxyUrl(info.getVideoUrl());
         videoPlayer.setVideoPath(url);
         videoPlayer.requestFocus();
         videoPlayer.start();
@@ -441,11 +441,11 @@ public class VideoPlayActivity extends BaseActivity<MovieItemView, PlayerPresent
     @Override
     public void releaseResources() {
         LogUtil.e("freeMemory....");
-        adapter.clear();
+        adapter.removeDataListResource();
         videoPlayer.removeCallbacks(null);
         // proxyCache is only set in showVideoInfo, so it is null if no video was ever loaded.
         if (proxyCache != null) {
-            proxyCache.c();
+            proxyCache.shutdown();
         }
     }
 

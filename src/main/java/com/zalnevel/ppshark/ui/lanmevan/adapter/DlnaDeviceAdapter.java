@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo;
 import com.zalnevel.ppshark.R;
 
-import app.main.common.base.BaseRecyclerAdapter;
+import com.melbenia.apputil.adapter.BaseRecyclerAdapter;
 import app.util.ServiceInfoUtils;
 
 /**
@@ -75,8 +75,8 @@ public class DlnaDeviceAdapter extends BaseRecyclerAdapter<LelinkServiceInfo> {
             // getAdapterPosition() can be -1 while the item is being removed or rebound, and the
             // listener receives that value as is.
             itemView.setOnClickListener((View v) -> {
-                if (clickListener != null) {
-                    clickListener.onClickItemListener(v, getAdapterPosition());
+                if (onClickListener != null) {
+                    onClickListener.onClickItemListener(v, getAdapterPosition());
                 }
             });
         }

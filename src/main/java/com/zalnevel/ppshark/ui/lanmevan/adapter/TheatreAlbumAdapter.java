@@ -17,7 +17,7 @@ import com.zalnevel.ppshark.ui.lanmevan.model.AlbumModel;
 import com.zalnevel.ppshark.widget.gilde.GlideImageUtils;
 import com.melbenia.apputil.utils.Utils;
 
-import app.main.common.base.BaseRecyclerAdapter;
+import com.melbenia.apputil.adapter.BaseRecyclerAdapter;
 
 import java.util.List;
 
@@ -125,8 +125,8 @@ public class TheatreAlbumAdapter extends BaseRecyclerAdapter<AlbumModel> {
                 // listener.
                 int adapterPosition = getAdapterPosition();
                 selectItem(adapterPosition);
-                if (clickListener != null) {
-                    clickListener.onClickItemListener(v, getAdapterPosition());
+                if (onClickListener != null) {
+                    onClickListener.onClickItemListener(v, getAdapterPosition());
                 }
             });
         }

@@ -27,7 +27,7 @@ import com.melbenia.apputil.utils.LogUtil;
 import com.melbenia.apputil.utils.ScreenUtils;
 import com.melbenia.apputil.widget.ShapeTextView;
 
-import app.view.layout.inflate.LayoutInflaterUtils;
+import common.view.layout.inflate.LayoutInflaterUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,9 +21,9 @@ import com.melbenia.apputil.utils.LogUtil;
 import com.melbenia.apputil.utils.ScreenUtils;
 import com.melbenia.apputil.utils.Utils;
 
-import lib.common.app.adapter.BaseRecyclerAdapter;
-import lib.common.app.text.StringUtil;
-import lib.common.app.user.UserManager;
+import com.melbenia.apputil.adapter.BaseRecyclerAdapter;
+import com.melbenia.apputil.utils.StringUtil;
+import com.zalnevel.ppshark.manager.UserManager;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class TheatreVideoItemAdapter extends BaseRecyclerAdapter<MovieItemModel>
         super(recyclerView.getContext());
         this.recyclerView = recyclerView;
         // Read once here, so lock states follow this user model unless the field is replaced.
-        userModel = UserManager.getInstance(getContext()).getUserModel();
+        userModel = UserManager.getInstance(getContext()).getUser();
         imageConfig = new GildeImageConfig.Builder().setBorderOverlay(false)
                 .setOverlayRadius(ScreenUtils.dpToPx(getContext().getResources(), 9))
                 .setOverlayLeftTop(true)
@@ -182,7 +182,7 @@ public class TheatreVideoItemAdapter extends BaseRecyclerAdapter<MovieItemModel>
             // getAdapterPosition can be NO_POSITION (-1) while a row is being removed, and it is
             // passed on as is.
             view.setOnClickListener(v -> {
-                BaseAdapterOnClickListener listener = TheatreVideoItemAdapter.this.onItemClickListener;
+                BaseAdapterOnClickListener listener = TheatreVideoItemAdapter.this.onClickListener;
                 if (listener != null) {
                     listener.onClickItemListener(v, getAdapterPosition());
                 }

@@ -22,9 +22,9 @@ import com.zalnevel.ppshark.widget.RootSurfaceView;
 import com.zalnevel.ppshark.widget.popupwindow.MessageDialog;
 import com.melbenia.apputil.utils.LogUtil;
 
-import app.core.main.event.MessageEvent2;
+import app.client.core.event.ModifyEvent;
 import app.lanmevan.vip.VipDialog;
-import app.core.main.ui.library.dialog.TipDialog;
+import app.ui.dialog.AlertDialog;
 import app.presenter.LearnPlanPresenter;
 import app.learn.view.VideoPlanView;
 import app.util.AppUtils;
@@ -55,7 +55,7 @@ public class CourseLearnPlanActivity extends BaseActivity<VideoPlanView,
     public VipDialog loadingDialog;
     @BindView(R.id.iv_buy)
     public ImageView ivBuy;
-    public TipDialog tipDialog;
+    public AlertDialog tipDialog;
 
     @Override
     public int getLayoutId() {
@@ -76,7 +76,7 @@ public class CourseLearnPlanActivity extends BaseActivity<VideoPlanView,
      * register in initViews and unregister in releaseResources.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void modifySubsriber(MessageEvent2 event) {
+    public void modifySubsriber(ModifyEvent event) {
         switch (event.getType()) {
             // plan status changed: reload
             case 107:
@@ -114,7 +114,7 @@ public class CourseLearnPlanActivity extends BaseActivity<VideoPlanView,
         // The dialogs are built before the click listener is set, because the listener uses
         // tipDialog.
         loadingDialog = new VipDialog(context);
-        tipDialog = new TipDialog(context);
+        tipDialog = new AlertDialog(context);
         adapter = new CourseLearnAdapter(this);
         mRecyclerView.setAdapter(adapter);
         adapter.setOnCourseClickListener(new CourseLearnAdapter.OnCourseClickListener() {
@@ -215,7 +215,7 @@ public class CourseLearnPlanActivity extends BaseActivity<VideoPlanView,
         // Undoes initViews and initData. The dialogs are dismissed and then nulled, so the checks
         // make a second call harmless.
         EventBus.getDefault().unregister(this);
-        adapter.release();
+        adapter.removeDataListResource();
         if (loadingDialog != null) {
             loadingDialog.dismiss();
             loadingDialog = null;

@@ -95,7 +95,7 @@ public class FunToLearnActivity extends BaseActivity<StoryListView, StoryPresent
     @Override
     public void releaseResources() {
         // Nothing here registers with EventBus, so the adapter is the only thing to release.
-        adapter.release();
+        adapter.removeDataListResource();
 
 
     }

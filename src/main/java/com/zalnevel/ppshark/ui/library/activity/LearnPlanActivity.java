@@ -35,7 +35,7 @@ import app.ui.learnplan.listener.LeavePlanClickListener;
 import app.presenter.VideoDetailPresenter;
 import app.learn.view.StoryPlayerView;
 import app.lanmevan.vip.VipDialog;
-import app.client.core.user.UserManager;
+import com.zalnevel.ppshark.manager.UserManager;
 import app.util.AppUtils;
 
 /**
@@ -96,7 +96,7 @@ public class LearnPlanActivity extends BaseActivity<StoryPlayerView, VideoDetail
         // The user and level are read once here, so the adapter and the click handlers keep these
         // values until the activity is recreated.
         user = presenter.getCurrentUser();
-        userLevel = UserManager.getInstance(context).getUserLevel();
+        userLevel = UserManager.getInstance(context).getUserType();
         adapter = new LearnPlanAdapter(mRecyclerView, user.getIsVip());
         mRecyclerView.setAdapter(adapter);
         adapter.setOnClickItemListener(((view, position) -> {
@@ -279,6 +279,6 @@ public class LearnPlanActivity extends BaseActivity<StoryPlayerView, VideoDetail
             detailPopup = null;
         }
         // Not null-guarded: initData must have created the adapter before this runs.
-        adapter.release();
+        adapter.removeDataListResource();
     }
 }

@@ -375,7 +375,7 @@ public class PlayGameActivity extends BaseActivity<GameView, SharkGamePresenter>
             ivBackground.setImageDrawable(null);
         }
         // Not null-guarded: initData must have created the adapter.
-        adapter.release();
+        adapter.removeDataListResource();
     }
 
     @OnClick(R.id.iv_go_back)

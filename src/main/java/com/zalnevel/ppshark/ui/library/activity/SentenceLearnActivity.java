@@ -139,7 +139,7 @@ public class SentenceLearnActivity extends BaseActivity<SentenceLearnView, Sente
         }
         mediaPlayer.release();
         mediaPlayer = null;
-        adapter.release();
+        adapter.removeDataListResource();
     }
 
     /**
@@ -224,7 +224,7 @@ public class SentenceLearnActivity extends BaseActivity<SentenceLearnView, Sente
             // reset() returns the player to the idle state, the only state in which
             // setDataSource() is accepted.
             mediaPlayer.reset();
-            String url = presenter.getProxyServer().d(sentenceLearnModel.getVoiceUrl());
+            String url = presenter.getProxyServer().getProxyUrl(sentenceLearnModel.getVoiceUrl());
             mediaPlayer.setDataSource(url);
             // prepareAsync() returns at once, and playback starts in the prepared listener set
             // above.

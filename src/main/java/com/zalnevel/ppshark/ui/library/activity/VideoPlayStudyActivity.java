@@ -18,12 +18,12 @@ import com.zalnevel.ppshark.widget.DiyVideoView;
 import com.zalnevel.ppshark.widget.popupwindow.MessageDialog;
 import com.melbenia.apputil.utils.LogUtil;
 
-import d.c.a.f_2;
+import com.danikula.videocache.HttpProxyCacheServer;
 import app.presenter.CourseDetailPresenter;
 import app.learn.view.ItemView;
-import d.main.app.event.MessageEvent2;
+import app.client.core.event.ModifyEvent;
 
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 视频课程播放界面
@@ -35,7 +35,7 @@ public class VideoPlayStudyActivity extends BaseActivity<ItemView, CourseDetailP
     @BindView(R.id.iv_go_back)
     public ImageView ivGoBack;
     public Context context;
-    public f_2 proxyServer;
+    public HttpProxyCacheServer proxyServer;
 
     @Override
     public CourseDetailPresenter createPresenter() {
@@ -91,7 +91,7 @@ public class VideoPlayStudyActivity extends BaseActivity<ItemView, CourseDetailP
         LogUtil.e("freeMemory");
         videoPlayer.removeCallbacks(null);
         if (proxyServer != null) {
-            proxyServer.c();
+            proxyServer.shutdown();
         }
     }
 
@@ -121,7 +121,7 @@ public class VideoPlayStudyActivity extends BaseActivity<ItemView, CourseDetailP
     public void showVideoInfo(VideoInfoModel videoInfo) {
         // If the "funcationId" extra equals "100", the video URL is used; otherwise the perform
         // URL is used. Either one is routed through the proxy.
-        String url = proxyServer.d(TextUtils.equals(getCoverUrl(), "100") ? videoInfo.getVideoUrl() : videoInfo.getPerformUrl());
+        String url = proxyServer.getProxyUrl(TextUtils.equals(getCoverUrl(), "100") ? videoInfo.getVideoUrl() : videoInfo.getPerformUrl());
         videoPlayer.setVideoPath(url);
         videoPlayer.requestFocus();
         videoPlayer.start();
@@ -135,6 +135,6 @@ public class VideoPlayStudyActivity extends BaseActivity<ItemView, CourseDetailP
     @Override
     public void showFunction(String function) {
         // The function argument is not used; only event 107 is posted.
-        c_2.d().b(new MessageEvent2(107));
+        EventBus.getDefault().post(new ModifyEvent(107));
     }
 }

@@ -22,9 +22,10 @@ import app.presenter.AudioPlayerPresenter;
 import app.learn.view.LabelView;
 import app.util.AppUtils;
 
-import e.a.j;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 录像页面
@@ -70,7 +71,7 @@ public class VideoRecordActivity extends BaseActivity<LabelView, AudioPlayerPres
     public void loadVideo() {
         // The player gets the path from BaseApplication.getVideoCache rather than the raw
         // "videoUrl" extra.
-        String proxyUrl = BaseApplication.getVideoCache(this.context).d(getVideoUrl());
+        String proxyUrl = BaseApplication.getVideoCache(this.context).getProxyUrl(getVideoUrl());
         videoPlayer.setVideoPath(proxyUrl);
         videoPlayer.requestFocus();
         videoPlayer.start();
@@ -99,8 +100,8 @@ public class VideoRecordActivity extends BaseActivity<LabelView, AudioPlayerPres
             seekbar.setMax(videoPlayer.getDuration());
             // The 500 ms refresh is handed to the presenter's disposables. Ticks while the video
             // is not playing change nothing.
-            presenter.getDisposables().c(j.interval(500L, TimeUnit.MILLISECONDS)
-                    .observeOn(e.a.u.b.a_2.a())
+            presenter.getDisposables().add(Observable.interval(500L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(aLong -> {
                         if (videoPlayer.isPlaying()) {
                             int progress = videoPlayer.getCurrentPosition();

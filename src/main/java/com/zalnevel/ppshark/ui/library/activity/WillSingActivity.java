@@ -34,10 +34,13 @@ import app.presenter.LyricPresenter;
 import app.learn.view.SingView;
 import app.util.AppUtils;
 
-import e.a.j;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 
 /**
  * 学唱歌页面
@@ -106,7 +109,7 @@ public class WillSingActivity extends BaseActivity<SingView, LyricPresenter> imp
     public void startPlayback() {
         // Requires videoModel, which only showSingVideo sets. A tap before the model arrives
         // throws. Setting the path again restarts playback from the beginning.
-        String proxyUrl = BaseApplication.getVideoCache(this.context).d(videoModel.getAccompanimentUrl());
+        String proxyUrl = BaseApplication.getVideoCache(this.context).getProxyUrl(videoModel.getAccompanimentUrl());
         videoPlayer.setVideoPath(proxyUrl);
         videoPlayer.requestFocus();
         videoPlayer.start();
@@ -163,8 +166,8 @@ public class WillSingActivity extends BaseActivity<SingView, LyricPresenter> imp
                 presenter.resumeRecording();
                 // Every 500 ms while playing, the position goes into currentPosition. The lyrics
                 // follow it and onSaveInstanceState saves it.
-                presenter.getDisposables().c(j.interval(500L, TimeUnit.MILLISECONDS)
-                        .observeOn(e.a.u.b.a_2.a())
+                presenter.getDisposables().add(Observable.interval(500L, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(aLong -> {
                             if (videoPlayer.isPlaying()) {
                                 //设置播放时间
@@ -264,10 +267,10 @@ public class WillSingActivity extends BaseActivity<SingView, LyricPresenter> imp
             case R.id.iv_play:
                 //检查权限
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                        && b.g.e.b_2.a(context, Manifest.permission.RECORD_AUDIO)
+                        && ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO)
                         != PackageManager.PERMISSION_GRANTED) {
                     // Request missing permissions.
-                    b.g.d.a_2.a(this,
+                    ActivityCompat.requestPermissions(this,
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO},
                             127
                     );

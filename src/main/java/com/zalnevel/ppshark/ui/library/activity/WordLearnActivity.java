@@ -162,7 +162,7 @@ public class WordLearnActivity extends BaseActivity<WordView, ScorePresenter> im
      * 停止播放
      */
     @Override
-    public void stopPlayer(){
+    public void releaseResources(){
         if (mediaPlayer != null){
             mediaPlayer.stop();
             mediaPlayer.release();

@@ -20,7 +20,7 @@ import com.melbenia.apputil.utils.ScreenUtils;
 import com.melbenia.apputil.widget.ShapeTextView;
 
 import app.util.AppUtils;
-import app.common.core.base.BaseRecyclerAdapter;
+import com.melbenia.apputil.adapter.BaseRecyclerAdapter;
 
 /**
  * A mixed list of VideoBaseInfo headers and LearnPlanModel items, which is why the element type is

@@ -24,7 +24,7 @@ import com.melbenia.apputil.base.BaseAdapterOnClickListener;
 import com.melbenia.apputil.utils.ScreenUtils;
 
 import app.util.AppUtils;
-import app.common.core.base.BaseRecyclerAdapter;
+import com.melbenia.apputil.adapter.BaseRecyclerAdapter;
 
 /**
  * Every story uses one layout. The first item gets a 50 dp leading inset, and every item gets a 39
@@ -109,7 +109,7 @@ public class FunToLearnAdapter extends BaseRecyclerAdapter<StoryModel> {
                 public void onClick(View view) {
                     // Read at click time, so a listener set after the holder exists still gets
                     // clicks. The position may be NO_POSITION (-1).
-                    BaseAdapterOnClickListener baseAdapterOnClickListener = outerAdapter().adapterOnClickListener;
+                    BaseAdapterOnClickListener baseAdapterOnClickListener = outerAdapter().onClickListener;
                     if (baseAdapterOnClickListener != null){
                         baseAdapterOnClickListener.onClickItemListener(view,getAdapterPosition());
                     }

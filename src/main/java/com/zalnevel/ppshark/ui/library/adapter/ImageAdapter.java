@@ -14,7 +14,7 @@ import com.zalnevel.ppshark.R;
 import com.zalnevel.ppshark.ui.library.model.SentenceLearnModel;
 import com.zalnevel.ppshark.widget.gilde.GlideImageUtils;
 
-import app.common.core.base.BaseRecyclerAdapter;
+import com.melbenia.apputil.adapter.BaseRecyclerAdapter;
 
 /**
  * Images are requested at the fixed width and height given to the constructor, not at the view's

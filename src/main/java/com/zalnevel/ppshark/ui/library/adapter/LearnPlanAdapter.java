@@ -17,7 +17,7 @@ import com.melbenia.apputil.base.BaseAdapterOnClickListener;
 import com.melbenia.apputil.utils.ScreenUtils;
 
 import app.util.AppUtils;
-import app.common.core.base.BaseRecyclerAdapter;
+import com.melbenia.apputil.adapter.BaseRecyclerAdapter;
 
 /**
  * Takes the RecyclerView so it can attach the scroll listener. displayMode affects only the VIP
@@ -158,7 +158,7 @@ public class LearnPlanAdapter extends BaseRecyclerAdapter<LearnVideoModel.VideoI
                     // This may be NO_POSITION (-1) while the item is being removed. It is passed
                     // to the listener unchecked.
                     int itemPosition = getAdapterPosition();
-                    BaseAdapterOnClickListener baseAdapterOnClickListener = LearnPlanAdapter.this.adapterOnClickListener;
+                    BaseAdapterOnClickListener baseAdapterOnClickListener = LearnPlanAdapter.this.onClickListener;
                     if (baseAdapterOnClickListener != null){
                         baseAdapterOnClickListener.onClickItemListener(view,itemPosition);
                     }

@@ -20,7 +20,7 @@ import com.zalnevel.ppshark.widget.gilde.GlideImageUtils;
 import com.melbenia.apputil.utils.LogUtil;
 import com.melbenia.apputil.utils.Utils;
 
-import common.recycler.adapter.base.BaseRecyclerAdapter;
+import com.melbenia.apputil.adapter.BaseRecyclerAdapter;
 
 import java.util.List;
 
@@ -90,7 +90,7 @@ public class PlayGameAdapter extends BaseRecyclerAdapter<GameModel.ScenesBean.Ro
             // getAdapterPosition returns -1 if the item was removed before the click is handled,
             // and the listener receives that value as is.
             itemView.setOnClickListener((v)->{
-                    if (onItemClickListener != null)   onItemClickListener.onClickItemListener(v,getAdapterPosition());
+                    if (onClickListener != null)   onClickListener.onClickItemListener(v,getAdapterPosition());
             });
 
         }

@@ -87,7 +87,7 @@ public class LoginActivity extends BaseActivity<ProfileView, LoginPresenter> imp
 
     @Override
     public void showLoading() {
-        // Starts the SMS countdown on tvCode. countDownTimer is null after cancelCountDown, so
+        // Starts the SMS countdown on tvCode. countDownTimer is null after releaseResources, so
         // this must not run after that unless initData runs again.
         countDownTimer.start();
     }
@@ -216,8 +216,8 @@ public class LoginActivity extends BaseActivity<ProfileView, LoginPresenter> imp
 
 
     @Override
-    public void cancelCountDown() {
-        // The null check lets cancelCountDown run more than once.
+    public void releaseResources() {
+        // The null check lets releaseResources run more than once.
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;

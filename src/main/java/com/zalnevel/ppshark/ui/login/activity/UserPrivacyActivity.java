@@ -13,7 +13,7 @@ import com.zalnevel.ppshark.R;
 import com.zalnevel.ppshark.base.BaseActivity;
 import com.melbenia.apputil.utils.StringUtil;
 
-import app.core.lib.mvp.BasePresenter;
+import core.shark.app.mvp.BasePresenter;
 
 /**
  * 用户隐私政策

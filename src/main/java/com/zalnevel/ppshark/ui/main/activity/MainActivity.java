@@ -34,7 +34,7 @@ import com.melbenia.apputil.utils.PermissionManage;
 import com.melbenia.apputil.utils.StringUtil;
 import com.melbenia.apputil.widget.CircleImageView;
 
-import app.core.lib.event.MessageEvent;
+import app.client.core.event.MessageEvent;
 import app.main.presenter.MainPresenter;
 import app.main.view.MainView;
 import app.util.AppUtils;
@@ -201,7 +201,7 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
     }
 
     @Override
-    public void clearHomeState() {
+    public void releaseResources() {
         customVideoView.removeCallbacks(null);
         // 释放adapter缓存view
         if(adapter != null){

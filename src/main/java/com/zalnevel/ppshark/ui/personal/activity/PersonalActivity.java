@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.j.a.m;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -113,23 +113,23 @@ public class PersonalActivity  extends BaseActivity<PersonalView, PersonalPresen
         adapter.setTabSelectListener((currentPosition, lastIndex) -> {
 
             LogUtil.e("currentPosition:"+currentPosition+" lastIndex:"+lastIndex);
-            // fragments is null after release(), so this check keeps a late tap from failing.
+            // fragments is null after releaseResources(), so this check keeps a late tap from failing.
             if(fragments!=null && currentPosition<fragments.size()){
 
                 if(currentPosition==lastIndex){
                     return;//重复点击时 不做处理
                 }
-                m fragmentTransaction = getSupportFragmentManager().a();
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 //先 隐藏一个页面  这里先hide lastindex 再添加currentPosition 位置
                 Fragment theFragment = fragments.get(currentPosition);
-                fragmentTransaction.b(fragments.get(lastIndex));
+                fragmentTransaction.hide(fragments.get(lastIndex));
                 if(!theFragment.isAdded()){
                     //当fragment已为added时  请勿再次add
-                    fragmentTransaction.a(R.id.fragment_container,theFragment);
+                    fragmentTransaction.add(R.id.fragment_container, theFragment);
                 }
                 //再显示一个页面
-                fragmentTransaction.d(theFragment);
-                fragmentTransaction.b();
+                fragmentTransaction.show(theFragment);
+                fragmentTransaction.commitAllowingStateLoss();
 
             }
         });
@@ -137,7 +137,7 @@ public class PersonalActivity  extends BaseActivity<PersonalView, PersonalPresen
     }
 
     public UserModel getUserModel(){
-        return  UserManager.getInstance(getApplicationContext()).getUserModel();
+        return  UserManager.getInstance(getApplicationContext()).getUser();
     }
 
 
@@ -198,11 +198,11 @@ public class PersonalActivity  extends BaseActivity<PersonalView, PersonalPresen
                 fragments.add(fragment1);
                 AccountSetFragment fragment2 = AccountSetFragment.newInstance();
                 fragments.add(fragment2);
-                m fragmentTransaction = getSupportFragmentManager().a();
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-                fragmentTransaction.a(R.id.fragment_container, fragment1);
-                fragmentTransaction.d(fragment1);
-                fragmentTransaction.a();
+                fragmentTransaction.add(R.id.fragment_container, fragment1);
+                fragmentTransaction.show(fragment1);
+                fragmentTransaction.commit();
 
             }else{
                 VipFragment vipFragment = VipFragment.newInstance();
@@ -213,12 +213,12 @@ public class PersonalActivity  extends BaseActivity<PersonalView, PersonalPresen
                 fragments.add(fragment3);
                 AccountSetFragment fragment4 = AccountSetFragment.newInstance();
                 fragments.add(fragment4);
-                m fragmentTransaction = getSupportFragmentManager().a();
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
                 //添加的是item0个位置默认的 Fragment
-                fragmentTransaction.a(R.id.fragment_container, vipFragment);
-                fragmentTransaction.d(vipFragment);
-                fragmentTransaction.a();
+                fragmentTransaction.add(R.id.fragment_container, vipFragment);
+                fragmentTransaction.show(vipFragment);
+                fragmentTransaction.commit();
 
             }
         }
@@ -242,8 +242,8 @@ public class PersonalActivity  extends BaseActivity<PersonalView, PersonalPresen
      * After this, fragments is null and the tab listener does nothing.
      */
     @Override
-    public void release() {
-        adapter.release();
+    public void releaseResources() {
+        adapter.removeDataListResource();
         if(!Utils.isCollectionEmpty(fragments)){
             fragments.clear();
             fragments = null;

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zalnevel.ppshark.R;
-import com.zalnevel.ppshark.adapter.BaseRecyclerAdapter;
+import com.melbenia.apputil.adapter.BaseRecyclerAdapter;
 import com.zalnevel.ppshark.ui.personal.model.PersonalItemModel;
 
 /**
@@ -31,7 +31,7 @@ public class PersonalAdapter extends BaseRecyclerAdapter<PersonalItemModel> {
     }
 
     @Override
-    public RecyclerView.d0 getCreateHolder(View view, int viewType) {
+    public RecyclerView.ViewHolder getCreateHolder(View view, int viewType) {
         return new ViewHolder(view);
     }
 
@@ -41,7 +41,7 @@ public class PersonalAdapter extends BaseRecyclerAdapter<PersonalItemModel> {
     }
 
     @Override
-    public void onBindBaseViewHolder(RecyclerView.d0 holder, int position) {
+    public void onBindBaseViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         PersonalItemModel item = getDataList().get(position);
 
@@ -65,7 +65,7 @@ public class PersonalAdapter extends BaseRecyclerAdapter<PersonalItemModel> {
 
     }
 
-    public class ViewHolder extends RecyclerView.d0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.viewLine)
         public View viewLine;

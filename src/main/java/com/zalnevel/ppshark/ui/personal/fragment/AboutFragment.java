@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.shark.app.mvp.BasePresenter;
+import core.shark.app.mvp.BasePresenter;
 import app.util.AppUtils;
 import com.zalnevel.ppshark.R;
 import com.zalnevel.ppshark.base.BaseFragment;

@@ -12,10 +12,10 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.shark.app.account.UserManager;
-import com.shark.app.config.AppPaths;
-import com.shark.app.event.MessageEvent;
-import com.shark.app.mvp.BasePresenter;
+import com.zalnevel.ppshark.manager.UserManager;
+import app.client.core.config.AppPaths;
+import app.client.core.event.MessageEvent;
+import core.shark.app.mvp.BasePresenter;
 import app.util.AppUtils;
 import app.util.CacheUtils;
 import app.util.GlideCacheCleaner;
@@ -27,7 +27,7 @@ import com.zalnevel.ppshark.widget.popupwindow.BaseDialog;
 import com.melbenia.apputil.utils.LogUtil;
 import com.melbenia.apputil.widget.StateLayout;
 
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 
@@ -88,7 +88,7 @@ public class AccountSetFragment extends BaseFragment {
                         // Order matters here: the user session is logged out, an event with code
                         // 1000013 is passed on, and then the host activity is finished.
                         UserManager.getInstance(getHostContext(AccountSetFragment.this)).logout();
-                        c_2.d().b(new MessageEvent(1000013));
+                        EventBus.getDefault().post(new MessageEvent(1000013));
                         getActivity().finish();
                     }
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.shark.app.ui.profile.dialog.BirthdayPickerDialog;
+import app.dialog.DatePickerDialog;
 import ui.presenter.ProfilePresenter;
 import ui.view.ProfileView;
 import app.util.AppUtils;
@@ -57,7 +57,7 @@ public class PersonalFragment extends BaseFragment<ProfileView, ProfilePresenter
   @BindView(R.id.radio_girl)
   public RadioButton radioGirl;
   public Context context;
-  public BirthdayPickerDialog birthdayPickerDialog;
+  public DatePickerDialog birthdayPickerDialog;
 
   // 用户信息加载完成前不响应性别切换
   public boolean isInitializing = true;
@@ -107,7 +107,7 @@ public class PersonalFragment extends BaseFragment<ProfileView, ProfilePresenter
         presenter.saveUserInfo();
       }
     });
-    birthdayPickerDialog = new BirthdayPickerDialog(context);
+    birthdayPickerDialog = new DatePickerDialog(context);
     birthdayPickerDialog.setDateSelectedListener((year, month, day) -> {
       // Month and day are zero-padded and the month is used as received, so 2020, 3, 7 becomes
       // "2020-03-07".
@@ -255,7 +255,7 @@ public class PersonalFragment extends BaseFragment<ProfileView, ProfilePresenter
   }
 
   @Override
-  public void hideDatePicker() {
+  public void releaseResources() {
     // The null check makes repeat calls harmless because the dialog reference is dropped after
     // dismiss.
     if (null != birthdayPickerDialog) {

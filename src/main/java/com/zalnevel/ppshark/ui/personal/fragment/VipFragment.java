@@ -10,11 +10,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import app.shark.core.event.UserEvent;
+import app.shared.common.event.PayResultEvent;
 import app.dialog.VipExchangeDialog;
 import ui.presenter.PayPresenter;
 import ui.view.VipView;
-import app.shark.core.user.UserManager;
+import com.zalnevel.ppshark.manager.UserManager;
 import app.util.AppUtils;
 
 import com.zalnevel.ppshark.R;
@@ -63,7 +63,7 @@ public class VipFragment extends BaseFragment<VipView, PayPresenter> implements 
     }
 
     @Override
-    public void onFragmentFirstVisible() {
+    public void lazyLoadData() {
     }
 
     @Override
@@ -92,7 +92,7 @@ public class VipFragment extends BaseFragment<VipView, PayPresenter> implements 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void modifySubsriber(UserEvent event) {
+    public void modifySubsriber(PayResultEvent event) {
         // Only event code 0 triggers a reload of user info; other codes are ignored.
         if (event.getCode() == 0) {
             presenter.fetchUserInfo();
@@ -141,7 +141,7 @@ public class VipFragment extends BaseFragment<VipView, PayPresenter> implements 
     }
 
     @Override
-    public void showToast(String msg) {
+    public void showMessage(String msg) {
         new MessageDialog.Builder(getContext())
                 .setContent(msg).setMillisecond(1500L).build().show();
     }
@@ -175,7 +175,7 @@ public class VipFragment extends BaseFragment<VipView, PayPresenter> implements 
     }
 
     @Override
-    public void releaseMemory() {
+    public void releaseResources() {
         LogUtil.e("freeMemory....");
         // The field is left null afterwards, so a second call skips the dismiss.
         if (exchangeDialog != null) {

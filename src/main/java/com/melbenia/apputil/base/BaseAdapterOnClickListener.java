@@ -1,0 +1,10 @@
+package com.melbenia.apputil.base;
+
+import android.view.View;
+
+/**
+ * Item click of a BaseRecyclerAdapter row.
+ */
+public interface BaseAdapterOnClickListener {
+    void onClickItemListener(View v, int position);
+}
