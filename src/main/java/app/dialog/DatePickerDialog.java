@@ -130,11 +130,11 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
                 return months.indexOf(o);
             }
         });
-        monthWheel.setOnItemSelectedListener(new OnItemSelectedListener() {
+        OnItemSelectedListener monthListener = new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int i) {
                 // Rebuilds days whenever the month changes, e.g. February gives 28 or 29 entries.
-                // A year change does not trigger this.
+                // A year change triggers this too (below).
                 int month = months.get(i);
                 LogUtil.e("当前的选择的月份是：", month);
                 int daysCount = AppUtils.getDaysInMonth(years.get(yearWheel.getCurrentItem()), month);
@@ -145,7 +145,9 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
                 // A new adapter is needed because the list length may have changed.
                 dayWheel.setAdapter(new ArrayWheelAdapter<>(days));
             }
-        });
+        };
+        monthWheel.setOnItemSelectedListener(monthListener);
+        yearWheel.setOnItemSelectedListener(i -> monthListener.onItemSelected(monthWheel.getCurrentItem()));
 
         dayWheel.setAdapter(new ArrayWheelAdapter<>(days));
         // lastMonth is 1 to 12, so subtracting 1 gives the zero-based wheel index.

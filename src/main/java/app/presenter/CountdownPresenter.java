@@ -1,6 +1,7 @@
 package app.presenter;
 
 import android.content.Context;
+import android.view.View;
 
 import app.learn.view.ProgressView;
 
@@ -14,11 +15,11 @@ import java.util.concurrent.TimeUnit;
 public class CountdownPresenter extends BasePresenter<ProgressView> {
     public CountdownPresenter(Context context) {
         super(context);
-        // Runs 1.5 s after construction: it sets the view's progress to 0 on the main thread, and
+        // Runs 1.5 s after construction: it shows the view's content group on the main thread, and
         // the timer is kept in the disposables.
         getDisposables().add(Observable.timer(1500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(aLong -> getView().setProgress(0)));
+                .subscribe(aLong -> getView().setGroupVisibility(View.VISIBLE)));
     }
 
     @Override

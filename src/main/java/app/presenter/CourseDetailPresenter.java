@@ -24,12 +24,15 @@ public class CourseDetailPresenter extends BasePresenter<ItemView> {
 
 
     /**
-     * Only detaches the children from the view.
+     * Detaches the children from the view, then lets the view release its player.
      */
     @Override
     public void onDestroy() {
         statePresenter.detachView();
         detailPresenter.detachView();
+        if (isViewAttached()) {
+            getView().releaseResources();
+        }
     }
 
 
@@ -49,7 +52,7 @@ public class CourseDetailPresenter extends BasePresenter<ItemView> {
     public void loadDetailData() {
         // Function data is requested only when the view's cover URL is exactly "100".
         if (TextUtils.equals(getView().getCoverUrl(), "100")) {
-            detailPresenter.requestFunction(getView().getSubtitle(), getView().getTitle(), getView().getCoverUrl());
+            detailPresenter.requestFunction(getView().getSubtitle(), getView().getCourseId(), getView().getCoverUrl());
         }
     }
 }

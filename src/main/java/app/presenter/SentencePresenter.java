@@ -88,7 +88,7 @@ public class SentencePresenter extends BasePresenter<SentenceLearnView> {
 
     public final void fetchSentences() {
         ArrayMap<String, Object> arrayMap = new ArrayMap<>();
-        arrayMap.put("id", getView().getCourseId());
+        arrayMap.put("id", getView().getSentence());
         // type is 0 while playing and 1 otherwise, matching the cache that the result fills.
         arrayMap.put("type", getView().isPlaying() ? 0 : 1);
 

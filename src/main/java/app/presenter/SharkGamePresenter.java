@@ -179,11 +179,11 @@ public class SharkGamePresenter extends BasePresenter<GameView> {
                 ++wrongCount;
             }
         }
-        //3：全部答错，1：全部答对，2：部分答对
-        if (wrongCount == count) {
+        //3：全部答对，1：全部答错，2：部分答对
+        if (correctCount == count) {
             return 3;
         }
-        if (correctCount == count) {
+        if (wrongCount == count) {
             return 1;
         }
         return 2;

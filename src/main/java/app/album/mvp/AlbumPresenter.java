@@ -145,10 +145,14 @@ public class AlbumPresenter extends BasePresenter<MusicView> {
 
     @Override
     public void onDestroy() {
-        // Shuts proxyCache down at teardown, before loading is shown.
+        // Shuts proxyCache (this screen's own, not the app-wide video cache) down at teardown, then
+        // lets the view release the service and EventBus.
         getProxyCache().shutdown();
         if(isViewAttached())
             getView().showLoading();
+        if (isViewAttached()) {
+            getView().releaseResources();
+        }
     }
 
     public void loadAlbums() {
@@ -205,7 +209,7 @@ public class AlbumPresenter extends BasePresenter<MusicView> {
                 for (int i = 0; i < size; i++) {
                     if (i != position) {
                         if (!Utils.isCollectionEmpty(models.get(i).getData())) {
-                            for (MusicItemModel item : models.get(i).getData()
+                            for (MusicItemModel item : models.get(i).<MusicItemModel>getData()
                             ) {
                                 item.setPlay(false);
                             }

@@ -24,11 +24,19 @@ public interface MusicView extends BaseView,BaseStateView {
 
     List<AlbumModel> getAlbums();
 
-    void onPlayStart();
+    /**
+     * A lyric file is on disk at path: show it in the LrcView.
+     */
+    void onDownloadSuccess(String path);
 
-    void onPlayPause();
+    default void onPlayStart() {
+    }
 
-    void onPlayComplete();
+    default void onPlayPause() {
+    }
+
+    default void onPlayComplete() {
+    }
 
     void showMessage(String message);
 }

@@ -38,8 +38,10 @@ public class AlbumListPresenter extends BasePresenter<TheatreView> {
 
     @Override
     public void onDestroy() {
-        if (isViewAttached())
+        if (isViewAttached()) {
             getView().showLoading();
+            getView().releaseResources();
+        }
     }
 
     public void loadAlbums() {
@@ -133,8 +135,8 @@ public class AlbumListPresenter extends BasePresenter<TheatreView> {
                     itemModel.setBgResource(album.getBgResource());
                 }
                 getView().showMovies(data,albumIndex);
-                // Loading stops once this page alone holds at least total items. Otherwise the
-                // page number moves on for the next call.
+                // Loading stops once the album holds at least total items. Otherwise the page
+                // number moves on for the next call.
                 if (data.size()>=album.getTotal()){
                     album.setLoadEnd(true);
                 }else {

@@ -160,8 +160,10 @@ public class PlayerPresenter extends VideoInfoPresenter<MovieItemView> {
     public void onDestroy() {
         cancelCountDown();
         countDownTimer = null;
-        if (isViewAttached())
+        if (isViewAttached()) {
             getView().showLoading();
+            getView().releaseResources();
+        }
     }
 
     public void cancelCountDown() {

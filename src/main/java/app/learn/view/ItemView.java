@@ -4,10 +4,10 @@ import app.course.mvp.CourseFunctionView;
 import app.course.mvp.VideoInfoView;
 
 /**
- * Adds title, subtitle and cover URL getters to VideoInfoView and CourseFunctionView.
+ * Adds course id, subtitle and cover URL getters to VideoInfoView and CourseFunctionView.
  */
 public interface ItemView extends VideoInfoView, CourseFunctionView {
-    String getTitle();
+    String getCourseId();
 
     String getSubtitle();
 

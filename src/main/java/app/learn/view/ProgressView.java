@@ -3,8 +3,8 @@ package app.learn.view;
 import core.shark.app.mvp.MvpView;
 
 /**
- * Extends only MvpView, not BaseView, so it exposes just setProgress.
+ * Extends only MvpView, not BaseView, so it exposes just setGroupVisibility.
  */
 public interface ProgressView extends MvpView {
-    void setProgress(int progress);
+    void setGroupVisibility(int visibility);
 }

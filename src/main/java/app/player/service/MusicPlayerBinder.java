@@ -65,6 +65,8 @@ public class MusicPlayerBinder extends Binder implements PlayerControl {
 
     @Override
     public void postProgressUpdate() {
+        // At most one progress loop runs: a pending one is dropped before the new post.
+        handler.removeCallbacks(progressTask);
         handler.post(progressTask);
     }
 
@@ -75,7 +77,7 @@ public class MusicPlayerBinder extends Binder implements PlayerControl {
         mediaPlayer.setOnPreparedListener(mp -> {
             mediaPlayer.start();
             EventBus.getDefault().post(new MusicStatusEvent(100));
-            handler.post(progressTask);
+            postProgressUpdate();
         });
         // Looping is off, so this fires at the end of every track and sends status 101.
         mediaPlayer.setOnCompletionListener(mp -> {

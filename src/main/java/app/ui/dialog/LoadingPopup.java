@@ -66,6 +66,14 @@ public class LoadingPopup extends PopupWindow {
     @Override
     public void showAtLocation(View parent, int gravity, int x, int y) {
         super.showAtLocation(parent, gravity, x, y);
+        if (handler == null) {
+            // Shown again after dismiss: start over from 0% with the layout's background.
+            handler = new Handler();
+            progress = 0;
+            progressBar.setProgress(0);
+            progressText.setText("0%");
+            background.setImageResource(R.drawable.bg_game_load);
+        }
         // The first step comes after 100 ms and later steps every 200 ms, so 10 steps reach 100%
         // after about 1.9 s.
         handler.postDelayed(progressTask, 100);

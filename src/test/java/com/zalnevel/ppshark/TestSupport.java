@@ -6,8 +6,6 @@ import android.content.Context;
 import android.os.Looper;
 import android.util.ArrayMap;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zalnevel.ppshark.manager.UserManager;
@@ -21,6 +19,7 @@ import io.reactivex.Observable;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.ResponseBody;
+import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
 
 /**
@@ -46,7 +45,7 @@ public final class TestSupport {
     }
 
     public static Context context() {
-        return ApplicationProvider.getApplicationContext();
+        return RuntimeEnvironment.getApplication();
     }
 
     /** A phone number no test has used in this run. */

@@ -338,6 +338,8 @@ public class AppleRefreshView extends LinearLayout {
 	public void animRefreshView(final int topMargin, final int goToTop, int duration) {
 		anim.start();
 		anim.setDuration(duration);
+		// The animator is shared: the listener of an earlier call would move the header too.
+		anim.removeAllUpdateListeners();
 		anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
 			public void onAnimationUpdate(ValueAnimator animator) {

@@ -182,7 +182,8 @@ public class NavigationMenuBar extends LinearLayout implements View.OnClickListe
         super.onDraw(canvas);
 
         mPaint.setColor(lineColor);
-        canvas.drawLine(50, 450, 450, 450, mPaint);
+        // 顶部分割线，画在 init 留出的 1dp 顶部间距里
+        canvas.drawLine(0, 0, getWidth(), 0, mPaint);
     }
 
     /**
@@ -216,10 +217,9 @@ public class NavigationMenuBar extends LinearLayout implements View.OnClickListe
             // 回调接口
             if (onTabSelectedListener != null) {
                 // The listener gets the old position before currentPosition moves on.
-                // currentPosition only advances while a listener is set.
                 onTabSelectedListener.onTabSelected(newPosition, currentPosition);
-                currentPosition = newPosition;
             }
+            currentPosition = newPosition;
         }
     }
 
@@ -446,7 +446,7 @@ public class NavigationMenuBar extends LinearLayout implements View.OnClickListe
      * @return void
      */
     public void unBindListener() {
-        // After this, taps still swap icons, but currentPosition no longer changes.
+        // After this, taps still swap icons and move currentPosition, with no callback.
         onTabSelectedListener = null;
     }
 

@@ -58,10 +58,8 @@ public class TabBarIndicatorLayout extends HorizontalScrollView implements View.
     }
 
     public void selectTabBarItem(int position) {
-        // The guard tests the old tab index, not the new one. Both position and mCurrentTab must
-        // index built tabs, because getItem returns null past the child count and the casts would
-        // then yield null.
-        if (mCurrentTab < mTabVisibleCount) {
+        // A position past the built tabs changes no tab (getItem would return null).
+        if (position < mTabVisibleCount) {
             IconTextView itemTab1 = (IconTextView) getItem(position);
             IconTextView itemTab0 = (IconTextView) getItem(mCurrentTab);
             itemTab0.setTextSize(TypedValue.COMPLEX_UNIT_DIP, unSelectFontSize);
@@ -161,8 +159,10 @@ public class TabBarIndicatorLayout extends HorizontalScrollView implements View.
         indicatorColor = ta.getColor(R.styleable.TabBarIndicatorLayout_indicator_color, Color.parseColor("#ff2a2a"));
         mTabVisibleCount = ta.getColor(R.styleable.TabBarIndicatorLayout_tab_count, 0);
 
-        selectFontSize = ta.getDimension(R.styleable.TabBarIndicatorLayout_tab_text_select_font_size, 15f);
-        unSelectFontSize = ta.getDimension(R.styleable.TabBarIndicatorLayout_tab_text_unselect_font_size, 13f);
+        // Sizes come in px and are applied as dip, like the TabBarItemBean sizes.
+        float density = getResources().getDisplayMetrics().density;
+        selectFontSize = ta.getDimension(R.styleable.TabBarIndicatorLayout_tab_text_select_font_size, 15f * density) / density;
+        unSelectFontSize = ta.getDimension(R.styleable.TabBarIndicatorLayout_tab_text_unselect_font_size, 13f * density) / density;
 
         // Labels are read only when the attribute is present; otherwise mLabels stays null and
         // tabs get no text.

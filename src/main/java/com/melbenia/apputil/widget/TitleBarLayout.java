@@ -64,14 +64,15 @@ public class TitleBarLayout extends LinearLayout {
         backgroundColor = ta.getColor(R.styleable.TitleBarView_titleBar_background_color, Color.parseColor("#FFFFFF"));
         titleLeftColor = ta.getColor(R.styleable.TitleBarView_titleLeft_font_color, Color.parseColor("#000000"));
         titleRightColor = ta.getColor(R.styleable.TitleBarView_titleRight_font_color, Color.parseColor("#000000"));
-        // A default of 0 leaves the size at zero unless set by attribute or setter.
-        titleBarFontSize = ta.getDimensionPixelSize(R.styleable.TitleBarView_titleBar_font_size, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 0, getResources().getDisplayMetrics()));
-        titleFontSize = ta.getDimensionPixelSize(R.styleable.TitleBarView_titleRight_font_size, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 0, getResources().getDisplayMetrics()));
+        // A default of 0 leaves the size at zero unless set by attribute or setter. Font sizes are
+        // kept in sp and the icon size in dp, the units build() and the setters use.
+        titleBarFontSize = Math.round(ta.getDimension(R.styleable.TitleBarView_titleBar_font_size, 0) / getResources().getDisplayMetrics().scaledDensity);
+        titleFontSize = Math.round(ta.getDimension(R.styleable.TitleBarView_titleRight_font_size, 0) / getResources().getDisplayMetrics().scaledDensity);
         titleName = ta.getString(R.styleable.TitleBarView_title_name);
         titleRightName = ta.getString(R.styleable.TitleBarView_titleRight_name);
         titleLeftName = ta.getString(R.styleable.TitleBarView_titleLeft_name);
-        mWidth = ta.getDimensionPixelSize(R.styleable.TitleBarView_titleLeft_imageWidth, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 0, getResources().getDisplayMetrics()));
-        mHeight = ta.getDimensionPixelSize(R.styleable.TitleBarView_titleLeft_imageHeight, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 0, getResources().getDisplayMetrics()));
+        mWidth = Math.round(ta.getDimension(R.styleable.TitleBarView_titleLeft_imageWidth, 0) / getResources().getDisplayMetrics().density);
+        mHeight = Math.round(ta.getDimension(R.styleable.TitleBarView_titleLeft_imageHeight, 0) / getResources().getDisplayMetrics().density);
         imageSrc = ta.getResourceId(R.styleable.TitleBarView_titleLeft_drawable_src, 0);
 
         ta.recycle();
@@ -106,7 +107,7 @@ public class TitleBarLayout extends LinearLayout {
 
     /**
      * Reapplies stored fields to existing children. Setters only store values, so call this after
-     * them. setTextSize(float) here takes sp, while initLayout passes dip.
+     * them. Font sizes are in sp here as in initLayout.
      */
     public void build() {
         int childCount = getChildCount();
@@ -174,14 +175,14 @@ public class TitleBarLayout extends LinearLayout {
                 case TITLE_BAR_TITLE:
                     view.setGravity(Gravity.CENTER);
                     view.setTextColor(textTitleColor);
-                    view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, titleBarFontSize);
+                    view.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleBarFontSize);
                     view.setText(convertString(titleName));
                     view.setLayoutParams(new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 2));
                     break;
                 case TITLE_BAR_BACK:
                     view.setTextColor(titleLeftColor);
                     view.setText(titleLeftName);
-                    view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, titleFontSize);
+                    view.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleFontSize);
                     view.setGravity(Gravity.CENTER);
                     if (imageSrc != 0) {
                         view.setIconDrawable(imageSrc, mWidth, 0);
@@ -193,7 +194,7 @@ public class TitleBarLayout extends LinearLayout {
                     view.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                     view.setTextColor(titleRightColor);
                     view.setText(convertString(titleRightName));
-                    view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, titleFontSize);
+                    view.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleFontSize);
                     setFontPaddingLocation(view, rightLocation, rightPaddingSize);
                     view.setLayoutParams(new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
                     break;

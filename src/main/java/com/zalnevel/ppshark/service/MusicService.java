@@ -84,7 +84,8 @@ public class MusicService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        String action = intent.getAction();
+        // A sticky restart hands a null intent.
+        String action = intent == null ? null : intent.getAction();
         if (!StringUtil.isEmpty(action)) {
             String index = intent.getStringExtra("button_index");
             if (TextUtils.equals(action, "com.zalnevel.ppshark.service.musicService")) {
@@ -182,16 +183,16 @@ public class MusicService extends Service {
         // the last extra.
         intent.putExtra("button_index", "3");
         intent.putExtra("isMusicLrc", false);//是否歌词播放
-        remoteViews.setOnClickPendingIntent(R.id.iv_play_state, PendingIntent.getService(this, 1, intent, PendingIntent.FLAG_CANCEL_CURRENT));
+        remoteViews.setOnClickPendingIntent(R.id.iv_play_state, PendingIntent.getService(this, 1, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
         intent.putExtra("button_index", "0");
-        remoteViews.setOnClickPendingIntent(R.id.iv_last, PendingIntent.getService(this, 2, intent, PendingIntent.FLAG_CANCEL_CURRENT));
+        remoteViews.setOnClickPendingIntent(R.id.iv_last, PendingIntent.getService(this, 2, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
         intent.putExtra("button_index", "1");
-        remoteViews.setOnClickPendingIntent(R.id.iv_play, PendingIntent.getService(this, 3, intent, PendingIntent.FLAG_CANCEL_CURRENT));
+        remoteViews.setOnClickPendingIntent(R.id.iv_play, PendingIntent.getService(this, 3, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
         intent.putExtra("button_index", "2");
-        remoteViews.setOnClickPendingIntent(R.id.iv_next, PendingIntent.getService(this, 4, intent, PendingIntent.FLAG_CANCEL_CURRENT));
+        remoteViews.setOnClickPendingIntent(R.id.iv_next, PendingIntent.getService(this, 4, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //创建NotificationChannel

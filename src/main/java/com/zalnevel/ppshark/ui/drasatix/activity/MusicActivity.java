@@ -268,7 +268,7 @@ public class MusicActivity extends BaseActivity<MusicView, AlbumPresenter> imple
         if (trackIndex >= albums.get(albumIndex).getData().size()) {
             trackIndex = 0;
         }
-        currentItem = albums.get(albumIndex).getData().get(trackIndex);
+        currentItem = albums.get(albumIndex).<MusicItemModel>getData().get(trackIndex);
         playSong(currentItem);
         playlistWindow.refreshMusicItem(albumIndex, trackIndex);
     }
@@ -282,7 +282,7 @@ public class MusicActivity extends BaseActivity<MusicView, AlbumPresenter> imple
             // Wraps backward: with 5 tracks, index 0 moves to 4.
             trackIndex = albums.get(albumIndex).getData().size() - 1;
         }
-        currentItem = albums.get(albumIndex).getData().get(trackIndex);
+        currentItem = albums.get(albumIndex).<MusicItemModel>getData().get(trackIndex);
         playSong(currentItem);
         playlistWindow.refreshMusicItem(albumIndex, trackIndex);
     }
@@ -360,8 +360,8 @@ public class MusicActivity extends BaseActivity<MusicView, AlbumPresenter> imple
             //加载歌词
             String fileName = new StringBuffer().append(presenter.cacheDirectory).append(currentItem.getId()).append(".lrc").toString();
             if (AppUtils.fileExists(fileName)) {
-                // Passes a file path here; showError parses it as an LRC file.
-                showError(fileName);
+                // The lyric file is already downloaded: show it as a fresh download would be.
+                onDownloadSuccess(fileName);
             } else {
                 presenter.downloadMusic(currentItem.getLyric(), new StringBuffer(currentItem.getId()).append(".lrc").toString());
             }
@@ -448,7 +448,7 @@ public class MusicActivity extends BaseActivity<MusicView, AlbumPresenter> imple
     }
 
     @Override
-    public void showError(String msg) {
+    public void onDownloadSuccess(String msg) {
         List<Lrc> lrcList = LrcHelper.parseLrcFromFile(new File(msg));
         lrcView.setLrcData(lrcList);
     }
@@ -478,7 +478,7 @@ public class MusicActivity extends BaseActivity<MusicView, AlbumPresenter> imple
         // Requires currentItem to be non-null and uses the same lyric path rule as playSong.
         String fileName = new StringBuffer().append(presenter.cacheDirectory).append(currentItem.getId()).append(".lrc").toString();
         if (AppUtils.fileExists(fileName)) {
-            showError(fileName);
+            onDownloadSuccess(fileName);
         } else {
             presenter.downloadMusic(currentItem.getLyric(), new StringBuffer(currentItem.getId()).append(".lrc").toString());
         }

@@ -117,7 +117,7 @@ public class TheatreEnglishActivity extends BaseActivity<TheatreView, AlbumListP
             }
         });
 
-        movieAdapter.setOnItemClickListener((view, position) -> {
+        movieAdapter.setItemClickListener((view, position) -> {
             MovieItemModel item = (MovieItemModel) movieAdapter.getMovies().get(position);
             Bundle bundle = new Bundle();
             bundle.putString("id", item.getId());
@@ -283,8 +283,14 @@ public class TheatreEnglishActivity extends BaseActivity<TheatreView, AlbumListP
     public void showMovies(List<MovieItemModel> movies, int albumIndex) {
         // From now on onResume restarts the paused video.
         firstLoad = false;
-        // albumIndex must be a valid index into albums, or this throws.
-        albums.get(albumIndex).setData(movies);
+        // albumIndex must be a valid index into albums, or this throws. A later page is added to
+        // the album's movies.
+        List<MovieItemModel> loaded = albums.get(albumIndex).getData();
+        if (Utils.isCollectionEmpty(loaded)) {
+            albums.get(albumIndex).setData(movies);
+        } else {
+            loaded.addAll(movies);
+        }
         movieAdapter.refreshMovies();
 
         if (albumSelected && !Utils.isCollectionEmpty(albums) && albumIndex < albums.size()) {

@@ -87,10 +87,10 @@ public class VideoPlayActivity extends BaseActivity<MovieItemView, PlayerPresent
                         vipDialog.show();
                     }
                 } else {
-                    presenter.playVideo(movieItem.getId());
+                    presenter.loadVideoInfo(movieItem.getId());
                 }
             } else {
-                presenter.playVideo(movieItem.getId());
+                presenter.loadVideoInfo(movieItem.getId());
             }
         });
         presenter.loadMovies(album);
@@ -297,12 +297,12 @@ public class VideoPlayActivity extends BaseActivity<MovieItemView, PlayerPresent
                     //取消收藏
                     ivCollect.setTag(R.id.state_tag, false);
                     ivCollect.setImageResource(R.drawable.mov_like_n);
-                    presenter.favorite(videoInfo.getId());
+                    presenter.unfavorite(videoInfo.getId());
                 } else {
                     //收藏
                     ivCollect.setTag(R.id.state_tag, true);
                     ivCollect.setImageResource(R.drawable.mov_like_y);
-                    presenter.unfavorite(videoInfo.getId());
+                    presenter.favorite(videoInfo.getId());
                 }
                 break;
             case R.id.iv_last:
@@ -318,10 +318,10 @@ public class VideoPlayActivity extends BaseActivity<MovieItemView, PlayerPresent
                             vipDialog.show();
                         }
                     } else {
-                        presenter.playVideo(lastModel.getId());
+                        presenter.loadVideoInfo(lastModel.getId());
                     }
                 } else {
-                    presenter.playVideo(lastModel.getId());
+                    presenter.loadVideoInfo(lastModel.getId());
                 }
                 break;
             case R.id.iv_next:
@@ -368,7 +368,7 @@ public class VideoPlayActivity extends BaseActivity<MovieItemView, PlayerPresent
         adapter.addAll(list);
         // Once the list has loaded, playback starts with the video given by the "id" extra.
         String id = getIntent().getExtras().getString("id");
-        presenter.playVideo(id);
+        presenter.loadVideoInfo(id);
     }
 
     @Override
@@ -420,7 +420,7 @@ public class VideoPlayActivity extends BaseActivity<MovieItemView, PlayerPresent
                     // item was found, so a toast is shown instead.
                     String noFreeMovId = adapter.findFirstFreeId(position);
                     if (!StringUtil.isEmpty(noFreeMovId)) {
-                        presenter.playVideo(noFreeMovId);
+                        presenter.loadVideoInfo(noFreeMovId);
                     } else {
                         AppUtils.showToast(getApplicationContext(), "无法获取视频信息！请查看视频列表是否有数据");
                     }
@@ -431,10 +431,10 @@ public class VideoPlayActivity extends BaseActivity<MovieItemView, PlayerPresent
                     }
                 }
             } else {
-                presenter.playVideo(nextModel.getId());
+                presenter.loadVideoInfo(nextModel.getId());
             }
         } else {
-            presenter.playVideo(nextModel.getId());
+            presenter.loadVideoInfo(nextModel.getId());
         }
     }
 
@@ -443,10 +443,7 @@ public class VideoPlayActivity extends BaseActivity<MovieItemView, PlayerPresent
         LogUtil.e("freeMemory....");
         adapter.removeDataListResource();
         videoPlayer.removeCallbacks(null);
-        // proxyCache is only set in showVideoInfo, so it is null if no video was ever loaded.
-        if (proxyCache != null) {
-            proxyCache.shutdown();
-        }
+        // proxyCache is the app-wide video cache that the other screens keep using, so it stays up.
     }
 
 }

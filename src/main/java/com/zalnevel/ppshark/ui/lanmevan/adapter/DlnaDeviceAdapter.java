@@ -48,6 +48,7 @@ public class DlnaDeviceAdapter extends BaseRecyclerAdapter<LelinkServiceInfo> {
     public void onBindBaseViewHolder(RecyclerView.ViewHolder mholder, int position) {
         ViewHolder holder = (ViewHolder) mholder;
         LelinkServiceInfo serviceInfo = this.getDataList().get(position);
+        holder.tvDeviceName.setText(serviceInfo.getName());
         // Devices are matched through ServiceInfoUtils rather than by reference, so a device found
         // again in a later search still counts as selected.
         if (ServiceInfoUtils.isSameService(selectedDevice,serviceInfo)){

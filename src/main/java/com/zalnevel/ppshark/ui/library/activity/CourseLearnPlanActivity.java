@@ -80,7 +80,7 @@ public class CourseLearnPlanActivity extends BaseActivity<VideoPlanView,
         switch (event.getType()) {
             // plan status changed: reload
             case 107:
-                presenter.loadData();
+                presenter.loadVideoPlan();
                 break;
         }
     }
@@ -117,7 +117,7 @@ public class CourseLearnPlanActivity extends BaseActivity<VideoPlanView,
         tipDialog = new AlertDialog(context);
         adapter = new CourseLearnAdapter(this);
         mRecyclerView.setAdapter(adapter);
-        adapter.setOnCourseClickListener(new CourseLearnAdapter.OnCourseClickListener() {
+        adapter.setListener(new CourseLearnAdapter.OnCourseClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The adapter list holds Object, so this cast relies on the clicked item being a
@@ -145,7 +145,7 @@ public class CourseLearnPlanActivity extends BaseActivity<VideoPlanView,
         });
         // Loading starts after the adapter and listener are attached, so the results bind into a
         // ready list.
-        presenter.loadData();
+        presenter.loadVideoPlan();
 
     }
 

@@ -66,7 +66,7 @@ public class FunToLearnActivity extends BaseActivity<StoryListView, StoryPresent
         );
 
         // Loading starts after the adapter is attached, so showStories can bind into it.
-        presenter.loadData();
+        presenter.loadStories();
     }
 
     /**

@@ -167,7 +167,7 @@ public class PlayGameActivity extends BaseActivity<GameView, SharkGamePresenter>
             selectedRoleIndex = position;
             GameModel.ScenesBean.RolesBean rolesBean = adapter.getDataList().get(position);
             presenter.setState(2);
-            presenter.recordResult(sceneIndex, rolesBean.isWrong());
+            presenter.recordResult(sceneIndex, !rolesBean.isWrong());
             // Sound and the payload refresh happen only when the role has voices, and only the
             // first voice is played.
             if (!Utils.isCollectionEmpty(rolesBean.getVoice())) {
@@ -229,7 +229,7 @@ public class PlayGameActivity extends BaseActivity<GameView, SharkGamePresenter>
         LogUtil.e("onAttachedToWindow.....");
         // The popup is shown at attach time because showAtLocation needs the window token that
         // exists only once the window is attached.
-        startPopup.showAtLocation(findViewById(R.id.constraint_layout), Gravity.CENTER, 0, 0);
+        startPopup.showAtLocation((View) findViewById(R.id.constraint_layout), Gravity.CENTER, 0, 0);
     }
 
     @Override
@@ -266,6 +266,10 @@ public class PlayGameActivity extends BaseActivity<GameView, SharkGamePresenter>
 
     @Override
     public boolean isFinished() {
+        if (recyclerView.getVisibility() != View.VISIBLE) {
+            // Drag scene: the answer is the card that was dropped last.
+            return !((TouchGameModel) imageViewMap.get(selectedViewId).getTag(R.id.game_model)).isCorrect();
+        }
         GameModel.ScenesBean.RolesBean rolesBean = adapter.getDataList().get(selectedRoleIndex);
         return rolesBean.isWrong();
     }

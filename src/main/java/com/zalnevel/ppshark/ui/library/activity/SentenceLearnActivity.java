@@ -267,7 +267,7 @@ public class SentenceLearnActivity extends BaseActivity<SentenceLearnView, Sente
         // reload, the clip is started here, and only when autoPlay is set.
         sentences.clear();
         sentences.addAll(datas);
-        adapter.addAll(sentences);
+        adapter.bindDataList(sentences);
         viewPager.setCurrentItem(currentPosition);
         if (autoPlay) playSentenceAudio();
     }

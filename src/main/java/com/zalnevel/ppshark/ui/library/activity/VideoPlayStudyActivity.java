@@ -51,7 +51,7 @@ public class VideoPlayStudyActivity extends BaseActivity<ItemView, CourseDetailP
     @Override
     public void initViews(Bundle savedInstanceState) {
         context = this;
-        // The proxy obtained here is the one closed in releaseResources().
+        // The app-wide proxy: other screens keep using it, so releaseResources() leaves it open.
         proxyServer = BaseApplication.getVideoCache(context);
         videoPlayer.setOnPreparedListener(mediaPlayer -> {
             LogUtil.e("视频准备播放....");
@@ -90,9 +90,8 @@ public class VideoPlayStudyActivity extends BaseActivity<ItemView, CourseDetailP
     public void releaseResources() {
         LogUtil.e("freeMemory");
         videoPlayer.removeCallbacks(null);
-        if (proxyServer != null) {
-            proxyServer.shutdown();
-        }
+        videoPlayer.stopPlayback();
+        proxyServer = null;
     }
 
     @Override

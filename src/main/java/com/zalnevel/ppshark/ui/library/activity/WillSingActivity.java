@@ -147,10 +147,8 @@ public class WillSingActivity extends BaseActivity<SingView, LyricPresenter> imp
         AudioManager audioStub = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         //true为静音，false 为非静音
         audioStub.setStreamMute(AudioManager.STREAM_SYSTEM, true);
-        // The tag and both listeners are installed only on a fresh start. After recreation from
-        // saved state, ivPlay has no state_tag and the player has no prepared or completion
-        // listener.
-        if (savedInstanceState == null) {
+        // The tag and both listeners are installed on every start, a recreation from saved state
+        // included.
             //默认值1
             ivPlay.setTag(R.id.state_tag, 1);
             videoPlayer.setOnPreparedListener(mp -> {
@@ -197,7 +195,6 @@ public class WillSingActivity extends BaseActivity<SingView, LyricPresenter> imp
                 ivPlay.setImageDrawable(getResources().getDrawable(R.drawable.fct_sing_star));
                 presenter.stopRecording();
             });
-        }
 
     }
 

@@ -59,7 +59,7 @@ public class WordStudyAdapter  extends RecyclerView.Adapter<WordStudyAdapter.Vie
     }
 
     public void releaseData(){
-        if(Utils.isCollectionEmpty(dataList)){
+        if(!Utils.isCollectionEmpty(dataList)){
             dataList.clear();
             dataList=null;
         }

@@ -125,6 +125,8 @@ public class LoginActivity extends BaseActivity<ProfileView, LoginPresenter> imp
         tvUserPassword.setText("忘记密码");
         tvLoginAccount.setTag(R.id.login_id, 101);
         tvLoginAccount.setText("登录账号");
+        iconPassword.setText("密码");
+        editPass.setHint("输入6-15位登录密码");
         tvUserPassword.setVisibility(View.VISIBLE);
         groupPassword.setVisibility(View.VISIBLE);// 密码
         tvLine.setVisibility(View.GONE);
@@ -177,10 +179,10 @@ public class LoginActivity extends BaseActivity<ProfileView, LoginPresenter> imp
 
     @Override
     public void setGender(int account) {
-        // On success, go to MainActivity with the account value under the "account" key and close
-        // this screen.
+        // On success, go to MainActivity with the account value under the "accountState" key (the
+        // one MainActivity reads) and close this screen.
         Bundle bundle = new Bundle();
-        bundle.putInt("account", account);
+        bundle.putInt("accountState", account);
         navigateToWithBundle(MainActivity.class, bundle);
         finishAndHideKeyboard();
     }

@@ -177,9 +177,14 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
         super.onStop();
         LogUtil.e("onStop。。。。");
         GlideImageUtils.getInstance().clearMemory();
-        // Unregistered on every stop, matching the registration in onStart, so no events are
-        // delivered while the screen is stopped.
+    }
+
+    @Override
+    public void onDestroy() {
+        // Unregistered only when the screen goes away, so the nickname (108) and logout (1000013)
+        // events still arrive while Home is stopped under another screen.
         EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override

@@ -18,6 +18,7 @@ import core.shark.app.mvp.BasePresenter;
 import app.util.AppUtils;
 import com.zalnevel.ppshark.R;
 import com.zalnevel.ppshark.base.BaseFragment;
+import com.zalnevel.ppshark.ui.login.activity.UserPrivacyActivity;
 import com.zalnevel.ppshark.ui.personal.activity.AboutUsActivity;
 import com.zalnevel.ppshark.widget.gilde.CornerTransform;
 import com.zalnevel.ppshark.widget.gilde.GildeImageConfig;
@@ -124,6 +125,12 @@ public class AboutFragment extends BaseFragment {
                 break;
             case R.id.tv_version:
                 AppUtils.showToast(getContext(),"已是最新版本！");
+                break;
+            case R.id.tv_help:
+                // The help page ships with the app and shows in the app's web page screen.
+                Intent help = new Intent(getActivity(), UserPrivacyActivity.class);
+                help.putExtra("url", "file:///android_asset/help.html");
+                startActivity(help);
                 break;
         }
     }

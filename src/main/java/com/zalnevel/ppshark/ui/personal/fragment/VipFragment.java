@@ -117,16 +117,17 @@ public class VipFragment extends BaseFragment<VipView, PayPresenter> implements 
     @Override
     public void onStart() {
         super.onStart();
-        // onStop always unregisters, so this check keeps register and unregister paired when
-        // onStart runs more than once.
+        // Registration lasts until onDestroy, so a pay result posted while this screen is stopped
+        // (WeChat or WXPayEntryActivity on top) still arrives; the check keeps onStart from
+        // registering twice.
         if(!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 

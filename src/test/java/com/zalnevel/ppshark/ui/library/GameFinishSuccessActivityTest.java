@@ -1,0 +1,48 @@
+package com.zalnevel.ppshark.ui.library;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.zalnevel.ppshark.ui.library.activity.GameFinishSuccessActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/**
+ * F8: the stars of the result, the word and sentence counts, and the content shown after 1.5 s.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameFinishSuccessActivityTest {
+
+    @Test
+    public void starsAndCountsShowAndTheContentIsRevealed() {
+        GameFinishSuccessActivity activity = launch(3);
+        assertTrue(activity.cbStar1.isChecked() && activity.cbStar2.isChecked() && activity.cbStar3.isChecked());
+        assertFalse(activity.cbStar3.isEnabled());
+        assertEquals("你已掌握了3个单词，2个句子。", activity.tvContent.getText().toString());
+        assertEquals(View.INVISIBLE, activity.tvContent.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(View.VISIBLE, activity.tvContent.getVisibility());
+        activity.findViewById(com.zalnevel.ppshark.R.id.shape_sure).performClick();
+        assertTrue(activity.isFinishing());
+
+        activity = launch(1);
+        assertTrue(activity.cbStar1.isChecked());
+        assertFalse(activity.cbStar2.isChecked() || activity.cbStar3.isChecked());
+    }
+
+    private static GameFinishSuccessActivity launch(int stars) {
+        return Robolectric.buildActivity(GameFinishSuccessActivity.class, new Intent().putExtra("videoId", "s1-1")
+                .putExtra("keyCNT", 3).putExtra("sentenceCNT", 2).putExtra("starCount", stars)).setup().get();
+    }
+}
