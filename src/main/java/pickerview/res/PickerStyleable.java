@@ -15,6 +15,8 @@ public final class PickerStyleable {
 
     static {
         // Six entries, one for each index 0 to 5 above.
-        pickerview = new int[]{2130837846, 2130837847, 2130837848, 2130837849, 2130837850, 2130837851};
+        // The styleable of this build's R (values/attrs.xml): aapt puts attributes in the first type
+        // (0x7f01), so the ids 0x7f020156.. that stood here name no attribute.
+        pickerview = com.zalnevel.ppshark.R.styleable.pickerview;
     }
 }

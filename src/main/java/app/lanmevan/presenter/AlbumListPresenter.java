@@ -137,7 +137,7 @@ public class AlbumListPresenter extends BasePresenter<TheatreView> {
                 getView().showMovies(data,albumIndex);
                 // Loading stops once the album holds at least total items. Otherwise the page
                 // number moves on for the next call.
-                if (data.size()>=album.getTotal()){
+                if (album.getData().size()>=album.getTotal()){
                     album.setLoadEnd(true);
                 }else {
                     album.setPageNum(album.getPageNum()+1);

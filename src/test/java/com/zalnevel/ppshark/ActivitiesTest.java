@@ -60,6 +60,7 @@ public class ActivitiesTest {
                 TestSupport.idle();
                 assertTrue(activity.getWindow().getDecorView().isAttachedToWindow());
             } catch (Throwable e) {
+                e.printStackTrace();
                 failures.add(info.name + ": " + e);
             }
         }

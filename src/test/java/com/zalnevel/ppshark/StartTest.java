@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Process;
 
 import com.zalnevel.ppshark.base.BaseApplication;
+import com.zalnevel.ppshark.manager.UserManager;
 import com.zalnevel.ppshark.ui.login.activity.LoginActivity;
 import com.zalnevel.ppshark.ui.main.activity.MainActivity;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** S1: the application starts in its main process; the splash clip leads to Login or Main. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +54,7 @@ public class StartTest {
     @Test
     public void withStoredTokenSplashOpensMainWithAccountState() {
         TestSupport.loginGuest();
+        ReflectionHelpers.setStaticField(UserManager.class, "instance", null); // a restart: the store reads its file again
         Intent next = afterClip();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("accountState", 0));

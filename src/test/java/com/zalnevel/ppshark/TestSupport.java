@@ -10,11 +10,14 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zalnevel.ppshark.manager.UserManager;
 
+import org.robolectric.util.ReflectionHelpers;
+
 import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.client.core.http.ApiService;
+import butterknife.internal.DebouncingOnClickListener;
 import io.reactivex.Observable;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -37,6 +40,9 @@ public final class TestSupport {
         StubServer.start();
         StubServer.reset();
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        // ButterKnife lets one click through until the main looper runs; a looper reset between tests
+        // can leave it shut for the next test.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** Runs what the main looper holds, posted replies included. */

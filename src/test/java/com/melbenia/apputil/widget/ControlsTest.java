@@ -233,6 +233,41 @@ public class ControlsTest {
     }
 
     @Test
+    public void stateLayoutSwitchesBetweenItsStatesAndRetries() {
+        Activity activity = activity();
+        List<String> retries = new ArrayList<>();
+        StateLayout state = new StateLayout.Builder(activity).setStateLayout(R.layout.layout_state)
+                .setStateLayoutViewId(R.id.btn_state_retry).onRetryListener(() -> retries.add("retry"))
+                .setStateLayoutAlertContent("还没有收藏").setStateLayoutImageResrouce(R.drawable.ic_mark).build();
+        TextView content = new TextView(activity);
+        state.setContentView(content);
+        activity.setContentView(state);
+        assertShown(state, state.loadingView);
+        state.showFailView();
+        assertShown(state, state.failView);
+        state.findViewById(R.id.btn_state_retry).performClick();
+        assertEquals(Arrays.asList("retry"), retries);
+        state.showEmptyView();
+        assertShown(state, state.emptyView);
+        assertEquals("还没有收藏", state.tvContent.getText().toString());
+        assertTrue(((ImageView) state.findViewById(R.id.imageBackground)).getDrawable() != null);
+        state.showAlertView("网络不给力");
+        assertEquals("网络不给力", state.tvContent.getText().toString());
+        state.showContentView();
+        assertShown(state, content);
+        state.unBindListener();
+        state.findViewById(R.id.btn_state_retry).performClick();
+        assertEquals(1, retries.size());
+    }
+
+    private static void assertShown(StateLayout state, View shown) {
+        for (int i = 0; i < state.container.getChildCount(); i++) {
+            View child = state.container.getChildAt(i);
+            assertEquals(child == shown ? View.VISIBLE : View.GONE, child.getVisibility());
+        }
+    }
+
+    @Test
     public void appleRefreshViewPullsToRefreshAndHidesItsHeaderAgain() {
         Activity activity = activity();
         AppleRefreshView refresh = new AppleRefreshView(activity);

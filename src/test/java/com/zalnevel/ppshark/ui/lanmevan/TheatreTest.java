@@ -4,6 +4,7 @@ import static com.zalnevel.ppshark.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.alibaba.fastjson.JSON;
 import com.hpplay.sdk.source.api.LelinkSourceSDK;
 import com.zalnevel.ppshark.R;
 import com.zalnevel.ppshark.TestSupport;
+import com.zalnevel.ppshark.base.BaseApplication;
 import com.zalnevel.ppshark.manager.UserManager;
 import com.zalnevel.ppshark.ui.lanmevan.activity.DlnaScreenActivity;
 import com.zalnevel.ppshark.ui.lanmevan.activity.TheatreEnglishActivity;
@@ -52,6 +54,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
@@ -161,7 +165,7 @@ public class TheatreTest {
         dialog.findViewById(R.id.shape_sure).performClick();
         assertTrue(guest.get().isFinishing());
         assertEquals(Arrays.asList(1000013), events);
-        assertEquals(null, shadowOf(guest.get()).getNextStartedActivity());
+        assertNull(shadowOf(guest.get()).getNextStartedActivity());
 
         TestSupport.loginAccount();
         UserManager users = UserManager.getInstance(TestSupport.context());
@@ -214,7 +218,7 @@ public class TheatreTest {
         assertTrue(shadowOf(video).getVideoPath().endsWith("t1-01.mp4"));
         player.findViewById(R.id.iv_next).performClick();
         idle();
-        assertTrue(new java.io.File(shadowOf(video).getVideoPath()).isFile());
+        assertTrue(new File(shadowOf(video).getVideoPath()).isFile());
         player.findViewById(R.id.iv_next).performClick();
         idle();
         assertTrue(shadowOf(video).getVideoPath().endsWith("t1-03.mp4"));
@@ -237,6 +241,12 @@ public class TheatreTest {
         prepared(video);
         assertEquals(kept, video.getCurrentPosition());
         assertFalse(video.isPlaying());
+
+        // closing the player leaves the app-wide video cache running for the other screens
+        controller.pause().stop().destroy();
+        String other = StubServer.baseUrl() + "files/t1-09.mp4";
+        assertTrue(BaseApplication.getVideoCache(player).getProxyUrl(other).startsWith("http://127.0.0.1:"));
+        assertFalse(BaseApplication.getVideoCache(player).getProxyUrl(other).startsWith(StubServer.baseUrl()));
     }
 
     @Test
@@ -292,7 +302,7 @@ public class TheatreTest {
 
     private static void scroll(RecyclerView list, int position) {
         list.smoothScrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static void touch(View view, float x) {
@@ -317,7 +327,7 @@ public class TheatreTest {
     }
 
     private static byte[] read(String url) throws Exception {
-        try (InputStream in = url.startsWith("http") ? new URL(url).openStream() : new java.io.FileInputStream(url)) {
+        try (InputStream in = url.startsWith("http") ? new URL(url).openStream() : new FileInputStream(url)) {
             return okio.Okio.buffer(okio.Okio.source(in)).readByteArray();
         }
     }

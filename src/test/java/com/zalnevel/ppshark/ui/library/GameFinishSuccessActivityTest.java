@@ -11,18 +11,34 @@ import android.view.View;
 
 import com.zalnevel.ppshark.ui.library.activity.GameFinishSuccessActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 /**
  * F8: the stars of the result, the word and sentence counts, and the content shown after 1.5 s.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameFinishSuccessActivityTest {
+    private final TestScheduler clock = new TestScheduler();
+
+    @Before
+    public void setUp() {
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.setComputationSchedulerHandler(null);
+    }
 
     @Test
     public void starsAndCountsShowAndTheContentIsRevealed() {
@@ -31,7 +47,8 @@ public class GameFinishSuccessActivityTest {
         assertFalse(activity.cbStar3.isEnabled());
         assertEquals("你已掌握了3个单词，2个句子。", activity.tvContent.getText().toString());
         assertEquals(View.INVISIBLE, activity.tvContent.getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        clock.advanceTimeBy(1500, TimeUnit.MILLISECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, activity.tvContent.getVisibility());
         activity.findViewById(com.zalnevel.ppshark.R.id.shape_sure).performClick();
         assertTrue(activity.isFinishing());

@@ -35,9 +35,12 @@ public class SentenceLearnActivityTest {
 
     @Test
     public void sentencesPageOnWithTheirAudioAndReloadInTheSlowSet() {
+        System.out.println("DBG clock0=" + android.os.SystemClock.uptimeMillis());
         SentenceLearnActivity activity = Robolectric.buildActivity(SentenceLearnActivity.class,
                 new Intent().putExtra("videoId", "s1-1").putExtra("courseId", "s1")).setup().get();
+        System.out.println("DBG clock1=" + android.os.SystemClock.uptimeMillis() + " " + activity.shapeCountView.getText());
         TestSupport.idle();
+        System.out.println("DBG clock2=" + android.os.SystemClock.uptimeMillis() + " " + activity.shapeCountView.getText());
         assertEquals(3, activity.adapter.getItemCount());
         assertEquals("1/3", activity.shapeCountView.getText().toString());
         assertEquals("Hello, I am Little Shark.", activity.tvEnglishWord.getText().toString());

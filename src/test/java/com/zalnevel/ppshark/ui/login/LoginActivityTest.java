@@ -46,6 +46,13 @@ public class LoginActivityTest {
     public void setUp() {
         TestSupport.startServer();
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        shadowOf(login).clearNextStartedActivities(); // the permission request of initViews
+    }
+
+    /** A tap, then what the main looper holds (replies, ButterKnife's click guard). */
+    static void click(View view) {
+        view.performClick();
+        TestSupport.idle();
     }
 
     private static String message() {
@@ -64,14 +71,12 @@ public class LoginActivityTest {
 
     /** Taps the code button for the phone in edit_phone and returns the code the server sent. */
     private String requestCode() {
-        login.tvCode.performClick();
-        TestSupport.idle();
+        click(login.tvCode);
         return StubServer.lastSmsCode(login.getToken());
     }
 
     private Intent submitLandsOnMain(int userType) {
-        login.tvLoginAccount.performClick();
-        TestSupport.idle();
+        click(login.tvLoginAccount);
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(userType, next.getIntExtra("accountState", 0));
@@ -83,8 +88,7 @@ public class LoginActivityTest {
     }
 
     private void submitShows(String expected) {
-        login.tvLoginAccount.performClick();
-        TestSupport.idle();
+        click(login.tvLoginAccount);
         assertEquals(expected, message());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
@@ -92,7 +96,7 @@ public class LoginActivityTest {
     @Test
     public void l1PasswordLogin() {
         String phone = TestSupport.registerAccount("123456");
-        login.tvUserPassword.performClick();
+        click(login.tvUserPassword);
         assertEquals(101, mode());
         fill(phone, "123456", "");
         submitLandsOnMain(1);
@@ -101,7 +105,7 @@ public class LoginActivityTest {
     @Test
     public void passwordLoginErrors() {
         String phone = TestSupport.registerAccount("123456");
-        login.tvUserPassword.performClick();
+        click(login.tvUserPassword);
         submitShows("手机号不能为空！");
         fill(phone, "", "");
         submitShows("密码不能为空！");
@@ -113,7 +117,7 @@ public class LoginActivityTest {
 
     @Test
     public void l2SmsCodeStartsCountdown() {
-        login.tvCode.performClick();
+        click(login.tvCode);
         assertEquals("手机号不能为空！", message());
         login.editPhone.setText(TestSupport.newPhone());
         assertTrue(requestCode() != null);
@@ -145,7 +149,7 @@ public class LoginActivityTest {
 
     @Test
     public void l4RegisterThenLogIn() {
-        login.tvUserRegister.performClick();
+        click(login.tvUserRegister);
         assertEquals(104, mode());
         fill(TestSupport.newPhone(), "abc123", "");
         submitShows("验证码不能为空！");
@@ -156,8 +160,8 @@ public class LoginActivityTest {
     @Test
     public void l5ResetPasswordThenLogIn() {
         String phone = TestSupport.registerAccount("123456");
-        login.tvUserPassword.performClick();
-        login.tvUserPassword.performClick();
+        click(login.tvUserPassword);
+        click(login.tvUserPassword);
         assertEquals(103, mode());
         assertEquals("保存并登录", login.tvLoginAccount.getText().toString());
         fill(phone, "654321", "");
@@ -170,8 +174,7 @@ public class LoginActivityTest {
 
     @Test
     public void l6GuestLogin() {
-        login.findViewById(R.id.iv_guest).performClick();
-        TestSupport.idle();
+        click(login.findViewById(R.id.iv_guest));
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(2, next.getIntExtra("accountState", 0));
         assertEquals(2, UserManager.getInstance(login).getUserType());
@@ -182,36 +185,36 @@ public class LoginActivityTest {
     @Test
     public void l7SwitchModesAndShowPassword() {
         assertEquals(View.GONE, login.groupPassword.getVisibility());
-        login.tvUserRegister.performClick();
+        click(login.tvUserRegister);
         assertEquals("注册并登录", login.tvLoginAccount.getText().toString());
         assertEquals(View.VISIBLE, login.groupPassword.getVisibility());
         assertEquals("设置6-15位登录密码", login.editPass.getHint().toString());
-        login.tvAutoLogin.performClick();
+        click(login.tvAutoLogin);
         assertEquals(102, mode());
         assertEquals("快捷登录", login.tvLogin.getText().toString());
-        login.tvUserPassword.performClick();
+        click(login.tvUserPassword);
         assertEquals(101, mode());
         assertEquals(View.GONE, login.groupCode.getVisibility());
-        login.tvUserPassword.performClick();
+        click(login.tvUserPassword);
         assertEquals("新密码", login.iconPassword.getText().toString());
-        login.tvAutoLogin.performClick();
+        click(login.tvAutoLogin);
         assertEquals(101, mode());
         assertEquals("密码", login.iconPassword.getText().toString());
         assertEquals("输入6-15位登录密码", login.editPass.getHint().toString());
-        login.eyeCheckBox.performClick();
+        click(login.eyeCheckBox);
         assertTrue(login.editPass.getTransformationMethod() instanceof HideReturnsTransformationMethod);
-        login.eyeCheckBox.performClick();
+        click(login.eyeCheckBox);
         assertTrue(login.editPass.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 
     @Test
     public void l8AgreementShowsInWebView() {
-        login.tvAgreement.performClick();
+        click(login.tvAgreement);
         Intent next = shadowOf(login).getNextStartedActivity();
         UserPrivacyActivity privacy = Robolectric.buildActivity(UserPrivacyActivity.class, next).setup().get();
         WebView webView = (WebView) privacy.layout.getChildAt(0);
         assertEquals("https://app.example/userAgreement.html", shadowOf(webView).getLastLoadedUrl());
-        privacy.ivGoBack.performClick();
+        click(privacy.ivGoBack);
         assertTrue(privacy.isFinishing());
         Intent noUrl = new Intent(next).putExtra("url", "");
         privacy = Robolectric.buildActivity(UserPrivacyActivity.class, noUrl).setup().get();
@@ -250,7 +253,7 @@ public class LoginActivityTest {
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertEquals("再按一次退出泡泡鲨鱼", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        main.lastBackPressTime -= 2500; // the first press was more than 2 s ago
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertFalse(main.isFinishing());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);

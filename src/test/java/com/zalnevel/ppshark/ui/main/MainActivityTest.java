@@ -35,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -54,11 +55,15 @@ public class MainActivityTest {
         Intent intent = new Intent(TestSupport.context(), MainActivity.class).putExtra("accountState", 1);
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         main = controller.get();
+        // the host's part: the window manager tells the app its window is shown
+        ReflectionHelpers.callInstanceMethod(main.getWindow().getDecorView().getViewRootImpl(),
+                "handleAppVisibility", ReflectionHelpers.ClassParameter.from(boolean.class, true));
         TestSupport.idle();
     }
 
     private String openedBy(View view) {
         view.performClick();
+        TestSupport.idle();
         return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
     }
 

@@ -50,7 +50,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -61,7 +60,6 @@ import java.util.List;
 import java.util.Locale;
 
 import app.client.core.config.AppPaths;
-import butterknife.internal.DebouncingOnClickListener;
 import app.client.core.http.ApiService;
 import app.dialog.DatePickerDialog;
 import app.dialog.VipExchangeDialog;
@@ -72,13 +70,8 @@ import app.dialog.VipExchangeDialog;
 public class PersonalCenterTest {
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         TestSupport.startServer();
-        // ButterKnife ignores clicks until a posted message re-enables them; a test that ended
-        // before it ran leaves them off in this JVM
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     @Test
@@ -356,6 +349,8 @@ public class PersonalCenterTest {
     }
 
     private static void tapMenu(PersonalActivity screen, int position) {
+        screen.mRecyclerView.scrollToPosition(position);
+        settle();
         screen.mRecyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
         settle();
     }
