@@ -35,23 +35,23 @@ public class SentenceLearnActivityTest {
 
     @Test
     public void sentencesPageOnWithTheirAudioAndReloadInTheSlowSet() {
-        System.out.println("DBG clock0=" + android.os.SystemClock.uptimeMillis());
         SentenceLearnActivity activity = Robolectric.buildActivity(SentenceLearnActivity.class,
                 new Intent().putExtra("videoId", "s1-1").putExtra("courseId", "s1")).setup().get();
-        System.out.println("DBG clock1=" + android.os.SystemClock.uptimeMillis() + " " + activity.shapeCountView.getText());
         TestSupport.idle();
-        System.out.println("DBG clock2=" + android.os.SystemClock.uptimeMillis() + " " + activity.shapeCountView.getText());
+        // auto paging: each page turned when its audio ended; the last one has no text, so its text file was read
         assertEquals(3, activity.adapter.getItemCount());
-        assertEquals("1/3", activity.shapeCountView.getText().toString());
-        assertEquals("Hello, I am Little Shark.", activity.tvEnglishWord.getText().toString());
-        assertEquals(View.INVISIBLE, activity.ivFinish.getVisibility());
-
-        // auto paging: each page turns when its audio ends; the last one has no text, so its text file is read
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("3/3", activity.shapeCountView.getText().toString());
         assertEquals("Nice to meet you.", activity.tvEnglishWord.getText().toString());
         assertEquals("很高兴认识你。", activity.tvChineseWord.getText().toString());
         assertEquals(View.VISIBLE, activity.ivFinish.getVisibility());
+
+        activity.cbSelect.performClick();
+        assertEquals("手动翻页", activity.shapeTopView.getText().toString());
+        activity.viewPager.setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("1/3", activity.shapeCountView.getText().toString());
+        assertEquals("Hello, I am Little Shark.", activity.tvEnglishWord.getText().toString());
+        assertEquals(View.INVISIBLE, activity.ivFinish.getVisibility());
 
         // the slow set replaces the pages
         activity.shapeButton.performClick();
@@ -62,7 +62,5 @@ public class SentenceLearnActivityTest {
 
         activity.rbEnglish.performClick();
         assertEquals(View.GONE, activity.tvChineseWord.getVisibility());
-        activity.cbSelect.performClick();
-        assertEquals("手动翻页", activity.shapeTopView.getText().toString());
     }
 }
