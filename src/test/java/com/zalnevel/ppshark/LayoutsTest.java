@@ -91,6 +91,8 @@ public class LayoutsTest {
             "layout_date_dialog wheelYear:WheelView wheelMouth:WheelView wheelDay:WheelView"
                     + " shape_exit:ShapeTextView shape_sure:ShapeTextView",
             "layout_popout_image tv_save_image:TextView tv_exit:TextView",
+            "layout_state AVLoadingIndicatorView:View failView:View emptyView:View tv_empty_message:TextView"
+                    + " imageBackground:ImageView btn_state_retry:View",
             "layout_apple_refresh_header ll_ok:LinearLayout ll_refresh:LinearLayout iv_refresh:ImageView"
                     + " iv_ok:ImageView tv_tip:TextView tv_time:TextView tv_ok:TextView pb_refresh:ProgressBar",
             "activity_theatre_english customVideoView:CustomVideoView recyclerView_left:RecyclerView"

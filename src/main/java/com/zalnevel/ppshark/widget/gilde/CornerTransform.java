@@ -99,7 +99,8 @@ public class CornerTransform extends BitmapTransformation {
         Matrix matrix = new Matrix();
         matrix.setTranslate(scaleX, scaleY);
         // Example: radius 10, newHeight 400, outHeight 200 gives a radius of 20 in source pixels.
-        radius = radius  * (newHeight * 1.0f / outHeight);
+        // Scaled in a local: the instance is shared (TheatreMovieAdapter), so the field must not grow.
+        float radius = this.radius * (newHeight * 1.0f / outHeight);
 
         // Reuses a pooled bitmap of this size when one exists; otherwise a new one is allocated.
         Bitmap result = pool.get(newWidth,newHeight, Bitmap.Config.ARGB_8888);

@@ -1,7 +1,7 @@
 package com.zalnevel.ppshark.ui.library;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -98,7 +98,7 @@ public class PlayGameActivityTest {
 
     /** Drags the card onto the question card, as a finger does. */
     private void drag(PlayGameActivity activity, View card) {
-        assertNotNull(card.getTag(com.zalnevel.ppshark.R.id.game_model) instanceof TouchGameModel ? card : null);
+        assertTrue(card.getTag(com.zalnevel.ppshark.R.id.game_model) instanceof TouchGameModel);
         int[] from = centre(card);
         int[] to = centre(activity.ivItem);
         touch(activity, MotionEvent.ACTION_DOWN, from);
