@@ -81,6 +81,12 @@ public class MusicActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** A tap, then what the main looper holds (ButterKnife takes one click per looper turn). */
+    private static void tap(View view) {
+        view.performClick();
+        TestSupport.idle();
+    }
+
     private String playing() {
         return music.tvMusicName.getText().toString();
     }
@@ -110,9 +116,9 @@ public class MusicActivityTest {
     @Test
     public void playPauseSeekProgressNextPreviousCompletionAndSingleLoop() {
         open();
-        music.ivPlay.performClick();
+        tap(music.ivPlay);
         assertFalse(service.mediaPlayer.isPlaying());
-        music.ivPlay.performClick();
+        tap(music.ivPlay);
         assertTrue(service.mediaPlayer.isPlaying());
         play(500);
         assertTrue(music.seekbar.getProgress() >= 400);
@@ -129,13 +135,13 @@ public class MusicActivityTest {
         play(500);
         assertEquals("Row Row Row Your Boat", playing());
         assertTrue(source().endsWith("m1-02.mp3"));
-        music.ivLast.performClick();
-        music.ivLast.performClick();
+        tap(music.ivLast);
+        tap(music.ivLast);
         assertEquals("If You're Happy", playing());
-        music.ivNext.performClick();
+        tap(music.ivNext);
         assertEquals("Twinkle Twinkle Little Star", playing());
 
-        music.cbPlayState.performClick();
+        tap(music.cbPlayState);
         assertTrue(service.isMusicSingle);
         play(2100);
         assertEquals("Twinkle Twinkle Little Star", playing());
@@ -157,20 +163,20 @@ public class MusicActivityTest {
         open();
         File lrc = new File(app.album.mvp.AlbumPresenter.cacheDirectory + "m1-01.lrc");
         lrc.delete();
-        music.cbMusicWord.performClick();
+        tap(music.cbMusicWord);
         play(600);
         assertTrue(lrc.isFile());
         assertEquals(View.VISIBLE, music.lrcView.getVisibility());
         assertEquals(View.INVISIBLE, music.ivImageHead.getVisibility());
-        music.ivPlay.performClick();
+        tap(music.ivPlay);
         assertEquals(1500, seekByLyrics());
 
         // the file on disk is used from now on: nothing is downloaded again
         Files.write(lrc.toPath(), "[00:00.30]cached\n".getBytes(StandardCharsets.UTF_8));
-        music.ivNext.performClick();
-        music.ivLast.performClick();
+        tap(music.ivNext);
+        tap(music.ivLast);
         play(10);
-        music.ivPlay.performClick();
+        tap(music.ivPlay);
         assertEquals(300, seekByLyrics());
     }
 
@@ -195,7 +201,7 @@ public class MusicActivityTest {
     @Test
     public void sidePanelShowsCategoriesAndTracksAndAPickedTrackPlays() {
         open();
-        music.ivMusicRight.performClick();
+        tap(music.ivMusicRight);
         play(600);
         assertTrue(music.playlistWindow.isShowing());
         RecyclerView categories = music.playlistWindow.listView;
@@ -210,17 +216,17 @@ public class MusicActivityTest {
         click(tracks, 2);
         assertEquals("Goodbye Song", playing());
         assertTrue(source().endsWith("m2-03.mp3"));
-        music.ivNext.performClick();
+        tap(music.ivNext);
         assertEquals("The ABC Song", playing());
 
-        music.playlistWindow.backgroundImage.performClick();
+        tap(music.playlistWindow.backgroundImage);
         play(600);
         assertFalse(music.playlistWindow.isShowing());
     }
 
     /** Taps a notification button and hands the service the command its PendingIntent starts. */
     private void tap(View bar, int id) {
-        bar.findViewById(id).performClick();
+        tap(bar.findViewById(id));
         service.onStartCommand(shadowOf(BaseApplication.getInstance()).getNextStartedService(), 0, 1);
         TestSupport.idle();
     }

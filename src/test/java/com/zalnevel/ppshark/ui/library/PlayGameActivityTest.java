@@ -1,6 +1,7 @@
 package com.zalnevel.ppshark.ui.library;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,7 +71,7 @@ public class PlayGameActivityTest {
         tap(activity, 1);
         assertEquals("2/2", activity.tvPlayGame.getText().toString());
         drag(activity, activity.imageView2);
-        assertEquals("2/2", activity.tvPlayGame.getText().toString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
         drag(activity, activity.imageView1);
         assertEquals(1, finishedWithStars(activity));
     }

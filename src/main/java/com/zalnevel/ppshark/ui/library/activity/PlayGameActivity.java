@@ -167,7 +167,7 @@ public class PlayGameActivity extends BaseActivity<GameView, SharkGamePresenter>
             selectedRoleIndex = position;
             GameModel.ScenesBean.RolesBean rolesBean = adapter.getDataList().get(position);
             presenter.setState(2);
-            presenter.recordResult(sceneIndex, rolesBean.isWrong());
+            presenter.recordResult(sceneIndex, !rolesBean.isWrong());
             // Sound and the payload refresh happen only when the role has voices, and only the
             // first voice is played.
             if (!Utils.isCollectionEmpty(rolesBean.getVoice())) {
@@ -266,7 +266,7 @@ public class PlayGameActivity extends BaseActivity<GameView, SharkGamePresenter>
 
     @Override
     public boolean isFinished() {
-        if (false) {
+        if (recyclerView.getVisibility() != View.VISIBLE) {
             // Drag scene: the answer is the card that was dropped last.
             return !((TouchGameModel) imageViewMap.get(selectedViewId).getTag(R.id.game_model)).isCorrect();
         }
