@@ -20,7 +20,7 @@ public class DiyVideoView extends VideoView {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = View.MeasureSpec.getSize(widthMeasureSpec);
-        int height = View.MeasureSpec.getSize(widthMeasureSpec);
+        int height = View.MeasureSpec.getSize(heightMeasureSpec);
         // The fixed size applies only when both values are positive. setMeasure(0, 300) falls back
         // to the spec sizes.
         if(this.width > 0 && this.height > 0) {
