@@ -81,6 +81,7 @@ public class MusicPlayerBinder extends Binder implements PlayerControl {
         });
         // Looping is off, so this fires at the end of every track and sends status 101.
         mediaPlayer.setOnCompletionListener(mp -> {
+System.out.println("DBGCOMPLETE t=" + android.os.SystemClock.uptimeMillis() + " pos=" + mp.getCurrentPosition() + " dur=" + mp.getDuration()); Thread.dumpStack();
             EventBus.getDefault().post(new MusicStatusEvent(101));
         });
 

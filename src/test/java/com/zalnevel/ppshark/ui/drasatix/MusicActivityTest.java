@@ -72,9 +72,13 @@ public class MusicActivityTest {
     }
 
     private void open() {
+        System.out.println("DBGT0 " + SystemClock.uptimeMillis() + " " + org.robolectric.annotation.LooperMode.class + " " + org.robolectric.shadows.ShadowLooper.looperMode());
         controller = Robolectric.buildActivity(MusicActivity.class).setup();
         music = controller.get();
+        System.out.println("DBGT1 " + SystemClock.uptimeMillis());
+        new android.os.Handler(Looper.getMainLooper()).postDelayed(() -> System.out.println("DBGT delayed ran " + SystemClock.uptimeMillis()), 5000);
         TestSupport.idle();
+        System.out.println("DBGT2 " + SystemClock.uptimeMillis());
     }
 
     private static void play(long millis) {
@@ -213,7 +217,9 @@ public class MusicActivityTest {
         RecyclerView tracks = music.playlistWindow.recyclerView;
         assertEquals(View.VISIBLE, tracks.getVisibility());
         assertEquals(3, tracks.getAdapter().getItemCount());
+        for (int i = 0; i < 3; i++) System.out.println("DBG holder " + i + " " + tracks.findViewHolderForAdapterPosition(i) + " " + ((TextView) tracks.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_content)).getText());
         click(tracks, 2);
+        System.out.println("DBG after " + playing() + " " + music.trackIndex + " " + music.albumIndex + " " + source());
         assertEquals("Goodbye Song", playing());
         assertTrue(source().endsWith("m2-03.mp3"));
         tap(music.ivNext);

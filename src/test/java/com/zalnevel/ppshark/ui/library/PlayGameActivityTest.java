@@ -15,6 +15,7 @@ import com.zalnevel.ppshark.TestSupport;
 import com.zalnevel.ppshark.ui.library.activity.GameFinishSuccessActivity;
 import com.zalnevel.ppshark.ui.library.activity.PlayGameActivity;
 import com.zalnevel.ppshark.ui.library.model.TouchGameModel;
+import com.zalnevel.ppshark.widget.popupwindow.MessageDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
@@ -74,6 +76,13 @@ public class PlayGameActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         drag(activity, activity.imageView1);
         assertEquals(1, finishedWithStars(activity));
+    }
+
+    @Test
+    public void anUnknownGameShowsTheServersMessage() {
+        Robolectric.buildActivity(PlayGameActivity.class, new Intent().putExtra("videoId", "none")).setup();
+        TestSupport.idle();
+        assertEquals("课程不存在", ((MessageDialog) ShadowDialog.getLatestDialog()).content);
     }
 
     private PlayGameActivity launch() {

@@ -1,17 +1,20 @@
 package com.zalnevel.ppshark.ui.library;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 
 import com.zalnevel.ppshark.TestSupport;
 import com.zalnevel.ppshark.ui.library.activity.WordLearnActivity;
+import com.zalnevel.ppshark.ui.library.adapter.WordStudyAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,7 +30,8 @@ import java.io.IOException;
 import java.time.Duration;
 
 /**
- * F5: the words of a lesson in the gallery, a swipe to the next card, a 3 s recording uploaded and scored.
+ * F5: the words of a lesson in the gallery, a swipe to the next card, its follow video, a 3 s recording
+ * uploaded and scored.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WordLearnActivityTest {
@@ -46,14 +51,26 @@ public class WordLearnActivityTest {
         assertEquals("1/3", activity.shapeTopView.getText().toString());
         assertEquals("hello", activity.tvEnglishWord.getText().toString());
 
-        // a swipe that settles on the second card selects it
-        // the word's audio plays first (swiping is locked meanwhile)
+        // the word's audio plays first (swiping is locked meanwhile); a swipe that settles on the second card selects it
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         activity.mRecyclerView.smoothScrollBy(activity.mRecyclerView.getChildAt(0).getWidth(), 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("2/3", activity.shapeTopView.getText().toString());
         assertEquals("shark", activity.tvEnglishWord.getText().toString());
         assertEquals("鲨鱼", activity.tvChineseWord.getText().toString());
+
+        // the card's follow video locks swiping and recording until it ends
+        WordStudyAdapter.ViewHolder card = (WordStudyAdapter.ViewHolder) activity.mRecyclerView.findViewHolderForAdapterPosition(1);
+        card.shapeBottomView.performClick();
+        ShadowVideoView video = shadowOf(card.videoPlayer);
+        assertTrue(video.getVideoPath().contains("s1-1-w2.mp4"));
+        MediaPlayer player = new MediaPlayer();
+        player.setDataSource("follow");
+        player.prepare();
+        video.getOnPreparedListener().onPrepared(player);
+        assertFalse(activity.cbImage.isEnabled() || activity.layoutManager.canScrollHorizontally());
+        video.getOnCompletionListener().onCompletion(player);
+        assertTrue(activity.cbImage.isEnabled() && activity.layoutManager.canScrollHorizontally());
 
         record(activity, new byte[8000]);
         assertEquals(View.VISIBLE, activity.group.getVisibility());
@@ -77,7 +94,7 @@ public class WordLearnActivityTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         TestSupport.idle();
-        assertTrue(!activity.cbImage.isChecked());
+        assertFalse(activity.cbImage.isChecked());
     }
 }
 

@@ -329,6 +329,7 @@ public class MusicActivity extends BaseActivity<MusicView, AlbumPresenter> imple
     }
 
     public final void playSong(MusicItemModel bean) {
+System.out.println("DBGPLAY " + bean.getEnglishName() + " t=" + android.os.SystemClock.uptimeMillis());
         boolean isPlaying = cbMusicWord.isChecked();//是否显示歌词
         currentItem = bean;
         MusicItemModel music = currentItem;
