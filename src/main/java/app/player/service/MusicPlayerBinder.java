@@ -81,7 +81,6 @@ public class MusicPlayerBinder extends Binder implements PlayerControl {
         });
         // Looping is off, so this fires at the end of every track and sends status 101.
         mediaPlayer.setOnCompletionListener(mp -> {
-System.out.println("DBGCOMPLETE t=" + android.os.SystemClock.uptimeMillis() + " pos=" + mp.getCurrentPosition() + " dur=" + mp.getDuration()); Thread.dumpStack();
             EventBus.getDefault().post(new MusicStatusEvent(101));
         });
 
@@ -135,7 +134,7 @@ System.out.println("DBGCOMPLETE t=" + android.os.SystemClock.uptimeMillis() + " 
             // reset returns the player to idle, so setDataSource is accepted whatever state it was
             // left in.
             mediaPlayer.reset();
-            // The player is given the address returned by proxyCache.d, not the raw url.
+            // The player is given the address returned by proxyCache.getProxyUrl, not the raw url.
             String proxyUrl = proxyCache.getProxyUrl(url);
             mediaPlayer.setDataSource(proxyUrl);
             // Returns at once. Playback begins in the prepared listener.

@@ -2,13 +2,17 @@ package com.zalnevel.ppshark.ui.drasatix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.PendingIntent;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,40 +23,56 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.danikula.videocache.HttpProxyCacheServer;
 import com.zalnevel.ppshark.R;
 import com.zalnevel.ppshark.TestSupport;
 import com.zalnevel.ppshark.base.BaseApplication;
 import com.zalnevel.ppshark.service.MusicService;
 import com.zalnevel.ppshark.ui.drasatix.activity.MusicActivity;
-import com.zalnevel.ppshark.ui.drasatix.model.MusicItemModel;
 import com.zalnevel.ppshark.widget.popupwindow.MessageDialog;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPendingIntent;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
-import app.event.MusicStatusEvent;
+import app.album.mvp.AlbumPresenter;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import stubserver.StubServer;
 
-/** M1-M5 through the music screen and MusicService against the stand-in server. */
+/** M1-M5 through the music screen and MusicService against the stand-in server (tracks last 2 s). */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = MusicActivityTest.CopyingPendingIntent.class)
 public class MusicActivityTest {
-    private static final String ACTION = "com.zalnevel.ppshark.service.musicService";
+    /** Android keeps a copy of a PendingIntent's intent, as the service's buttons expect. */
+    @Implements(PendingIntent.class)
+    public static class CopyingPendingIntent extends ShadowPendingIntent {
+        @Implementation
+        protected static PendingIntent getService(Context context, int requestCode, Intent intent, int flags) {
+            return ShadowPendingIntent.getService(context, requestCode, new Intent(intent), flags);
+        }
+    }
+
+    private ServiceController<MusicService> serviceController;
     private MusicService service;
     private ActivityController<MusicActivity> controller;
     private MusicActivity music;
@@ -60,59 +80,73 @@ public class MusicActivityTest {
     @Before
     public void setUp() {
         TestSupport.startServer();
-        // the lyric download subscribes on a new thread; run it at once like the io work
+        // the lyric download subscribes on a new thread: run it at once like the io work
         RxJavaPlugins.setNewThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
+        // frames (the cover's endless turn) wait for the clock instead of moving it: the tests move
+        // it with play()
+        ShadowChoreographer.setPaused(true);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
-        // the host's part of binding: Android creates the service and hands its binder to whoever
-        // binds with its action
-        service = Robolectric.buildService(MusicService.class).create().get();
-        Intent bind = new Intent(ACTION).setPackage("com.zalnevel.ppshark");
+        // the host's part of binding: Android creates the service and hands its binder to a bind
+        // with its action
+        serviceController = Robolectric.buildService(MusicService.class).create();
+        service = serviceController.get();
+        Intent bind = new Intent("com.zalnevel.ppshark.service.musicService").setPackage("com.zalnevel.ppshark");
         shadowOf(BaseApplication.getInstance()).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName(service, MusicService.class), service.onBind(bind));
     }
 
+    @After
+    public void tearDown() {
+        if (!music.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
+        serviceController.unbind().destroy();
+        RxJavaPlugins.setNewThreadSchedulerHandler(null);
+    }
+
     private void open() {
-        System.out.println("DBGT0 " + SystemClock.uptimeMillis() + " " + org.robolectric.annotation.LooperMode.class + " " + org.robolectric.shadows.ShadowLooper.looperMode());
         controller = Robolectric.buildActivity(MusicActivity.class).setup();
         music = controller.get();
-        System.out.println("DBGT1 " + SystemClock.uptimeMillis());
-        new android.os.Handler(Looper.getMainLooper()).postDelayed(() -> System.out.println("DBGT delayed ran " + SystemClock.uptimeMillis()), 5000);
-        TestSupport.idle();
-        System.out.println("DBGT2 " + SystemClock.uptimeMillis());
+        play(200);
     }
 
+    /** Lets the clock run frame by frame (a frame lifts the layout barrier that holds posted replies). */
     private static void play(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        for (long time = 0; time < millis; time += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 
-    /** A tap, then what the main looper holds (ButterKnife takes one click per looper turn). */
+    /** A tap, then a few frames (ButterKnife takes one click per looper turn). */
     private static void tap(View view) {
         view.performClick();
-        TestSupport.idle();
+        play(50);
     }
 
     private String playing() {
         return music.tvMusicName.getText().toString();
     }
 
-    private String source() {
-        return shadowOf(service.mediaPlayer).getDataSource().toString();
+    /** The player reads this file of the server through the screen's cache proxy. */
+    private void assertPlays(String file) {
+        String url = StubServer.baseUrl() + "files/" + file;
+        String proxied = music.presenter.getProxyCache().getProxyUrl(url);
+        assertTrue(proxied.startsWith("http://127.0.0.1:") && !proxied.equals(url));
+        assertEquals(DataSource.toDataSource(proxied), shadowOf(service.mediaPlayer).getDataSource());
+        assertTrue(service.mediaPlayer.isPlaying());
     }
 
     @Test
-    public void opensBindsLoadsMusicAlbumsAndPlaysTheFirstTrackThroughTheCache() throws Exception {
+    public void opensBindsLoadsMusicAlbumsAndPlaysTheFirstTrackThroughTheCache() {
         open();
 
+        assertSame(shadowOf(BaseApplication.getInstance()).getBoundServiceConnections().get(0), music.serviceConnection);
         assertNotNull(music.musicController);
         assertEquals(2, music.albums.size());
         assertEquals("英文儿歌", music.albums.get(0).getName());
         assertEquals(4, music.albums.get(0).getData().size());
         assertEquals("Twinkle Twinkle Little Star", playing());
-        MusicItemModel track = music.currentItem;
-        String proxied = music.presenter.getProxyCache().getProxyUrl(track.getVoiceUrl());
-        assertEquals(DataSource.toDataSource(proxied).toString(), source());
-        assertTrue(proxied.endsWith(URLEncoder.encode(track.getVoiceUrl(), "UTF-8")));
-        assertTrue(service.mediaPlayer.isPlaying());
+        assertPlays("m1-01.mp3");
         assertEquals(2000, music.seekbar.getMax());
         assertEquals("00:02", music.tvTotalTime.getText().toString());
     }
@@ -138,7 +172,7 @@ public class MusicActivityTest {
 
         play(500);
         assertEquals("Row Row Row Your Boat", playing());
-        assertTrue(source().endsWith("m1-02.mp3"));
+        assertPlays("m1-02.mp3");
         tap(music.ivLast);
         tap(music.ivLast);
         assertEquals("If You're Happy", playing());
@@ -152,35 +186,35 @@ public class MusicActivityTest {
         assertTrue(service.mediaPlayer.isPlaying());
     }
 
-    /** Drags the lyrics far up; on release the indicator line (the last line) is sought. */
+    /** Pauses, drags the lyrics far up and lets go: returns the position the indicator line sought. */
     private int seekByLyrics() {
+        tap(music.ivPlay);
         long now = SystemClock.uptimeMillis();
-        music.lrcView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 200, 0));
-        music.lrcView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 50, 150, 0));
-        music.lrcView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 50, -2000, 0));
-        music.lrcView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 50, -2000, 0));
+        float[] ys = {200, 150, -2000, -2000};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            music.lrcView.dispatchTouchEvent(MotionEvent.obtain(now, now, actions[i], 50, ys[i], 0));
+        }
+        play(20);
         return service.mediaPlayer.getCurrentPosition();
     }
 
     @Test
     public void lyricsDownloadOnceShowAndTheIndicatorLineSeeks() throws Exception {
-        open();
-        File lrc = new File(app.album.mvp.AlbumPresenter.cacheDirectory + "m1-01.lrc");
+        File lrc = new File(AlbumPresenter.cacheDirectory + "m1-01.lrc");
         lrc.delete();
+        open();
         tap(music.cbMusicWord);
         play(600);
         assertTrue(lrc.isFile());
         assertEquals(View.VISIBLE, music.lrcView.getVisibility());
         assertEquals(View.INVISIBLE, music.ivImageHead.getVisibility());
-        tap(music.ivPlay);
         assertEquals(1500, seekByLyrics());
 
-        // the file on disk is used from now on: nothing is downloaded again
+        // from now on the file on disk is shown: nothing is downloaded again
         Files.write(lrc.toPath(), "[00:00.30]cached\n".getBytes(StandardCharsets.UTF_8));
         tap(music.ivNext);
         tap(music.ivLast);
-        play(10);
-        tap(music.ivPlay);
         assertEquals(300, seekByLyrics());
     }
 
@@ -198,8 +232,7 @@ public class MusicActivityTest {
     }
 
     private static void click(RecyclerView list, int position) {
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        TestSupport.idle();
+        tap(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
     @Test
@@ -217,11 +250,9 @@ public class MusicActivityTest {
         RecyclerView tracks = music.playlistWindow.recyclerView;
         assertEquals(View.VISIBLE, tracks.getVisibility());
         assertEquals(3, tracks.getAdapter().getItemCount());
-        for (int i = 0; i < 3; i++) System.out.println("DBG holder " + i + " " + tracks.findViewHolderForAdapterPosition(i) + " " + ((TextView) tracks.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_content)).getText());
         click(tracks, 2);
-        System.out.println("DBG after " + playing() + " " + music.trackIndex + " " + music.albumIndex + " " + source());
         assertEquals("Goodbye Song", playing());
-        assertTrue(source().endsWith("m2-03.mp3"));
+        assertPlays("m2-03.mp3");
         tap(music.ivNext);
         assertEquals("The ABC Song", playing());
 
@@ -232,16 +263,17 @@ public class MusicActivityTest {
 
     /** Taps a notification button and hands the service the command its PendingIntent starts. */
     private void tap(View bar, int id) {
+        shadowOf(BaseApplication.getInstance()).clearStartedServices();
         tap(bar.findViewById(id));
         service.onStartCommand(shadowOf(BaseApplication.getInstance()).getNextStartedService(), 0, 1);
-        TestSupport.idle();
+        play(50);
     }
 
     @Test
     public void notificationButtonsDriveThePlayerThroughTheService() {
         open();
         assertNotNull(shadowOf(service).getLastForegroundNotification());
-        View bar = service.remoteViews.apply(music, new FrameLayout(music));
+        View bar = service.remoteViews.apply(service, new FrameLayout(service));
         assertEquals("Twinkle Twinkle Little Star", ((TextView) bar.findViewById(R.id.tv_music_name)).getText().toString());
         tap(bar, R.id.iv_next);
         assertEquals("Row Row Row Your Boat", playing());
@@ -262,16 +294,16 @@ public class MusicActivityTest {
     @Test
     public void closingUnbindsUnregistersAndShutsOnlyTheScreensOwnProxy() {
         open();
-        com.danikula.videocache.HttpProxyCacheServer proxy = music.presenter.getProxyCache();
+        HttpProxyCacheServer proxy = music.presenter.getProxyCache();
         controller.pause().stop().destroy();
         assertFalse(EventBus.getDefault().isRegistered(music));
         assertTrue(shadowOf(BaseApplication.getInstance()).getUnboundServiceConnections().contains(music.serviceConnection));
         String url = StubServer.baseUrl() + "files/m1-04.mp3";
         assertEquals(url, proxy.getProxyUrl(url));
-        assertFalse(url.equals(BaseApplication.getVideoCache(music).getProxyUrl(url)));
+        assertNotEquals(url, BaseApplication.getVideoCache(music).getProxyUrl(url));
 
         open();
         assertEquals("Twinkle Twinkle Little Star", playing());
-        assertFalse(((android.graphics.drawable.BitmapDrawable) music.ivBackground.getDrawable()).getBitmap().isRecycled());
+        assertFalse(((BitmapDrawable) music.ivBackground.getDrawable()).getBitmap().isRecycled());
     }
 }

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.view.Gravity;
@@ -329,7 +328,6 @@ public class MusicActivity extends BaseActivity<MusicView, AlbumPresenter> imple
     }
 
     public final void playSong(MusicItemModel bean) {
-System.out.println("DBGPLAY " + bean.getEnglishName() + " t=" + android.os.SystemClock.uptimeMillis());
         boolean isPlaying = cbMusicWord.isChecked();//是否显示歌词
         currentItem = bean;
         MusicItemModel music = currentItem;
@@ -497,15 +495,9 @@ System.out.println("DBGPLAY " + bean.getEnglishName() + " t=" + android.os.Syste
             playlistWindow.clearAdapters();
         }
         if (ivBackground != null) {
-            // The cast assumes the background drawable is a BitmapDrawable. After recycle, the
-            // bitmap must not be drawn again.
-            BitmapDrawable drawable = (BitmapDrawable) ivBackground.getDrawable();
-            if (drawable != null) {
-                Bitmap bitmap = drawable.getBitmap();
-                if(bitmap != null && !bitmap.isRecycled()){
-                    bitmap.recycle();
-                }
-            }
+            // The background's bitmap is shared through the drawable cache with the next screen
+            // that shows it, so it is let go, not recycled.
+            ivBackground.setImageDrawable(null);
         }
         // Unbinding comes last, after the view resources are released.
         unbindService(serviceConnection);
