@@ -275,7 +275,7 @@ final class Backend {
             user.nickname = "宝宝" + phone.substring(Math.max(0, phone.length() - 4));
             phones.put(phone, user);
         } else {
-            user.nickname = "游客" + user.id.substring(1);
+            user.nickname = "游客模式";
         }
         return user;
     }

@@ -180,6 +180,8 @@ public class LoginActivityTest {
         assertEquals(2, UserManager.getInstance(login).getUserType());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).create().start().get();
         assertEquals("游客模式", main.tvNickname.getText().toString());
+        TestSupport.idle();
+        assertEquals("游客模式", main.tvNickname.getText().toString());
     }
 
     @Test

@@ -60,6 +60,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.client.core.config.AppPaths;
+import app.util.CacheUtils;
 import app.client.core.http.ApiService;
 import app.dialog.DatePickerDialog;
 import app.dialog.VipExchangeDialog;
@@ -270,6 +271,7 @@ public class PersonalCenterTest {
     @Test
     public void cacheSizeIsShownAndClearedAfterConfirming() throws Exception {
         TestSupport.loginGuest();
+        CacheUtils.deleteFolder(AppPaths.MEDIA_PATH, false); // what earlier tests of this run cached
         File clip = new File(AppPaths.MEDIA_PATH, "download/clip.mp4");
         clip.getParentFile().mkdirs();
         try (RandomAccessFile file = new RandomAccessFile(clip, "rw")) {
