@@ -58,7 +58,7 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
 
     @Override
     public void onDestroy() {
-        // Hides the loading indicator only while a view is still attached.
+        // Lets the view release its resources only while a view is still attached.
         if (isViewAttached()) {
             getView().releaseResources();
         }

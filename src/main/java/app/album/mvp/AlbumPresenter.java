@@ -44,7 +44,7 @@ public class AlbumPresenter extends BasePresenter<MusicView> {
         // Built from the application context, not the context passed in.
         HttpProxyCacheServer.Builder builder = new HttpProxyCacheServer.Builder(context.getApplicationContext());
         builder.cacheDirectory(new File(AppPaths.CACHE_DIR)); //设置缓存文件夹
-        // The L suffix selects the long overload of a; the int 200 below selects the other.
+        // The L suffix keeps the product a long.
         // 1024L*1024*1024 = 1,073,741,824.
         builder.maxCacheSize(1024L * 1024 * 1024);//缓存大小 1G
         builder.maxCacheFilesCount(200); //设置缓存文件数量
