@@ -5,6 +5,9 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.widget.Toast;
 
+import com.melbenia.apputil.utils.StringUtil;
+import com.zalnevel.ppshark.widget.music.LrcHelper;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -29,7 +32,7 @@ public final class AppUtils {
     }
 
     public static String orEmpty(String text) {
-        return text == null ? "" : text;
+        return StringUtil.orEmpty(text);
     }
 
     public static void showToast(Context context, String message) {
@@ -40,8 +43,7 @@ public final class AppUtils {
      * "mm:ss", e.g. 75000 ms gives "01:15".
      */
     public static String formatDuration(int millis) {
-        int seconds = Math.max(millis, 0) / 1000;
-        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+        return LrcHelper.formatTime(millis);
     }
 
     public static boolean fileExists(String path) {

@@ -31,12 +31,8 @@ public class GalleryLayoutManager extends RecyclerView.LayoutManager implements 
     }
 
     public void attach(RecyclerView recyclerView) {
-        attach(recyclerView, 0);
-    }
-
-    public void attach(RecyclerView recyclerView, int selectedPosition) {
         this.recyclerView = recyclerView;
-        this.pendingPosition = Math.max(0, selectedPosition);
+        this.pendingPosition = 0;
         recyclerView.setLayoutManager(this);
         new LinearSnapHelper().attachToRecyclerView(recyclerView);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -55,10 +51,6 @@ public class GalleryLayoutManager extends RecyclerView.LayoutManager implements 
 
     public void setOnItemSelectedListener(OnItemSelectedListener onItemSelectedListener) {
         this.onItemSelectedListener = onItemSelectedListener;
-    }
-
-    public int getCurSelectedPosition() {
-        return curSelectedPosition;
     }
 
     @Override

@@ -106,10 +106,6 @@ public class GifView extends View {
         invalidate();
     }
 
-    public boolean isPaused() {
-        return paused;
-    }
-
     public int getGifWidth() {
         if (movie != null) {
             return movie.width();

@@ -56,10 +56,6 @@ public class LelinkSourceSDK {
         return false;
     }
 
-    public LelinkServiceInfo getConnectedDevice() {
-        return connectedDevice;
-    }
-
     /** Plays the URL on the connected device; false when no device is connected. */
     public boolean startPlayMedia(String url) {
         if (connectedDevice == null) {
@@ -68,10 +64,6 @@ public class LelinkSourceSDK {
         playingUrl = url;
         Log.i(TAG, connectedDevice.getName() + " 正在播放: " + url);
         return true;
-    }
-
-    public void stopPlay() {
-        playingUrl = null;
     }
 
     /** What the connected device plays now, or null. */
@@ -83,8 +75,8 @@ public class LelinkSourceSDK {
     private static List<LelinkServiceInfo> findDevices() {
         String host = InetAddress.getLoopbackAddress().getHostAddress();
         List<LelinkServiceInfo> devices = new ArrayList<>();
-        devices.add(new LelinkServiceInfo("tv-" + host + "-1", "客厅的电视", host, 52244));
-        devices.add(new LelinkServiceInfo("tv-" + host + "-2", "卧室的电视", host, 52245));
+        devices.add(new LelinkServiceInfo("tv-" + host + "-1", "客厅的电视"));
+        devices.add(new LelinkServiceInfo("tv-" + host + "-2", "卧室的电视"));
         return devices;
     }
 }

@@ -1,7 +1,6 @@
 package com.zalnevel.ppshark.widget.music;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -52,10 +51,6 @@ public class LrcHelper {
         }
         Collections.sort(lrcList, (a, b) -> Long.compare(a.getTime(), b.getTime()));
         return lrcList;
-    }
-
-    public static List<Lrc> parseLrcFromString(String lrcText) {
-        return parseLrcFromStream(new ByteArrayInputStream(lrcText.getBytes(StandardCharsets.UTF_8)));
     }
 
     /**

@@ -7,14 +7,10 @@ package com.hpplay.sdk.source.browse.api;
 public class LelinkServiceInfo {
     private final String uid;
     private final String name;
-    private final String ip;
-    private final int port;
 
-    public LelinkServiceInfo(String uid, String name, String ip, int port) {
+    public LelinkServiceInfo(String uid, String name) {
         this.uid = uid;
         this.name = name;
-        this.ip = ip;
-        this.port = port;
     }
 
     /** Stays the same for a device across searches. */
@@ -24,13 +20,5 @@ public class LelinkServiceInfo {
 
     public String getName() {
         return name;
-    }
-
-    public String getIp() {
-        return ip;
-    }
-
-    public int getPort() {
-        return port;
     }
 }

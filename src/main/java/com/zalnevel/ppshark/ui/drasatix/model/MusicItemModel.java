@@ -19,40 +19,20 @@ public class MusicItemModel {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getEnglishName() {
         return englishName;
-    }
-
-    public void setEnglishName(String englishName) {
-        this.englishName = englishName;
     }
 
     public String getIcoUrl() {
         return icoUrl;
     }
 
-    public void setIcoUrl(String icoUrl) {
-        this.icoUrl = icoUrl;
-    }
-
     public String getVoiceUrl() {
         return voiceUrl;
     }
 
-    public void setVoiceUrl(String voiceUrl) {
-        this.voiceUrl = voiceUrl;
-    }
-
     public String getLyric() {
         return lyric;
-    }
-
-    public void setLyric(String lyric) {
-        this.lyric = lyric;
     }
 
     public boolean isPlay() {
