@@ -40,8 +40,14 @@ public final class TestSupport {
         StubServer.start();
         StubServer.reset();
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        // ButterKnife lets one click through until the main looper runs; a looper reset between tests
-        // can leave it shut for the next test.
+        enableClicks();
+    }
+
+    /**
+     * ButterKnife lets one click through until the main looper runs; a looper reset between tests
+     * can leave it shut for the next test.
+     */
+    public static void enableClicks() {
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 

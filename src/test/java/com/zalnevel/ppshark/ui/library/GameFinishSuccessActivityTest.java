@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 
+import com.zalnevel.ppshark.TestSupport;
 import com.zalnevel.ppshark.ui.library.activity.GameFinishSuccessActivity;
 
 import org.junit.After;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.TimeUnit;
 
@@ -33,6 +36,7 @@ public class GameFinishSuccessActivityTest {
     @Before
     public void setUp() {
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        TestSupport.enableClicks();
     }
 
     @After
@@ -42,7 +46,8 @@ public class GameFinishSuccessActivityTest {
 
     @Test
     public void starsAndCountsShowAndTheContentIsRevealed() {
-        GameFinishSuccessActivity activity = launch(3);
+        ActivityController<GameFinishSuccessActivity> first = launch(3);
+        GameFinishSuccessActivity activity = first.get();
         assertTrue(activity.cbStar1.isChecked() && activity.cbStar2.isChecked() && activity.cbStar3.isChecked());
         assertFalse(activity.cbStar3.isEnabled());
         assertEquals("你已掌握了3个单词，2个句子。", activity.tvContent.getText().toString());
@@ -52,14 +57,17 @@ public class GameFinishSuccessActivityTest {
         assertEquals(View.VISIBLE, activity.tvContent.getVisibility());
         activity.findViewById(com.zalnevel.ppshark.R.id.shape_sure).performClick();
         assertTrue(activity.isFinishing());
+        first.destroy();
 
-        activity = launch(1);
+        // the next result screen still draws its background
+        activity = launch(1).get();
+        assertFalse(((BitmapDrawable) activity.ivBackground.getDrawable()).getBitmap().isRecycled());
         assertTrue(activity.cbStar1.isChecked());
         assertFalse(activity.cbStar2.isChecked() || activity.cbStar3.isChecked());
     }
 
-    private static GameFinishSuccessActivity launch(int stars) {
+    private static ActivityController<GameFinishSuccessActivity> launch(int stars) {
         return Robolectric.buildActivity(GameFinishSuccessActivity.class, new Intent().putExtra("videoId", "s1-1")
-                .putExtra("keyCNT", 3).putExtra("sentenceCNT", 2).putExtra("starCount", stars)).setup().get();
+                .putExtra("keyCNT", 3).putExtra("sentenceCNT", 2).putExtra("starCount", stars)).setup();
     }
 }

@@ -1,7 +1,5 @@
 package com.zalnevel.ppshark.ui.library.activity;
 
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.text.Html;
 import android.widget.CheckBox;
@@ -53,14 +51,9 @@ public class GameFinishSuccessActivity extends BaseActivity<ProgressView, Countd
     @Override
     public void releaseResources() {
         if (ivBackground != null) {
-            // The cast assumes the background is a BitmapDrawable. Once recycled, the bitmap can
-            // no longer be drawn, so this must run only after the view stops showing it.
-            BitmapDrawable bd = (BitmapDrawable) ivBackground.getDrawable();
-            if (bd != null) {
-                Bitmap bitmap = bd.getBitmap();
-                if (bitmap != null && !bitmap.isRecycled())
-                    bitmap.recycle();
-            }
+            // The background's bitmap is shared through the drawable cache with the next screen
+            // that shows it, so it is let go, not recycled.
+            ivBackground.setImageDrawable(null);
         }
     }
 

@@ -3,8 +3,6 @@ package com.zalnevel.ppshark.ui.library.activity;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -350,15 +348,9 @@ public class WillSingActivity extends BaseActivity<SingView, LyricPresenter> imp
     public void releaseResources() {
         animUtil.clearCache();
         if (this.ivBackground != null) {
-            // The background drawable must be a BitmapDrawable or null, or the cast throws. After
-            // recycle() the bitmap must not be drawn again.
-            BitmapDrawable drawable = (BitmapDrawable) ivBackground.getDrawable();
-            if (drawable != null) {
-                Bitmap bitmap = drawable.getBitmap();
-                if (bitmap != null && !bitmap.isRecycled()) {
-                    bitmap.recycle();//释放内存
-                }
-            }
+            // The background's bitmap is shared through the drawable cache with the next screen
+            // that shows it, so it is let go, not recycled.
+            ivBackground.setImageDrawable(null);
         }
     }
 
