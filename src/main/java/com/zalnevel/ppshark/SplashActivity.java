@@ -65,7 +65,9 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        customVideoView.removeCallbacks(null);
+        if (customVideoView != null) {
+            customVideoView.removeCallbacks(null);
+        }
         super.onDestroy();
     }
 

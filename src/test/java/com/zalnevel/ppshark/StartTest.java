@@ -52,6 +52,15 @@ public class StartTest {
     }
 
     @Test
+    public void launcherReentryFinishesQuietly() {
+        Intent reentry = new Intent(TestSupport.context(), SplashActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        // finished in onCreate, it goes straight to onDestroy
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, reentry).create().destroy().get();
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
     public void withStoredTokenSplashOpensMainWithAccountState() {
         TestSupport.loginGuest();
         ReflectionHelpers.setStaticField(UserManager.class, "instance", null); // a restart: the store reads its file again

@@ -100,8 +100,10 @@ public class WheelView extends View {
         gestureDetector.setIsLongpressEnabled(false);
     }
 
+    /** Keeps the centre on a real item when the new list is shorter than the current index. */
     public void setAdapter(WheelAdapter adapter) {
         this.adapter = adapter;
+        setCurrentItem(getCurrentItem());
         requestLayout();
         invalidate();
     }

@@ -55,12 +55,12 @@ public class UserManager {
     }
 
     /**
-     * Null until a user JSON has been saved.
+     * An empty model until a user JSON has been saved.
      */
     public UserModel getUser() {
         String json = preferences.getString(KEY_USER, null);
         if (json == null || json.isEmpty()) {
-            return null;
+            return new UserModel();
         }
         return JSON.parseObject(json, UserModel.class);
     }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
@@ -195,9 +197,19 @@ public class DialogsTest {
         pick(picker.monthWheel, 1);
         pick(picker.yearWheel, thisYear - 2000);
         assertEquals(29, picker.dayWheel.getItemsCount());
+        pick(picker.dayWheel, 28);
         pick(picker.yearWheel, thisYear - 1999);
         assertEquals(28, picker.dayWheel.getItemsCount());
-        pick(picker.dayWheel, 27);
+        List<String> centre = new ArrayList<>();
+        picker.dayWheel.draw(new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                if (Math.abs(y - picker.dayWheel.getHeight() / 2f) < picker.dayWheel.itemHeight / 2) {
+                    centre.add(text);
+                }
+            }
+        });
+        assertEquals(Arrays.asList("28日"), centre);
         picker.findViewById(R.id.shape_sure).performClick();
         assertFalse(picker.isShowing());
         assertEquals(Arrays.asList("1999-2-28"), calls);

@@ -51,6 +51,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -77,6 +79,8 @@ public class PersonalCenterTest {
 
     @Test
     public void headerAndMenuFollowTheUserType() {
+        UserManager.getInstance(TestSupport.context()).saveUser("", "", "", 1); // before getUserInfo's reply is stored
+        assertEquals("", open().tvNickname.getText().toString());
         TestSupport.loginAccount();
         JSONObject user = serverUser();
         user.put("birthday", yearsAgo(3));
@@ -120,6 +124,9 @@ public class PersonalCenterTest {
 
         click(vip.shapeRenew);
         assertEquals("请安装微信再支付！", message());
+        // from Android 11 WeChat is seen only through the manifest's <queries>
+        assertTrue(new String(Files.readAllBytes(Paths.get("src/main/AndroidManifest.xml")), "UTF-8")
+                .matches("(?s).*<queries>\\s*<package android:name=\"com.tencent.mm\"/>.*"));
 
         // WeChat comes on top, then hands its (here: paid, only a test can say so) result over
         screen.pause().stop();
@@ -315,7 +322,7 @@ public class PersonalCenterTest {
         ((BaseDialog) ShadowDialog.getLatestDialog()).btn_right.performClick();
         settle();
         assertTrue(users.getToken().isEmpty());
-        assertNull(users.getUser());
+        assertNull(users.getUser().getNickname());
         assertTrue(screen.isFinishing());
         assertTrue(home.isFinishing());
         Intent login = shadowOf(home).getNextStartedActivity();
