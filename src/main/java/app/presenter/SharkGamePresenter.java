@@ -73,7 +73,7 @@ public class SharkGamePresenter extends BasePresenter<GameView> {
      */
     public void recordResult(int order, boolean success) {
         int index = results.indexOfKey(order);
-        if (index == -1) {
+        if (index < 0) {
             results.put(order, success);
         }
     }

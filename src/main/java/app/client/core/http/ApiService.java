@@ -6,6 +6,7 @@ import com.zalnevel.ppshark.R;
 import com.zalnevel.ppshark.base.BaseApplication;
 import com.zalnevel.ppshark.manager.UserManager;
 
+import java.io.IOException;
 import java.util.Map;
 
 import io.reactivex.Observable;
@@ -173,6 +174,17 @@ public interface ApiService {
                                 request = request.newBuilder().header("token", token).build();
                             }
                             return chain.proceed(request);
+                        })
+                        // A body that fails while it is written (an upload of a missing file) leaves
+                        // its request half sent on the connection; closing it keeps the pool from
+                        // handing it to the next call, which would get this call's reply.
+                        .addNetworkInterceptor(chain -> {
+                            try {
+                                return chain.proceed(chain.request());
+                            } catch (IOException e) {
+                                chain.connection().socket().close();
+                                throw e;
+                            }
                         })
                         .build();
                 service = new Retrofit.Builder()

@@ -82,6 +82,7 @@ public class CourseLearnPlanTest {
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(tip instanceof AlertDialog && tip.isShowing());
         assertEquals("您还没有完成前面的课程哦，完成后才可以开始新的篇章。", LearnPlanTest.text(tip, R.id.tv_content));
+        assertEquals(View.GONE, tip.findViewById(R.id.shape_open).getVisibility());
         tip.dismiss();
 
         Intent video = opened(activity, 1);

@@ -79,6 +79,21 @@ public class PlayGameActivityTest {
     }
 
     @Test
+    public void oneSceneWrongAtFirstGivesTwoStars() {
+        PlayGameActivity activity = launch();
+        tap(activity, 0);
+        tap(activity, 1);
+        drag(activity, activity.imageView1);
+        assertEquals(2, finishedWithStars(activity));
+
+        activity = launch();
+        tap(activity, 1);
+        drag(activity, activity.imageView2);
+        drag(activity, activity.imageView1);
+        assertEquals(2, finishedWithStars(activity));
+    }
+
+    @Test
     public void anUnknownGameShowsTheServersMessage() {
         Robolectric.buildActivity(PlayGameActivity.class, new Intent().putExtra("videoId", "none")).setup();
         TestSupport.idle();

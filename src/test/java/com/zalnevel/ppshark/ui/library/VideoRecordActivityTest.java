@@ -77,12 +77,13 @@ public class VideoRecordActivityTest {
         assertEquals(90000, activity.seekbar.getMax());
         assertEquals("00:00/01:30", activity.tvPlayTime.getText().toString());
 
-        // a drag of the seek bar moves the video; the time follows every 500 ms
+        // a drag of the seek bar moves the video and the voice; the time follows every 500 ms
         activity.seekbar.setProgress(45000);
         shadowOf(activity.seekbar).getOnSeekBarChangeListener().onStopTrackingTouch(activity.seekbar);
         clock.advanceTimeBy(500, TimeUnit.MILLISECONDS);
         TestSupport.idle();
         assertEquals(45000, activity.videoPlayer.getCurrentPosition());
+        assertEquals(45000, activity.presenter.player.getCurrentPosition(), 100);
         assertEquals("00:45/01:30", activity.tvPlayTime.getText().toString());
 
         activity.cbPlay.performClick();

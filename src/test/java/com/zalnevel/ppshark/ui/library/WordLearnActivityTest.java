@@ -84,6 +84,24 @@ public class WordLearnActivityTest {
         assertEquals("100", activity.tvScore.getText().toString());
     }
 
+    @Test
+    public void withoutTheMicrophoneTheBoxStaysUntickedAndAFailedUploadSpoilsNoLaterCall() throws IOException {
+        shadowOf((Application) TestSupport.context()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        WordLearnActivity activity = Robolectric.buildActivity(WordLearnActivity.class,
+                new Intent().putExtra("videoId", "s1-1").putExtra("courseId", "s1")).setup().get();
+        TestSupport.idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        activity.cbImage.performClick();
+        assertFalse(activity.cbImage.isChecked());
+
+        // an upload of a take never recorded fails; the next call still gets its own reply
+        activity.presenter.uploadVoice();
+        TestSupport.idle();
+        shadowOf((Application) TestSupport.context()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        record(activity, new byte[8000]);
+        assertEquals("40", activity.tvScore.getText().toString());
+    }
+
     /** Checks the record box; the recorder's file gets the voice (Robolectric's recorder writes none); 3 s later it is sent. */
     private static void record(WordLearnActivity activity, byte[] voice) throws IOException {
         activity.cbImage.performClick();

@@ -128,7 +128,7 @@ public class CourseLearnPlanActivity extends BaseActivity<VideoPlanView,
                     // it is already shown.
                     if (!tipDialog.isShowing()) {
                         LogUtil.e("isShowing:" + tipDialog.isShowing());
-                        tipDialog.setContent("您还没有完成前面的课程哦，完成后才可以开始新的篇章。", 0);
+                        tipDialog.setContent("您还没有完成前面的课程哦，完成后才可以开始新的篇章。", 8);
                         tipDialog.show();
                     }
                     return;

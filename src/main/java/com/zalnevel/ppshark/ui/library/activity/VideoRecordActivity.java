@@ -136,10 +136,11 @@ public class VideoRecordActivity extends BaseActivity<LabelView, AudioPlayerPres
             public void onStopTrackingTouch(SeekBar seekBar) {
                 LogUtil.e("onStopTrackingTouch。。。。");
                 int progress = seekBar.getProgress();
-                // A drag seeks only while playing. A position chosen while paused is not applied
-                // to the video.
+                // A drag seeks the video and the voice only while playing. A position chosen while
+                // paused is not applied.
                 if (videoPlayer.isPlaying()) {
                     videoPlayer.seekTo(progress);
+                    presenter.player.seekTo(progress);
                 }
             }
         });

@@ -216,7 +216,7 @@ public class WordLearnActivity extends BaseActivity<WordView, ScorePresenter> im
                 break;
             case R.id.cb_image:
                 // Only RECORD_AUDIO is checked. If it is missing, all three permissions are
-                // requested and the click ends without touching recording.
+                // requested, the box is unticked and the click ends without touching recording.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                         ContextCompat.checkSelfPermission(context,
                                 Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
@@ -224,6 +224,7 @@ public class WordLearnActivity extends BaseActivity<WordView, ScorePresenter> im
                             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO};
                     //  请求存储与录音的动态权限
                     ActivityCompat.requestPermissions(this, permissions, 127);
+                    cbImage.setChecked(false);
                     return;
                 }
                 // The checkbox has already toggled by the time the click arrives, so isChecked
