@@ -67,13 +67,14 @@ public class PlayerPresenter extends VideoInfoPresenter<MovieItemView> {
                     return;
                 }
                 List<MovieItemModel> data = JSON.parseArray(dataString, MovieItemModel.class);
-                getView().showMovieItems(data);
-                // This compares the size of this page with the total, not the count loaded so far.
-                if (data.size()>=album.getTotal()){
+                // This compares the count of the pages loaded so far with the total, before the
+                // view sees the page, so the view knows whether more pages follow.
+                if (album.getPageNum()*album.getPageSize()>=album.getTotal()){
                     album.setLoadEnd(true);
                 }else {
                     album.setPageNum(album.getPageNum()+1);
                 }
+                getView().showMovieItems(data);
             }
 
             @Override

@@ -48,8 +48,9 @@ public class MusicService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        // A new binder is built on every bind from the current field values. It keeps its own
-        // references, so nulling the fields in onUnbind does not clear them inside the binder.
+        // Android asks for the binder once per service instance and hands it to every later bind.
+        // onUnbind releases the player and ends the service, so the next bind gets a new service
+        // and with it a new binder and player.
         MusicPlayerBinder binder = new MusicPlayerBinder(mediaPlayer, handler, progressRunnable,remoteViews);
         binder.setNotification(notificationManager, notification);
         return binder;
@@ -148,6 +149,9 @@ public class MusicService extends Service {
         }
 
         EventBus.getDefault().unregister(this);
+        // A notification button starts the service, which would outlive the unbind with a
+        // released player; it ends here with its notification.
+        stopSelf();
 
         return super.onUnbind(intent);
     }

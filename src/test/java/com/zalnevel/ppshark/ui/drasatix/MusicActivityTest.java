@@ -289,6 +289,12 @@ public class MusicActivityTest {
         assertTrue(music.cbPlayState.isChecked());
         // a sticky restart hands no intent
         service.onStartCommand(null, 0, 2);
+
+        // leaving: the taps started the service, so on the unbind it ends itself with its notification
+        // and the next visit binds a new service with a working player
+        controller.pause().stop().destroy();
+        serviceController.unbind();
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     @Test

@@ -131,6 +131,9 @@ public class TheatreTest {
         // scrolling the grid back selects the album in view
         scroll(grid, 0);
         assertEquals(0, albums.selectedPosition);
+        // the end of a complete album does not load the complete album after it again
+        scroll(grid, 24);
+        assertEquals(43, movies.getItemCount());
     }
 
     @Test
@@ -185,7 +188,7 @@ public class TheatreTest {
         VideoPlayActivity player = controller.get();
         VideoView video = player.findViewById(R.id.video_player);
         RecyclerView strip = player.findViewById(R.id.recyclerView);
-        assertEquals(20, strip.getAdapter().getItemCount());
+        assertEquals(25, strip.getAdapter().getItemCount());
         String url = StubServer.baseUrl() + "files/t1-02.mp4";
         String proxied = shadowOf(video).getVideoPath();
         assertTrue(proxied, proxied.startsWith("http://127.0.0.1:") && !proxied.startsWith(StubServer.baseUrl()));
@@ -247,6 +250,13 @@ public class TheatreTest {
         String other = StubServer.baseUrl() + "files/t1-09.mp4";
         assertTrue(BaseApplication.getVideoCache(player).getProxyUrl(other).startsWith("http://127.0.0.1:"));
         assertFalse(BaseApplication.getVideoCache(player).getProxyUrl(other).startsWith(StubServer.baseUrl()));
+
+        // a movie of page 2 is marked in the strip, and next goes on from it to the first movie
+        VideoPlayActivity later = player("t1-25").get();
+        assertEquals(24, later.adapter.getSelectedPosition());
+        later.findViewById(R.id.iv_next).performClick();
+        idle();
+        assertTrue(shadowOf((VideoView) later.findViewById(R.id.video_player)).getVideoPath().endsWith("t1-01.mp4"));
     }
 
     @Test

@@ -240,7 +240,8 @@ public class TheatreEnglishActivity extends BaseActivity<TheatreView, AlbumListP
 
                 // This loads more once the list is idle and the visible range reaches the count
                 // returned by getItemCountBefore. If the visible album is loaded, the next album
-                // is loaded. Index -1 means no album matched the position, so nothing is loaded.
+                // is loaded unless it is complete too. Index -1 means no album matched the
+                // position, so nothing is loaded.
                 if (showCount > 0
                         && showCount + firstVisibleItemPosition >= itemCountBefore
                         && newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -250,7 +251,7 @@ public class TheatreEnglishActivity extends BaseActivity<TheatreView, AlbumListP
                             presenter.loadMovies(albums.get(firstVisibleCategoryIndex));
                         } else {
                             int position = firstVisibleCategoryIndex + 1;
-                            if (position < albums.size()) {
+                            if (position < albums.size() && !albums.get(position).isLoadEnd()) {
                                 presenter.loadMovies(albums.get(position));
                             }
                         }

@@ -366,7 +366,12 @@ public class VideoPlayActivity extends BaseActivity<MovieItemView, PlayerPresent
     @Override
     public void showMovieItems(List<MovieItemModel> list) {
         adapter.addAll(list);
-        // Once the list has loaded, playback starts with the video given by the "id" extra.
+        // The following pages load until the strip holds the whole album; then playback starts
+        // with the video given by the "id" extra.
+        if (!album.isLoadEnd()) {
+            presenter.loadMovies(album);
+            return;
+        }
         String id = getIntent().getExtras().getString("id");
         presenter.loadVideoInfo(id);
     }
