@@ -231,6 +231,23 @@ public class MusicActivityTest {
         assertFalse(dialog.tvContent.getText().toString().isEmpty());
     }
 
+    @Test
+    public void nextAndPreviousWaitWhileTheAlbumHasNoTracks() {
+        controller = Robolectric.buildActivity(MusicActivity.class).setup();
+        music = controller.get();
+        // the albums came; the first album's tracks do not
+        StubServer.stop();
+        try {
+            play(200);
+        } finally {
+            StubServer.start();
+        }
+        assertEquals(2, music.albums.size());
+        tap(music.ivNext);
+        tap(music.ivLast);
+        assertEquals("", playing());
+    }
+
     private static void click(RecyclerView list, int position) {
         tap(list.findViewHolderForAdapterPosition(position).itemView);
     }

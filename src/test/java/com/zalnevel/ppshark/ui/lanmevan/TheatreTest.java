@@ -137,6 +137,20 @@ public class TheatreTest {
     }
 
     @Test
+    public void t1_closedTheatreLetsItsMoviesGoAndItsGridStillLaysOut() {
+        TestSupport.loginAccount();
+        ActivityController<TheatreEnglishActivity> screen = Robolectric.buildActivity(TheatreEnglishActivity.class).setup();
+        idle();
+        RecyclerView grid = screen.get().findViewById(R.id.recyclerView_left);
+        TheatreMovieAdapter movies = (TheatreMovieAdapter) grid.getAdapter();
+        assertEquals(20, movies.getItemCount());
+        screen.pause().stop().destroy();
+        assertEquals(0, movies.getItemCount());
+        grid.layout(0, 0, 960, 540);
+        movies.refreshMovies();
+    }
+
+    @Test
     public void t2_movieTapPassesTheVipGate() {
         TestSupport.loginAccount();
         TheatreEnglishActivity theatre = Robolectric.buildActivity(TheatreEnglishActivity.class).setup().get();

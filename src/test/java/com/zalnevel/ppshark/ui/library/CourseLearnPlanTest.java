@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 import app.client.core.event.ModifyEvent;
@@ -104,6 +105,11 @@ public class CourseLearnPlanTest {
         assertEquals(3, game.getIntExtra("sentenceCNT", 0));
         assertEquals(WillSingActivity.class.getName(), opened(activity, 5).getComponent().getClassName());
 
+        // a reload rebinds the list: until the next layout the header has no position, and a tap waits
+        View allCourses = item(activity.mRecyclerView, 0).findViewById(R.id.shape_all_course);
+        activity.adapter.bindDataList(new ArrayList<>(activity.adapter.getDataList()));
+        allCourses.performClick();
+        assertFalse(activity.isFinishing());
         tap(item(activity.mRecyclerView, 0).findViewById(R.id.shape_all_course));
         assertTrue(activity.isFinishing());
         screen.destroy();

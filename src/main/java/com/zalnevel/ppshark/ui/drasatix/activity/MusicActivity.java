@@ -258,8 +258,8 @@ public class MusicActivity extends BaseActivity<MusicView, AlbumPresenter> imple
 
 
     public final void playNext() {
-        // Assumes the current album's track list is loaded and non-empty.
-        if (Utils.isCollectionEmpty(getAlbums())) {
+        // Waits until the current album's track list is loaded and non-empty.
+        if (Utils.isCollectionEmpty(getAlbums()) || Utils.isCollectionEmpty(albums.get(albumIndex).getData())) {
             return;
         }
         trackIndex++;
@@ -273,7 +273,7 @@ public class MusicActivity extends BaseActivity<MusicView, AlbumPresenter> imple
     }
 
     public final void playPrevious() {
-        if (Utils.isCollectionEmpty(getAlbums())) {
+        if (Utils.isCollectionEmpty(getAlbums()) || Utils.isCollectionEmpty(albums.get(albumIndex).getData())) {
             return;
         }
         trackIndex--;

@@ -175,7 +175,7 @@ public class TheatreMovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     // 统计到某个album位置(含)为止总共有多少个movie
     public int getItemCountBefore(int position) {
         // Example: with album sizes [3, 0, 2], position 0 gives 3, 1 gives 3, and 2 gives 5. This
-        // returns 0 once movies has been set to null.
+        // returns 0 if movies is null.
         itemCountBefore = 0;
         if (movies == null) {
             return itemCountBefore;
@@ -191,8 +191,6 @@ public class TheatreMovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void clearMovies() {
         if (!isCollectionEmpty(movies)) {
             movies.clear();
-            // movies becomes null only if it held items, and is left as an empty list otherwise.
-            movies = null;
         }
     }
 

@@ -129,7 +129,10 @@ public class CourseLearnAdapter extends BaseRecyclerAdapter<Object> {
 
             shapeAllCourse.setOnClickListener(v->{
                 // The position is read at click time. getAdapterPosition returns NO_POSITION (-1)
-                // while an update that removes the item is pending.
+                // while an update that removes the item is pending; the tap then does nothing.
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 VideoBaseInfo datum = (VideoBaseInfo) getDataList().get(getAdapterPosition());
                 if (listener != null){
                     listener.onCourseSelected(datum.getCourseName(),datum.getId());

@@ -61,7 +61,6 @@ public class WordStudyAdapter  extends RecyclerView.Adapter<WordStudyAdapter.Vie
     public void releaseData(){
         if(!Utils.isCollectionEmpty(dataList)){
             dataList.clear();
-            dataList=null;
         }
     }
 
@@ -161,6 +160,10 @@ public class WordStudyAdapter  extends RecyclerView.Adapter<WordStudyAdapter.Vie
             });
 
             shapeBottomView.setOnClickListener(v -> {
+                // NO_POSITION (-1) while an update that removes the item is pending.
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 ivBackgroundItem.setVisibility(View.GONE);
                 videoPlayer.setVisibility(View.VISIBLE);
                 shapeBottomView.setVisibility(View.INVISIBLE);
