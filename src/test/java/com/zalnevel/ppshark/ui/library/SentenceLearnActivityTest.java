@@ -1,10 +1,13 @@
 package com.zalnevel.ppshark.ui.library;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
@@ -62,5 +66,30 @@ public class SentenceLearnActivityTest {
 
         activity.rbEnglish.performClick();
         assertEquals(View.GONE, activity.tvChineseWord.getVisibility());
+    }
+
+    @Test
+    public void theTextOfAPageLeftBehindStaysOffTheNextPageAndLeavingUnmutes() {
+        AudioManager audio = (AudioManager) TestSupport.context().getSystemService(Context.AUDIO_SERVICE);
+        ActivityController<SentenceLearnActivity> screen = Robolectric.buildActivity(SentenceLearnActivity.class,
+                new Intent().putExtra("videoId", "s1-1").putExtra("courseId", "s1")).setup();
+        SentenceLearnActivity activity = screen.get();
+        assertTrue(audio.isStreamMute(AudioManager.STREAM_SYSTEM));
+        // manual paging from the first page, then the slow set: its last page has no text yet
+        activity.cbSelect.performClick();
+        activity.viewPager.setCurrentItem(0, false);
+        TestSupport.idle();
+        activity.shapeButton.performClick();
+        TestSupport.idle();
+        // the last page's text file is still on its way when the user goes back a page
+        activity.viewPager.setCurrentItem(2, false);
+        activity.viewPager.setCurrentItem(1, false);
+        TestSupport.idle();
+        assertEquals("2/3", activity.shapeCountView.getText().toString());
+        assertEquals("I go to school.", activity.tvEnglishWord.getText().toString());
+        assertEquals("我去上学。", activity.tvChineseWord.getText().toString());
+
+        screen.pause().stop().destroy();
+        assertFalse(audio.isStreamMute(AudioManager.STREAM_SYSTEM));
     }
 }

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -45,8 +48,9 @@ public class WordLearnActivityTest {
 
     @Test
     public void galleryShowsWordsAndRecordingIsScored() throws IOException {
-        WordLearnActivity activity = Robolectric.buildActivity(WordLearnActivity.class,
-                new Intent().putExtra("videoId", "s1-1").putExtra("courseId", "s1")).setup().get();
+        ActivityController<WordLearnActivity> screen = Robolectric.buildActivity(WordLearnActivity.class,
+                new Intent().putExtra("videoId", "s1-1").putExtra("courseId", "s1")).setup();
+        WordLearnActivity activity = screen.get();
         TestSupport.idle();
         assertEquals("1/3", activity.shapeTopView.getText().toString());
         assertEquals("hello", activity.tvEnglishWord.getText().toString());
@@ -82,6 +86,12 @@ public class WordLearnActivityTest {
         }
         record(activity, voice);
         assertEquals("100", activity.tvScore.getText().toString());
+
+        // the screen mutes the system sounds while it is open
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        assertTrue(audio.isStreamMute(AudioManager.STREAM_SYSTEM));
+        screen.pause().stop().destroy();
+        assertFalse(audio.isStreamMute(AudioManager.STREAM_SYSTEM));
     }
 
     @Test

@@ -347,6 +347,7 @@ public class PlayGameActivity extends BaseActivity<GameView, SharkGamePresenter>
                 ivItem.post(() -> {
                     runOnUiThread(() -> {
                         layoutParams.setMargins(0, ivItem.getTop(), 0, 0);
+                        imageView1.setLayoutParams(layoutParams);
                     });
                 });
             } else {
@@ -377,7 +378,9 @@ public class PlayGameActivity extends BaseActivity<GameView, SharkGamePresenter>
                 drawable.setCallback(null);
             }
             ivBackground.setImageDrawable(null);
+            ivBackground.setBackground(null);
         }
+        ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).setStreamMute(AudioManager.STREAM_SYSTEM, false);
         // Not null-guarded: initData must have created the adapter.
         adapter.removeDataListResource();
     }

@@ -86,7 +86,8 @@ public class SentenceLearnActivity extends BaseActivity<SentenceLearnView, Sente
         cbSelect.setChecked(true);
         mediaPlayer = new MediaPlayer();
         AudioManager audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
-        // Mutes the device-wide system sound stream through AudioManager, not just this screen.
+        // Mutes the device-wide system sound stream through AudioManager, not just this screen;
+        // releaseResources unmutes it.
         audioManager.setStreamMute(AudioManager.STREAM_SYSTEM, true);
         viewPager.setPageTransformer(new DepthPageTransformer());
         // Every page change, whether from a swipe or setCurrentItem(), updates currentPosition and
@@ -140,6 +141,7 @@ public class SentenceLearnActivity extends BaseActivity<SentenceLearnView, Sente
         mediaPlayer.release();
         mediaPlayer = null;
         adapter.removeDataListResource();
+        ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).setStreamMute(AudioManager.STREAM_SYSTEM, false);
     }
 
     /**
@@ -278,7 +280,9 @@ public class SentenceLearnActivity extends BaseActivity<SentenceLearnView, Sente
         // For example, position 2 of 10 sentences shows "3/10".
         shapeCountView.setText(new StringBuffer(Integer.toString(position + 1)).append("/").append(sentences.size()).toString());
         // If the text is missing, the presenter fetches it and delivers it through showResult().
-        // Otherwise the cached text is shown directly.
+        // Otherwise the cached text is shown directly. A fetch still running for the page left
+        // behind is dropped, so its text does not land on this page.
+        presenter.getDisposables().clear();
         if(StringUtil.isEmpty(model.getEnglishName())) {
             presenter.loadRemoteSentence(model.getSentenceUrl());
         } else {

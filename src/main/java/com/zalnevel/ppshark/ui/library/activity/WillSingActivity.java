@@ -318,7 +318,7 @@ public class WillSingActivity extends BaseActivity<SingView, LyricPresenter> imp
         if (playPress != 0) {
             videoPlayer.seekTo(playPress);
         }
-        lrcView.updateTime(currentPosition);//更新显示
+        lrcView.updateTime(playPress);//更新显示
         tvPlayTime.setText(new StringBuffer(AppUtils.formatDuration(videoPlayer.getCurrentPosition()))
                 .append("/")
                 .append(AppUtils.formatDuration(videoPlayer.getDuration())).toString());
@@ -347,6 +347,7 @@ public class WillSingActivity extends BaseActivity<SingView, LyricPresenter> imp
     @Override
     public void releaseResources() {
         animUtil.clearCache();
+        ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).setStreamMute(AudioManager.STREAM_SYSTEM, false);
         if (this.ivBackground != null) {
             // The background's bitmap is shared through the drawable cache with the next screen
             // that shows it, so it is let go, not recycled.

@@ -169,6 +169,7 @@ public class WordLearnActivity extends BaseActivity<WordView, ScorePresenter> im
             mediaPlayer = null;
         }
         adapter.releaseData();
+        ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).setStreamMute(AudioManager.STREAM_SYSTEM, false);
     }
 
     @Override
