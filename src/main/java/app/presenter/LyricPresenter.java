@@ -88,7 +88,7 @@ public class LyricPresenter extends BasePresenter<SingView> {
     }
 
     public void startRecording(){
-        recorder.pause();
+        recorder.start();
     }
 
     public void loadSongInfo(){
@@ -122,11 +122,11 @@ public class LyricPresenter extends BasePresenter<SingView> {
     }
 
     public void pauseRecording(){
-        recorder.resume();
+        recorder.pause();
     }
 
     public void resumeRecording(){
-        recorder.start();
+        recorder.resume();
     }
 
     public void stopRecording(){

@@ -1,6 +1,7 @@
 package com.zalnevel.ppshark.ui.library;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -95,12 +96,15 @@ public class WillSingActivityTest {
         assertEquals(2, (int) ReflectionHelpers.getField(activity.lrcView, "currentLine"));
         assertEquals("00:00/00:01", activity.tvPlayTime.getText().toString());
 
+        // the recording pauses and resumes with the video
         activity.ivPlay.performClick();
         assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());
         assertEquals(4, activity.ivPlay.getTag(R.id.state_tag));
+        assertTrue(activity.presenter.recorder.paused);
         TestSupport.idle();
         activity.ivPlay.performClick();
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+        assertFalse(activity.presenter.recorder.paused);
 
         video.getOnCompletionListener().onCompletion(null);
         assertNull(activity.presenter.recorder.mediaRecorder);

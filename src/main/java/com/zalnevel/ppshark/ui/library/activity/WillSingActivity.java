@@ -89,7 +89,7 @@ public class WillSingActivity extends BaseActivity<SingView, LyricPresenter> imp
         // alone. Afterwards the tag is 4 (paused) and the button is 60x60 dp with the stop image.
         if (videoPlayer.isPlaying()) {
             videoPlayer.pause();
-            presenter.startRecording();
+            presenter.pauseRecording();
             lrcView.pause();//暂停显示
             animUtil.stop();
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) ivPlay.getLayoutParams();
@@ -118,7 +118,7 @@ public class WillSingActivity extends BaseActivity<SingView, LyricPresenter> imp
      */
     public void resumePlayback() {
         videoPlayer.start();
-        presenter.pauseRecording();
+        presenter.resumeRecording();
         lrcView.resume();
         animatePlayButton();
         ivPlay.setTag(R.id.state_tag, 2);//2表示播放播放
@@ -159,7 +159,7 @@ public class WillSingActivity extends BaseActivity<SingView, LyricPresenter> imp
                 ivVideoIcon.setVisibility(View.INVISIBLE);
                 tvPlayTime.setText(new StringBuffer().append("00:00/").append(AppUtils.formatDuration(videoPlayer.getDuration())).toString());
                 animatePlayButton();
-                presenter.resumeRecording();
+                presenter.startRecording();
                 // Every 500 ms while playing, the position goes into currentPosition. The lyrics
                 // follow it and onSaveInstanceState saves it.
                 presenter.getDisposables().add(Observable.interval(500L, TimeUnit.MILLISECONDS)
