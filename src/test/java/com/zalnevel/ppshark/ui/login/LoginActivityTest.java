@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.zalnevel.ppshark.R;
 import com.zalnevel.ppshark.TestSupport;
 import com.zalnevel.ppshark.manager.UserManager;
+import com.zalnevel.ppshark.okhttp.cookie.SerializableOkHttpCookies;
 import com.zalnevel.ppshark.ui.login.activity.LoginActivity;
 import com.zalnevel.ppshark.ui.login.activity.UserPrivacyActivity;
 import com.zalnevel.ppshark.ui.main.activity.MainActivity;
@@ -32,9 +33,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.security.Permission;
 import java.time.Duration;
 
+import okhttp3.Cookie;
 import stubserver.StubServer;
 
 /** L1-L9 through the login screen against the stand-in server, with its error paths. */
@@ -261,5 +267,18 @@ public class LoginActivityTest {
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(main.isFinishing());
         assertFalse(main.presenter.isViewAttached());
+    }
+
+    @Test
+    public void aStoredSessionCookieReadsBackWhole() throws Exception {
+        Cookie cookie = new Cookie.Builder().name("token").value("abc").hostOnlyDomain("127.0.0.1").path("/api")
+                .expiresAt(4102444800000L).httpOnly().build();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(new SerializableOkHttpCookies(cookie));
+        }
+        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
+            assertEquals(cookie, ((SerializableOkHttpCookies) in.readObject()).getCookies());
+        }
     }
 }
