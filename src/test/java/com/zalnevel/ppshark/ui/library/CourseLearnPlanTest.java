@@ -107,9 +107,12 @@ public class CourseLearnPlanTest {
 
         // a reload rebinds the list: until the next layout the header has no position, and a tap waits
         View allCourses = item(activity.mRecyclerView, 0).findViewById(R.id.shape_all_course);
+        View step = item(activity.mRecyclerView, 1);
         activity.adapter.bindDataList(new ArrayList<>(activity.adapter.getDataList()));
         allCourses.performClick();
+        step.performClick();
         assertFalse(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
         tap(item(activity.mRecyclerView, 0).findViewById(R.id.shape_all_course));
         assertTrue(activity.isFinishing());
         screen.destroy();

@@ -213,8 +213,9 @@ public class TheatreMovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public ViewHolder(final View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            // A tap while an update leaves the position at NO_POSITION (-1) does nothing.
             itemView.setOnClickListener((View view) -> {
-                if (itemClickListener != null) {
+                if (itemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                     itemClickListener.onItemClick(view, getAdapterPosition());
                 }
             });

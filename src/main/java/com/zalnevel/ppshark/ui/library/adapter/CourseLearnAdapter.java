@@ -157,9 +157,9 @@ public class CourseLearnAdapter extends BaseRecyclerAdapter<Object> {
             Typeface tf = Typeface.createFromAsset(view.getContext().getAssets(),"fonts/pudding.ttf");
             tvName.setTypeface(tf);
 
-            // The position passed on may be NO_POSITION (-1). The listener receives it unchecked.
+            // A tap while the position is NO_POSITION (-1) does nothing, as on the header.
             itemView.setOnClickListener(v->{
-                if (listener != null){
+                if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION){
                     listener.onItemClick(v,getAdapterPosition());
                 }
             });
