@@ -336,10 +336,11 @@ public class AppleRefreshView extends LinearLayout {
 	 * 隐藏刷新头  渐变行为
 	 */
 	public void animRefreshView(final int topMargin, final int goToTop, int duration) {
+		// The animator is shared: the listener of an earlier call would move the header too, from
+		// the first frame that start() runs.
+		anim.removeAllUpdateListeners();
 		anim.start();
 		anim.setDuration(duration);
-		// The animator is shared: the listener of an earlier call would move the header too.
-		anim.removeAllUpdateListeners();
 		anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
 			public void onAnimationUpdate(ValueAnimator animator) {

@@ -170,13 +170,17 @@ public class MultiImageView extends LinearLayout {
             imageView.setAdjustViewBounds(true);
             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
+            // The image's own size is known only once it loads: until then the view wraps it,
+            // no larger than pxOneMaxWandH either way.
             int width = ViewGroup.LayoutParams.WRAP_CONTENT, height = ViewGroup.LayoutParams.WRAP_CONTENT;
             float multiple = width / (float)height;
+            imageView.setMaxWidth(pxOneMaxWandH);
+            imageView.setMaxHeight(pxOneMaxWandH);
 
-            if(ViewGroup.LayoutParams.WRAP_CONTENT > pxOneMaxWandH){
+            if(width > pxOneMaxWandH){
                 width = pxOneMaxWandH;
                 height = (int)(width * multiple);
-            }else if(ViewGroup.LayoutParams.WRAP_CONTENT < pxMoreWandH){
+            }else if(width > 0 && width < pxMoreWandH){
                 width = pxMoreWandH;
                 height = (int)(width * multiple);
             }

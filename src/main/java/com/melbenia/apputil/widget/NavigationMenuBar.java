@@ -85,12 +85,9 @@ public class NavigationMenuBar extends LinearLayout implements View.OnClickListe
      */
     public IConRedDotBean iConRedDotBean;
 
-    /**
-     * This constructor skips init, so no item views are created and mBottomNavigationItems stays
-     * empty; builder and the selection methods index into that list.
-     */
     public NavigationMenuBar(Context context) {
         super(context);
+        init(context, null);
     }
 
     public NavigationMenuBar(Context context, AttributeSet attrs) {
@@ -258,15 +255,17 @@ public class NavigationMenuBar extends LinearLayout implements View.OnClickListe
             for (int i = 0; i < bottomCount; i++) {
                 // 循环存入数据
                 textView = mBottomNavigationItems.get(i);
-                // imageNormal, imagePressed and mLabels are indexed by i, so each needs at least
-                // bottomCount entries.
+                // imageNormal and imagePressed are indexed by i, so each needs at least bottomCount
+                // entries; items past the labels keep their text.
                 if (imageNormal.length != 0 && imagePressed.length != 0) {
                     iConRedDotBean = this.iConRedDotBean;
                     iConRedDotBean.setNormalImageResources(imageNormal[i]);
                     iConRedDotBean.setPressedImageResources(imagePressed[i]);
                     iConRedDotBean.setNormalFont(textNormal);
                     iConRedDotBean.setPressedFont(textSelect);
-                    textView.setText(mLabels[i]);
+                    if (mLabels != null && i < mLabels.length) {
+                        textView.setText(mLabels[i]);
+                    }
                     // Only the item at currentPosition starts selected, so initToPosition has to
                     // come before builder.
                     iConRedDotBean.setSelectState(i == currentPosition);
@@ -362,9 +361,9 @@ public class NavigationMenuBar extends LinearLayout implements View.OnClickListe
      */
     public NavigationMenuBar setBottomNameResource(CharSequence[] name) {
         mLabels = name;
-        // This changes bottomCount but adds or removes no item views. builder reads
-        // mBottomNavigationItems.get(i) for each i below this count.
-        bottomCount = name.length;
+        // This changes bottomCount but adds or removes no item views, so names past the items are
+        // left out. builder reads mBottomNavigationItems.get(i) for each i below this count.
+        bottomCount = Math.min(name.length, mBottomNavigationItems.size());
         return this;
     }
 

@@ -39,9 +39,9 @@ public class ShapeTextView extends AppCompatTextView {
      */
     public int bgColor;
     /**
-     * 绘制画笔
+     * 绘制画笔，每个构造方法都可用
      */
-    public Paint paint;
+    public Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     /**
      * 空心矩形
      */
@@ -58,8 +58,8 @@ public class ShapeTextView extends AppCompatTextView {
     public boolean isTextCenter = true;
 
     /**
-     * Only the AttributeSet constructor sets paint up. Here paint stays null, but with bgColor at
-     * its default 0 (transparent) and no border, onDraw never touches it.
+     * Only the AttributeSet constructor reads attributes; here bgColor stays transparent until
+     * setBgColor.
      */
     public ShapeTextView(Context context) {
         super(context);
@@ -89,8 +89,6 @@ public class ShapeTextView extends AppCompatTextView {
         isBottomRightCorner = typedArray.getBoolean(R.styleable.ShapeCornerBgView_appBottomRightCorner, isBottomRightCorner);
         isTextCenter = typedArray.getBoolean(R.styleable.ShapeCornerBgView_appTextCenter, isTextCenter);
         typedArray.recycle();
-        paint = new Paint();
-        paint.setAntiAlias(true);
         if (isTextCenter) {
             //默认文字居中
             setGravity(Gravity.CENTER);

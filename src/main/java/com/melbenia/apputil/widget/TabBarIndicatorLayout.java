@@ -100,14 +100,15 @@ public class TabBarIndicatorLayout extends HorizontalScrollView implements View.
         //extra 到达的当前Tab的偏移百分比
         View currentTabView = getItem(currentPosition);
         if (currentTabView != null) {
-            underlinePadding = getLinePadding();
+            underlinePadding = getLinePadding(currentPosition);
             float left = currentTabView.getLeft() + underlinePadding;
             float right = currentTabView.getRight() - underlinePadding;
             // The last tab has no neighbour, so no interpolation happens there.
             if (currentPositionOffset > 0f && currentPosition < mTabVisibleCount - 1) {
                 View nextTabView = getItem(currentPosition + 1);
-                float nextTabLeft = nextTabView.getLeft() + underlinePadding;
-                float nextTabRight = nextTabView.getRight() - underlinePadding;
+                int nextPadding = getLinePadding(currentPosition + 1);
+                float nextTabLeft = nextTabView.getLeft() + nextPadding;
+                float nextTabRight = nextTabView.getRight() - nextPadding;
                 lineLeft = (left * (1f - currentPositionOffset) + currentPositionOffset * nextTabLeft);
                 lineRight = (right * (1f - currentPositionOffset) + currentPositionOffset * nextTabRight);
             } else {
@@ -128,12 +129,9 @@ public class TabBarIndicatorLayout extends HorizontalScrollView implements View.
         return mTabsContainer.getChildAt(position);
     }
 
-    /**
-     * Only the attribute constructor runs init, so this one does not create the container or the
-     * underline paint.
-     */
     public TabBarIndicatorLayout(Context context) {
         super(context);
+        init(context, null);
     }
 
     public TabBarIndicatorLayout(Context context, AttributeSet attrs) {
@@ -165,9 +163,12 @@ public class TabBarIndicatorLayout extends HorizontalScrollView implements View.
         unSelectFontSize = ta.getDimension(R.styleable.TabBarIndicatorLayout_tab_text_unselect_font_size, 13f * density) / density;
 
         // Labels are read only when the attribute is present; otherwise mLabels stays null and
-        // tabs get no text.
+        // tabs get no text. Without a tab count the labels give it.
         if (ta.hasValue(R.styleable.TabBarIndicatorLayout_tab_text_labels)) {
             mLabels = ta.getTextArray(R.styleable.TabBarIndicatorLayout_tab_text_labels);
+            if (!ta.hasValue(R.styleable.TabBarIndicatorLayout_tab_count)) {
+                mTabVisibleCount = mLabels.length;
+            }
         }
         ta.recycle();
 
@@ -244,17 +245,17 @@ public class TabBarIndicatorLayout extends HorizontalScrollView implements View.
     /**
      * Half the free space beside the label, so the underline spans only the text. Example: width
      * 360, text 100 gives 130. Without scrolling, each tab is taken as screen width / count. The
-     * label measured is mCurrentTab's, not currentPosition's.
+     * label measured is the one of the tab at position.
      */
-    public int getLinePadding() {
+    public int getLinePadding(int position) {
         if (mLabels != null && mLabels.length > 0) {
             int width;
             if (isScrolled) {
-                width = getItem(currentPosition).getWidth();
+                width = getItem(position).getWidth();
             } else {
                 width = screeWidth / mTabVisibleCount;
             }
-            float textWidth = mTextPaint.measureText(mLabels[mCurrentTab].toString());
+            float textWidth = mTextPaint.measureText(mLabels[position].toString());
 
             return (int) ((width - textWidth) / 2);
         }

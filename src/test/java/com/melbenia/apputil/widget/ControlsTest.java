@@ -93,6 +93,11 @@ public class ControlsTest {
             public void drawText(String text, float x, float y, Paint paint) {
                 calls.add("text " + text);
             }
+
+            @Override
+            public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+                calls.add("line " + (int) startX + "," + (int) startY + " " + (int) stopX + "," + (int) stopY);
+            }
         };
         if (view != null) {
             view.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
@@ -115,6 +120,10 @@ public class ControlsTest {
         shape.setText("确定");
         assertEquals(Arrays.asList("roundRect ff34a0fe FILL 10", "rect ff34a0fe", "path ff0000ff STROKE"), draw(shape, null));
         assertEquals(Gravity.CENTER, shape.getGravity());
+        // made in code, it fills the colour it is given
+        ShapeTextView coded = new ShapeTextView(activity);
+        coded.setBgColor(0xFF34A0FE);
+        assertEquals(Arrays.asList("roundRect ff34a0fe FILL 3"), draw(coded, null));
 
         IconTextView icon = new IconTextView(activity, attrs(R.attr.drawable_src, "@drawable/ic_vip",
                 R.attr.imageWidth, "24dp", R.attr.imageHeight, "20dp", R.attr.imageLocation, "top"));
@@ -172,7 +181,8 @@ public class ControlsTest {
 
     @Test
     public void navigationMenuBarFollowsTapsWithOrWithoutAListener() {
-        NavigationMenuBar menu = new NavigationMenuBar(activity(), attrs(R.attr.bottom_count, "3",
+        Activity activity = activity();
+        NavigationMenuBar menu = new NavigationMenuBar(activity, attrs(R.attr.bottom_count, "3",
                 R.attr.text_color_normal, "#FF000000", R.attr.text_color_pressed, "#FFFF0000"));
         BadgeBean badge = new BadgeBean.Builder().setBadgeColor("#FF4343").setBadgeShow(true).build();
         badge.setRedDotTotPosition(2);
@@ -196,6 +206,17 @@ public class ControlsTest {
         assertEquals(0xFF000000, first.getCurrentTextColor());
         assertEquals(0xFF000000, second.getCurrentTextColor());
         assertEquals(0xFFFF0000, third.getCurrentTextColor());
+        assertTrue(draw(menu, null).contains("line 0,0 200,0"));
+
+        // made in code (four items) and given five names; from XML with no names at all
+        int[] four = {R.drawable.ic_list, R.drawable.ic_vip, R.drawable.ic_tv, R.drawable.ic_done};
+        NavigationMenuBar coded = new NavigationMenuBar(activity).setImageResource(four, four).setShowRedDot(badge)
+                .setBottomNameResource(new String[]{"首页", "课程", "会员", "我的", "更多"});
+        coded.builder();
+        assertEquals("我的", coded.mBottomNavigationItems.get(3).getText().toString());
+        NavigationMenuBar unnamed = new NavigationMenuBar(activity, attrs(R.attr.bottom_count, "2"));
+        unnamed.setImageResource(four, four).builder();
+        assertTrue(unnamed.mBottomNavigationItems.get(1).getCompoundDrawables()[1] != null);
     }
 
     @Test
@@ -226,6 +247,16 @@ public class ControlsTest {
         // a position past the tabs (a longer pager, a stale saved state) leaves the tabs as they are
         tabs.selectTabBarItem(3);
         assertEquals(1, tabs.getCurrentPosition());
+
+        // made in code; from XML with labels and no count
+        TabBarIndicatorLayout coded = new TabBarIndicatorLayout(activity());
+        coded.updateTabBarTextView(new String[]{"单词", "句子"}).show();
+        draw(coded, null);
+        assertEquals(2, coded.mTabsContainer.getChildCount());
+        TabBarIndicatorLayout labelled = new TabBarIndicatorLayout(activity(),
+                attrs(R.attr.tab_text_labels, "@android:array/emailAddressTypes"));
+        assertEquals(4, labelled.mTabsContainer.getChildCount());
+        assertEquals("Work", ((TextView) labelled.mTabsContainer.getChildAt(1)).getText().toString());
     }
 
     @Test
@@ -283,7 +314,10 @@ public class ControlsTest {
             refresh.dispatchTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_MOVE, 50, 300, 0));
             refresh.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_MOVE, 50, 500, 0));
             assertEquals("松开刷新", header.tv_tip.getText().toString());
+            int pulled = ((LinearLayout.LayoutParams) refresh.mHeaderView.getLayoutParams()).topMargin;
             refresh.dispatchTouchEvent(MotionEvent.obtain(down, down + 30, MotionEvent.ACTION_UP, 50, 500, 0));
+            // the header starts back from where it was let go, in every round
+            assertEquals(pulled, ((LinearLayout.LayoutParams) refresh.mHeaderView.getLayoutParams()).topMargin);
             assertEquals("正在刷新...", header.tv_tip.getText().toString());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
             assertEquals(round + 1, refreshes.size());
@@ -305,17 +339,19 @@ public class ControlsTest {
         activity.setContentView(root);
         List<String> loaded = new ArrayList<>();
         List<Integer> clicked = new ArrayList<>();
-        images.setOnItemLoadImageListener(new OnItemLoadImageListener() {
+        OnItemLoadImageListener listener = new OnItemLoadImageListener() {
             @Override
             public void loadImageView(ImageView imageView, String url, GildeImageConfig config) {
                 loaded.add(url);
+                imageView.setImageBitmap(Bitmap.createBitmap(150, 100, Bitmap.Config.ARGB_8888));
             }
 
             @Override
             public void onItemClick(View view, int position) {
                 clicked.add(position);
             }
-        });
+        };
+        images.setOnItemLoadImageListener(listener);
         images.setList(Arrays.asList("a.png", "b.png", "c.png", "d.png", "e.png"));
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -327,5 +363,11 @@ public class ControlsTest {
         assertEquals((root.getWidth() - images.pxImagePadding * 2) / 3, fifth.getWidth());
         fifth.performClick();
         assertEquals(Arrays.asList(4), clicked);
+
+        // a single image keeps its own size
+        images.setList(Arrays.asList("f.png"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(150, images.getChildAt(0).getWidth());
+        assertEquals(100, images.getChildAt(0).getHeight());
     }
 }
