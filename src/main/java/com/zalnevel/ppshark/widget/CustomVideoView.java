@@ -45,6 +45,7 @@ public class CustomVideoView extends VideoView {
         isRound = a.getBoolean(0,false);
         // Falls back to 10 dp, converted to pixels, when the attribute is absent.
         radius = a.getDimensionPixelSize(1, ScreenUtils.dpToPx(ctx.getResources(),10));
+        a.recycle();
         paint = new Paint();
         paint.setDither(true);//防抖动
         // With SRC_IN the white rectangle only covers pixels the canvas already holds.

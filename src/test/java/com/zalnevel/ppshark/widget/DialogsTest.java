@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Looper;
@@ -17,7 +18,12 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bigkoo.pickerview.lib.WheelView;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.zalnevel.ppshark.R;
+import com.zalnevel.ppshark.widget.gilde.CornerTransform;
+import com.zalnevel.ppshark.widget.gilde.GildeImageConfig;
+import com.zalnevel.ppshark.widget.gilde.GlideCircleTransform;
 import com.zalnevel.ppshark.widget.popupwindow.AppUpdateDialog;
 import com.zalnevel.ppshark.widget.popupwindow.BaseDialog;
 import com.zalnevel.ppshark.widget.popupwindow.LoadingView;
@@ -29,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -136,6 +143,14 @@ public class DialogsTest {
         assertTrue(loading.isShowing());
         assertEquals("加载中...", text(loading, R.id.tv_alert));
         assertEquals(Arrays.asList("loading"), calls);
+        // a load that ends within the delay shows nothing afterwards
+        loading.dismiss();
+        loading.showProgress();
+        loading.showLoadingOnListener(() -> calls.add("late"));
+        loading.dismiss();
+        idle(500);
+        assertFalse(loading.isShowing());
+        assertEquals(Arrays.asList("loading"), calls);
 
         AppUpdateDialog update = new AppUpdateDialog.Builder(activity).setTitle("发现新版本").setContent("修复了已知问题")
                 .build().showAppDialog();
@@ -218,6 +233,39 @@ public class DialogsTest {
         picker.findViewById(R.id.shape_exit).performClick();
         assertFalse(picker.isShowing());
         assertEquals(1, calls.size());
+    }
+
+    @Test
+    public void imageTransformsCropTheSourceAndKeyTheirSettings() throws Exception {
+        // a square from a portrait image takes the image's width
+        Bitmap portrait = Bitmap.createBitmap(100, 200, Bitmap.Config.ARGB_8888);
+        Bitmap square = new CornerTransform(new GildeImageConfig.Builder().build())
+                .transform(new BitmapPoolAdapter(), portrait, 50, 50);
+        assertEquals(100, square.getWidth());
+        assertEquals(100, square.getHeight());
+
+        // loads of one image with other borders or corners are cached apart
+        GildeImageConfig.Builder plain = new GildeImageConfig.Builder().setOverlayRadius(8);
+        assertFalse(key(new CornerTransform(plain.build())).equals(key(new CornerTransform(
+                new GildeImageConfig.Builder().setOverlayRadius(8).setOverlayLeftTop(true).build()))));
+        assertFalse(key(new CornerTransform(plain.setBorderOverlay(true).setBorderWidth(2).build())).equals(
+                key(new CornerTransform(plain.setBorderWidth(4).build()))));
+        assertFalse(key(new GlideCircleTransform(2, 0xFFFFFFFF)).equals(key(new GlideCircleTransform(4, 0xFFFFFFFF))));
+        assertFalse(key(new GlideCircleTransform(2, 0xFFFFFFFF)).equals(key(new GlideCircleTransform(2, 0xFF000000))));
+    }
+
+    @Test
+    public void diyVideoViewTakesItsHeightFromTheHeightSpec() {
+        DiyVideoView video = new DiyVideoView(activity);
+        video.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST));
+        assertEquals(200, video.getMeasuredHeight());
+    }
+
+    private static String key(BitmapTransformation transformation) throws Exception {
+        MessageDigest digest = MessageDigest.getInstance("SHA-256");
+        transformation.updateDiskCacheKey(digest);
+        return Arrays.toString(digest.digest());
     }
 
     /** Turns a wheel to an item and lets it report it, as when it comes to rest there. */

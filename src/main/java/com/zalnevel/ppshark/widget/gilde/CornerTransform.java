@@ -91,13 +91,14 @@ public class CornerTransform extends BitmapTransformation {
             }
 
         } else {
-            newWidth = newHeight = toTransform.getHeight();
+            newWidth = newHeight = Math.min(toTransform.getWidth(), toTransform.getHeight());
         }
 
-        float scaleX = 1.0f * outWidth / newWidth;
-        float scaleY = 1.0f * outHeight / newHeight;
+        // Centres the region on the source. Example: 1000x800 cropped to 1000x500 moves it up 150.
+        int offsetX = (newWidth - toTransform.getWidth()) / 2;
+        int offsetY = (newHeight - toTransform.getHeight()) / 2;
         Matrix matrix = new Matrix();
-        matrix.setTranslate(scaleX, scaleY);
+        matrix.setTranslate(offsetX, offsetY);
         // Example: radius 10, newHeight 400, outHeight 200 gives a radius of 20 in source pixels.
         // Scaled in a local: the instance is shared (TheatreMovieAdapter), so the field must not grow.
         float radius = this.radius * (newHeight * 1.0f / outHeight);
@@ -119,11 +120,11 @@ public class CornerTransform extends BitmapTransformation {
         paint.setAntiAlias(true);
         if (mBorderOverlay) {
             // The image is inset by the border width on every side, and the stroke is drawn on the
-            // same rect. Nothing is drawn when the width is 0.
+            // same rect. No stroke is drawn when the width is 0.
+            RectF rectF = new RectF(mBorderWidth, mBorderWidth, newWidth
+                    - mBorderWidth, newHeight - mBorderWidth);
+            canvas.drawRoundRect(rectF, radius, radius, paint);
             if (mBorderWidth > 0 && mBorderPaint != null) {
-                RectF rectF = new RectF(mBorderWidth, mBorderWidth, newWidth
-                        - mBorderWidth, newHeight - mBorderWidth);
-                canvas.drawRoundRect(rectF, radius, radius, paint);
                 canvas.drawRoundRect(rectF, radius, radius, mBorderPaint);
             }
 
@@ -153,15 +154,19 @@ public class CornerTransform extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        // Only Build.ID and the radius, truncated to int (2.7 becomes 2), go into the key. Border
-        // and corner settings are not part of it.
+        // Build.ID, the radius truncated to int (2.7 becomes 2), and the border and corner settings
+        // go into the key.
         messageDigest.update(ID_BYTES);
         messageDigest.update(ByteBuffer.allocate(Integer.SIZE / Byte.SIZE).putInt((int) radius).array());
+        messageDigest.update(ByteBuffer.allocate(12).putFloat(mBorderWidth)
+                .putInt(mBorderPaint != null ? mBorderPaint.getColor() : 0)
+                .putInt((mBorderOverlay ? 16 : 0) | (exceptLeftTop ? 8 : 0) | (exceptRightTop ? 4 : 0)
+                        | (exceptLeftBottom ? 2 : 0) | (exceptRightBotoom ? 1 : 0)).array());
     }
 
     @Override
     public int hashCode() {
-        // Built from the same two values as the disk cache key.
+        // Built from Build.ID and the radius, the first two values of the disk cache key.
         return Util.hashCode(Build.ID.hashCode(),
                 Util.hashCode(radius));
     }

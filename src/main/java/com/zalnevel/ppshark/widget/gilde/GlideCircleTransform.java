@@ -7,9 +7,11 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 /**
@@ -89,6 +91,10 @@ public class GlideCircleTransform extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
+        // The class and the border go into the key, so circles with other borders are cached apart.
+        messageDigest.update(GlideCircleTransform.class.getName().getBytes(Key.CHARSET));
+        messageDigest.update(ByteBuffer.allocate(8).putFloat(mBorderWidth)
+                .putInt(mBorderPaint != null ? mBorderPaint.getColor() : 0).array());
     }
 
 

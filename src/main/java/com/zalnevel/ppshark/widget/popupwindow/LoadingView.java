@@ -29,6 +29,10 @@ public class LoadingView extends Dialog {
 	public String content;
 	public int visible;
 	public int alpha;
+	/**
+	 * Holds the delayed show of showProgress and showLoadingOnListener, so that dismiss can drop it.
+	 */
+	public Handler handler = new Handler();
 	
 	
 	public LoadingView(Context context) {
@@ -38,6 +42,8 @@ public class LoadingView extends Dialog {
 
 	@Override
 	public void dismiss() {
+		// A show still waiting out its delay is dropped, as the loading it was for is over.
+		handler.removeCallbacksAndMessages(null);
 		super.dismiss();
 	}
 
@@ -127,9 +133,9 @@ public class LoadingView extends Dialog {
 	 */
 	public void showProgress(){
 		// isShowing is checked at call time, not when the delayed task runs. The Handler binds to
-		// the calling thread's Looper.
+		// the Looper of the thread that made this dialog.
 		if(!isShowing()){
-			new Handler().postDelayed(new Runnable() {
+			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					show();
@@ -145,7 +151,7 @@ public class LoadingView extends Dialog {
 	 */
 	public void showLoadingOnListener(final LoadingOnListener onListener){
 		if(!isShowing()){
-			new Handler().postDelayed(new Runnable() {
+			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					show();
