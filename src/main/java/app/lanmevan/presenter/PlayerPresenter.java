@@ -224,8 +224,8 @@ public class PlayerPresenter extends VideoInfoPresenter<MovieItemView> {
     }
 
     /**
-     * Mirrors hideControls: both layouts slide back from their offsets to 0 and are set VISIBLE
-     * only when the slide ends.
+     * Mirrors hideControls: both layouts are set VISIBLE and slide back from their offsets to 0.
+     * A GONE view is not drawn, so its slide would never run or end.
      */
     public void showControls() {
         LogUtil.e("changeUiToPlayingShow。。。。。");
@@ -248,6 +248,7 @@ public class PlayerPresenter extends VideoInfoPresenter<MovieItemView> {
 
             }
         });
+        getView().getLeftLayout().setVisibility(View.VISIBLE);
         getView().getLeftLayout().startAnimation(animation);
         Animation animation1 = new TranslateAnimation(0, 0, -getView().getRightLayout().getHeight(), 0);
         animation1.setRepeatMode(Animation.REVERSE);
@@ -267,6 +268,7 @@ public class PlayerPresenter extends VideoInfoPresenter<MovieItemView> {
 
             }
         });
+        getView().getRightLayout().setVisibility(View.VISIBLE);
         getView().getRightLayout().startAnimation(animation1);
 
     }

@@ -226,6 +226,9 @@ public class TheatreTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
         assertEquals(View.GONE, top.getVisibility());
         video.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        // both bars show as their slide starts (a device runs no slide on a GONE view)
+        assertEquals(View.VISIBLE, top.getVisibility());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.linear_bottom).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(View.VISIBLE, top.getVisibility());
 
