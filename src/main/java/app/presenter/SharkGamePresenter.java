@@ -242,10 +242,8 @@ public class SharkGamePresenter extends BasePresenter<GameView> {
             try {
                 mediaPlayer.stop();
             } catch (Exception e) {
+                // stop throws on a player not yet prepared; release still frees it.
                 e.printStackTrace();
-                mediaPlayer = null;
-                mediaPlayer = new MediaPlayer();
-                mediaPlayer.stop();
             }
 
             mediaPlayer.release();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,10 +24,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -94,10 +100,36 @@ public class PlayGameActivityTest {
     }
 
     @Test
+    @Config(shadows = DeviceMediaPlayer.class)
+    public void aPlayerStoppedBeforeItsFirstSoundIsReleasedAndTheGamePlaysOn() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        PlayGameActivity activity = launch();
+        // the presenter's first player, still without a sound, is released when the question plays
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+        tap(activity, 1);
+        drag(activity, activity.imageView1);
+        assertEquals(3, finishedWithStars(activity));
+    }
+
+    @Test
     public void anUnknownGameShowsTheServersMessage() {
         Robolectric.buildActivity(PlayGameActivity.class, new Intent().putExtra("videoId", "none")).setup();
         TestSupport.idle();
         assertEquals("课程不存在", ((MessageDialog) ShadowDialog.getLatestDialog()).content);
+    }
+
+    /** As on a device, stop() on a player that was never given a sound throws. */
+    @Implements(MediaPlayer.class)
+    public static class DeviceMediaPlayer extends ShadowMediaPlayer {
+        @Implementation
+        @Override
+        protected void _stop() {
+            if (getState() == State.IDLE) {
+                throw new IllegalStateException();
+            }
+            super._stop();
+        }
     }
 
     private PlayGameActivity launch() {
