@@ -37,7 +37,7 @@ public class AudioPlayerPresenter extends BasePresenter<LabelView> {
     }
 
     public void pause(){
-        player.pause();
+        if (player != null) player.pause();
     }
 
     public void play(){
@@ -45,7 +45,7 @@ public class AudioPlayerPresenter extends BasePresenter<LabelView> {
             try {
                 // A playing player is thrown away rather than reused, so the new file starts on a
                 // fresh instance.
-                if (player.isPlaying()){
+                if (player != null && player.isPlaying()){
                     player.stop();
                     player.release();
                     player = null;
@@ -75,7 +75,7 @@ public class AudioPlayerPresenter extends BasePresenter<LabelView> {
     }
 
     public void resume(){
-        player.start();
+        if (player != null) player.start();
     }
 
 }

@@ -98,4 +98,29 @@ public class VideoRecordActivityTest {
         assertFalse(activity.cbPlay.isChecked());
         assertEquals(0, activity.seekbar.getProgress());
     }
+
+    @Test
+    public void aVoiceThatFailsToLoadLeavesPauseAndTheNextPlayWorking() throws IOException {
+        File voice = File.createTempFile("voice", ".m4a");
+        voice.deleteOnExit();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(voice.getPath()), new IOException("unreadable"));
+        VideoRecordActivity activity = Robolectric.buildActivity(VideoRecordActivity.class, new Intent()
+                .putExtra("videoUrl", StubServer.baseUrl() + "files/s1-1-accompaniment.mp4")
+                .putExtra("audioFilePath", voice.getPath())).setup().get();
+        TestSupport.idle();
+        // the video alone plays and pauses
+        activity.cbPlay.performClick();
+        assertEquals(ShadowVideoView.START, shadowOf(activity.videoPlayer).getCurrentVideoState());
+        TestSupport.idle();
+        activity.cbPlay.performClick();
+        assertEquals(ShadowVideoView.PAUSE, shadowOf(activity.videoPlayer).getCurrentVideoState());
+
+        // the next play builds a new player for a voice it can read
+        File other = File.createTempFile("voice", ".m4a");
+        other.deleteOnExit();
+        activity.getIntent().putExtra("audioFilePath", other.getPath());
+        activity.presenter.play();
+        TestSupport.idle();
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(activity.presenter.player).getState());
+    }
 }
