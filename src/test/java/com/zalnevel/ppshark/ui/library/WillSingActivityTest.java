@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.os.Looper;
 import android.view.View;
 
@@ -96,7 +98,8 @@ public class WillSingActivityTest {
         assertEquals(2, (int) ReflectionHelpers.getField(activity.lrcView, "currentLine"));
         assertEquals("00:00/00:01", activity.tvPlayTime.getText().toString());
 
-        // the recording pauses and resumes with the video
+        // the recording pauses and resumes with the video, and goes on with the same take
+        MediaRecorder take = activity.presenter.recorder.mediaRecorder;
         activity.ivPlay.performClick();
         assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());
         assertEquals(4, activity.ivPlay.getTag(R.id.state_tag));
@@ -105,6 +108,7 @@ public class WillSingActivityTest {
         activity.ivPlay.performClick();
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
         assertFalse(activity.presenter.recorder.paused);
+        assertSame(take, activity.presenter.recorder.mediaRecorder);
 
         video.getOnCompletionListener().onCompletion(null);
         assertNull(activity.presenter.recorder.mediaRecorder);
