@@ -99,7 +99,7 @@ public class ScorePresenter extends BasePresenter<WordView> {
         }, ApiService.getInstance().getWords(params));
     }
 
-    public void stopRecording(){
+    public void startRecording(){
         recorder.start();
     }
 

@@ -232,7 +232,7 @@ public class WordLearnActivity extends BaseActivity<WordView, ScorePresenter> im
                 // gives the new state.
                 if (cbImage.isChecked()) {
                     LogUtil.e("执行3秒结束录音功能");
-                    presenter.stopRecording();
+                    presenter.startRecording();
                     presenter.startTimer();
                 } else {
                     LogUtil.e("停止录音上传录音文件");
