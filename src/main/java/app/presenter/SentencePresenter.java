@@ -105,9 +105,9 @@ public class SentencePresenter extends BasePresenter<SentenceLearnView> {
             public void onSuccess(String response) {
                 if (isViewAttached() && !StringUtil.isEmpty(response)) {
                     List<SentenceLearnModel> models = JSON.parseArray(response, SentenceLearnModel.class);
-                    // The cache is chosen by isPlaying when the response arrives, not when the
-                    // request was made.
-                    if (!getView().isPlaying()) {
+                    // The cache is chosen by the type sent, so a mode change while the request
+                    // runs does not file the list under the other mode.
+                    if (arrayMap.get("type").equals(1)) {
                         cachedSentencesAlt = new SoftReference<>(models);
                     } else {
                         cachedSentences = new SoftReference<>(models);
@@ -138,17 +138,17 @@ public class SentencePresenter extends BasePresenter<SentenceLearnView> {
             try {
                 String content = "";
                 URL theURL = new URL(url);
-                InputStream stream = theURL.openStream();
-
-                ByteArrayOutputStream results = new ByteArrayOutputStream();
-                byte[] bufRef = new byte[4096];
-                int res;
-                while ((res = stream.read(bufRef)) != -1) {
-                    results.write(bufRef, 0, res);
+                try (InputStream stream = theURL.openStream()) {
+                    ByteArrayOutputStream results = new ByteArrayOutputStream();
+                    byte[] bufRef = new byte[4096];
+                    int res;
+                    while ((res = stream.read(bufRef)) != -1) {
+                        results.write(bufRef, 0, res);
+                    }
+                    results.flush();
+                    // Decoded as UTF-8 only after the whole body is buffered.
+                    content = results.toString("UTF-8");
                 }
-                results.flush();
-                // Decoded as UTF-8 only after the whole body is buffered.
-                content = results.toString("UTF-8");
                 if (content != null) {
                     LogUtil.e("得到的字符串是:" + content);
                     emitter.onNext(content);

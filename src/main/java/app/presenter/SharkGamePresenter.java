@@ -83,6 +83,7 @@ public class SharkGamePresenter extends BasePresenter<GameView> {
         // Cleanup runs only while a view is attached; afterwards sharks and results are null.
         if (isViewAttached()) {
             releasePlayer();
+            proxyServer.shutdown();
             sharks.clear();
             sharks = null;
             results.clear();
@@ -353,6 +354,7 @@ public class SharkGamePresenter extends BasePresenter<GameView> {
             //重新设置动画声音
             if (mediaPlayer == null) {
                 mediaPlayer = new MediaPlayer();
+                mediaPlayer.setWakeMode(getContext(), PowerManager.PARTIAL_WAKE_LOCK);
                 initPlayer();
             }
             mediaPlayer.reset();

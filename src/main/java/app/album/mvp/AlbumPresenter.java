@@ -241,8 +241,9 @@ public class AlbumPresenter extends BasePresenter<MusicView> {
                     if (isViewAttached())
                         getView().onDownloadSuccess(filePath);
                 },thr->{
-                    // Failures are only logged. The view receives no callback.
                     LogUtil.e("down failure:"+thr.getLocalizedMessage());
+                    if (isViewAttached())
+                        getView().showError(thr.getLocalizedMessage());
                 }));
     }
 }
