@@ -27,7 +27,8 @@ public class AudioPlayerPresenter extends BasePresenter<LabelView> {
     @Override
     public void onDestroy() {
         if (player != null){
-            player.stop();
+            // stop throws on a player that never got its file; release frees it in any state.
+            if (player.isPlaying()) player.stop();
             player.release();
             player = null;
         }
@@ -66,7 +67,7 @@ public class AudioPlayerPresenter extends BasePresenter<LabelView> {
                 e.printStackTrace();
                 // The player is released and cleared, so the next play() builds a new one.
                 if (player != null) {
-                    player.stop();
+                    if (player.isPlaying()) player.stop();
                     player.release();
                     player = null;
                 }

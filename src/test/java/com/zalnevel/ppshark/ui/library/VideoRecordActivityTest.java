@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
@@ -100,7 +101,8 @@ public class VideoRecordActivityTest {
     }
 
     @Test
-    public void aVoiceThatFailsToLoadLeavesPauseAndTheNextPlayWorking() throws IOException {
+    @Config(shadows = PlayGameActivityTest.DeviceMediaPlayer.class)
+    public void aVoiceThatCannotPlayLeavesTheScreenAndTheNextPlayWorking() throws IOException {
         File voice = File.createTempFile("voice", ".m4a");
         voice.deleteOnExit();
         ShadowMediaPlayer.addException(DataSource.toDataSource(voice.getPath()), new IOException("unreadable"));
@@ -122,5 +124,10 @@ public class VideoRecordActivityTest {
         activity.presenter.play();
         TestSupport.idle();
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(activity.presenter.player).getState());
+
+        // a take that was never saved leaves the player idle, and the screen still closes
+        Robolectric.buildActivity(VideoRecordActivity.class, new Intent()
+                .putExtra("videoUrl", StubServer.baseUrl() + "files/s1-1-accompaniment.mp4")
+                .putExtra("audioFilePath", voice.getPath() + ".none")).setup().pause().stop().destroy();
     }
 }
