@@ -110,8 +110,11 @@ public class VideoRecordActivityTest {
                 .putExtra("videoUrl", StubServer.baseUrl() + "files/s1-1-accompaniment.mp4")
                 .putExtra("audioFilePath", voice.getPath())).setup().get();
         TestSupport.idle();
-        // the video alone plays and pauses
+        // the video alone plays, seeks and pauses
         activity.cbPlay.performClick();
+        assertEquals(ShadowVideoView.START, shadowOf(activity.videoPlayer).getCurrentVideoState());
+        activity.seekbar.setProgress(500);
+        shadowOf(activity.seekbar).getOnSeekBarChangeListener().onStopTrackingTouch(activity.seekbar);
         assertEquals(ShadowVideoView.START, shadowOf(activity.videoPlayer).getCurrentVideoState());
         TestSupport.idle();
         activity.cbPlay.performClick();

@@ -137,10 +137,10 @@ public class VideoRecordActivity extends BaseActivity<LabelView, AudioPlayerPres
                 LogUtil.e("onStopTrackingTouch。。。。");
                 int progress = seekBar.getProgress();
                 // A drag seeks the video and the voice only while playing. A position chosen while
-                // paused is not applied.
+                // paused is not applied. A voice that failed to load has no player to seek.
                 if (videoPlayer.isPlaying()) {
                     videoPlayer.seekTo(progress);
-                    presenter.player.seekTo(progress);
+                    if (presenter.player != null) presenter.player.seekTo(progress);
                 }
             }
         });
