@@ -259,7 +259,7 @@ public class TheatreEnglishActivity extends BaseActivity<TheatreView, AlbumListP
             }
         });
 
-        String rawVideo = "android.resource://" + getPackageName() + "/2131492864";
+        String rawVideo = "android.resource://" + getPackageName() + "/" + R.raw.theatre_video;
         customVideoView.setVideoURI(Uri.parse(rawVideo));
         customVideoView.requestFocus();
         customVideoView.start();

@@ -129,9 +129,9 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         LogUtil.e("attachedToWindow...");
-        // Plays a raw resource of this package by its numeric id. The prepared listener restarts
+        // Plays the raw video of this package. The prepared listener restarts
         // playback and turns on looping, so the clip repeats.
-        String path = "android.resource://" + getPackageName() + "/2131492865";
+        String path = "android.resource://" + getPackageName() + "/" + R.raw.video;
         customVideoView.setVideoURI(Uri.parse(path));
         customVideoView.requestFocus();
         customVideoView.start();
