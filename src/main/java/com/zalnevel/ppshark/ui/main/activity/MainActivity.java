@@ -24,7 +24,6 @@ import com.zalnevel.ppshark.ui.lanmevan.activity.TheatreEnglishActivity;
 import com.zalnevel.ppshark.ui.library.activity.FunToLearnActivity;
 import com.zalnevel.ppshark.ui.login.activity.LoginActivity;
 import com.zalnevel.ppshark.ui.main.adapter.MainHomeAdapter;
-import com.zalnevel.ppshark.ui.main.model.ListItem;
 import com.zalnevel.ppshark.ui.main.model.UserModel;
 import com.zalnevel.ppshark.ui.personal.activity.PersonalActivity;
 import com.zalnevel.ppshark.widget.CustomVideoView;
@@ -58,7 +57,7 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
     public RecyclerView mRecyclerView;
 
     @BindView(R.id.iv_home_view)
-    public ImageView ivPreView;
+    public ImageView ivHomeView;
 
     @BindView(R.id.customVideoView)
     public CustomVideoView customVideoView;
@@ -70,7 +69,7 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
      * Starts true and becomes false in showUserInfo. onResume restarts the video and animations
      * only once it is false.
      */
-    public boolean userInfoLoaded = true;
+    public boolean awaitingUserInfo = true;
 
     public MainHomeAdapter adapter;
 
@@ -83,7 +82,7 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
     public void initViews(Bundle savedInstanceState) {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             builder.detectFileUriExposure();
         }
         // 申请permission
@@ -99,7 +98,7 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
      * other codes are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void modifySubsriber(MessageEvent messageEvent) {
+    public void onMessageEvent(MessageEvent messageEvent) {
         switch (messageEvent.getCode()) {
             case 108: // 更新昵称
                 tvNickname.setText(messageEvent.getValue());
@@ -155,7 +154,7 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
     @Override
     public void onResume() {
         super.onResume();
-        if (!userInfoLoaded) {
+        if (!awaitingUserInfo) {
             customVideoView.start();
             adapter.switchAnimations();
         }
@@ -194,7 +193,7 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
 
     @Override
     public void showUserInfo(UserModel userModel) {
-        userInfoLoaded = false;
+        awaitingUserInfo = false;
         tvNickname.setText(AppUtils.orEmpty(userModel.getNickname()));
         if (!StringUtil.isEmpty(userModel.getHeadimgurl())) {
             Glide.with(headImageView.getContext()).load(userModel.getHeadimgurl())
@@ -230,7 +229,7 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
         adapter.setOnClickItemListener((view, position) -> {
             // Types 1, 2 and 3 open the theatre, music and library screens. Any other type does
             // nothing.
-            int type = ((ListItem) adapter.getDataList().get(position)).getType();
+            int type = adapter.getDataList().get(position).getType();
             switch (type){
                 case 1:
                     navigateTo(TheatreEnglishActivity.class);

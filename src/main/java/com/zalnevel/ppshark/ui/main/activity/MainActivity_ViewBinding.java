@@ -42,7 +42,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     });
     target.tvNickname = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field 'tvNickname'", TextView.class);
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.ivPreView = Utils.findRequiredViewAsType(source, R.id.iv_home_view, "field 'ivPreView'", ImageView.class);
+    target.ivHomeView = Utils.findRequiredViewAsType(source, R.id.iv_home_view, "field 'ivHomeView'", ImageView.class);
     target.customVideoView = Utils.findRequiredViewAsType(source, R.id.customVideoView, "field 'customVideoView'", CustomVideoView.class);
     target.ivHeadLogo = Utils.findRequiredViewAsType(source, R.id.iv_head_logo, "field 'ivHeadLogo'", ImageView.class);
   }
@@ -59,7 +59,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.headImageView = null;
     target.tvNickname = null;
     target.mRecyclerView = null;
-    target.ivPreView = null;
+    target.ivHomeView = null;
     target.customVideoView = null;
     target.ivHeadLogo = null;
 
