@@ -229,11 +229,11 @@ public class LoginActivity extends BaseActivity<ProfileView, LoginPresenter> imp
     /**
      * 切换账户注册
      *
-     * @param isCommentReg true: 代表注册  否则是登录
+     * @param isRegister true: 代表注册  否则是登录
      */
-    public void switchMode(boolean isCommentReg) {
+    public void switchMode(boolean isRegister) {
         // 登录方式是否显示
-        groupPassword.setVisibility(isCommentReg ? View.VISIBLE : View.GONE);// 密码
+        groupPassword.setVisibility(isRegister ? View.VISIBLE : View.GONE);// 密码
 
         // The code row is shown in both register and quick-login modes.
         groupCode.setVisibility(View.VISIBLE);// 验证码
@@ -242,15 +242,15 @@ public class LoginActivity extends BaseActivity<ProfileView, LoginPresenter> imp
         params.height = ScreenUtils.dpToPx(getResources(), 164);
         ivGroup.setLayoutParams(params);
         // 注册账号
-        tvUserRegister.setVisibility(isCommentReg ? View.INVISIBLE : View.VISIBLE);
-        tvUserPassword.setVisibility(isCommentReg ? View.INVISIBLE : View.VISIBLE);//忘记密码
+        tvUserRegister.setVisibility(isRegister ? View.INVISIBLE : View.VISIBLE);
+        tvUserPassword.setVisibility(isRegister ? View.INVISIBLE : View.VISIBLE);//忘记密码
         // 忘记密码
         tvUserPassword.setText("密码登录");
         // 登录
-        tvLogin.setText(isCommentReg ? "注册后可在所有平台使用该账户登录" : "快捷登录");
+        tvLogin.setText(isRegister ? "注册后可在所有平台使用该账户登录" : "快捷登录");
         // 登录账号
-        tvLoginAccount.setTag(R.id.login_id, isCommentReg ? 104 : 102);
-        tvLoginAccount.setText(isCommentReg ? "注册并登录" : "登录账号");
+        tvLoginAccount.setTag(R.id.login_id, isRegister ? 104 : 102);
+        tvLoginAccount.setText(isRegister ? "注册并登录" : "登录账号");
 
         // The hint follows the button text: set-password wording when creating a password,
         // enter-password wording otherwise.
@@ -260,12 +260,12 @@ public class LoginActivity extends BaseActivity<ProfileView, LoginPresenter> imp
         } else {
             editPass.setHint("输入6-15位登录密码");
         }
-        tvLine.setVisibility(isCommentReg ? View.GONE : View.VISIBLE);
-        tvAgreement.setVisibility(isCommentReg ? View.GONE : View.VISIBLE);// 同意协议
+        tvLine.setVisibility(isRegister ? View.GONE : View.VISIBLE);
+        tvAgreement.setVisibility(isRegister ? View.GONE : View.VISIBLE);// 同意协议
 
         // tvAutoLogin shows only in register mode. Its click then leads back to quick or password
         // login.
-        tvAutoLogin.setVisibility(isCommentReg ? View.VISIBLE : View.GONE);
+        tvAutoLogin.setVisibility(isRegister ? View.VISIBLE : View.GONE);
     }
 
 
@@ -281,12 +281,12 @@ public class LoginActivity extends BaseActivity<ProfileView, LoginPresenter> imp
             case R.id.tv_login_account://登录账号
                 // Branches on the button text. Any text other than the three literals makes this
                 // click do nothing.
-                String s_text = tvLoginAccount.getText().toString().trim();
-                if (TextUtils.equals(s_text, "注册并登录")) {//注册并登录
+                String buttonText = tvLoginAccount.getText().toString().trim();
+                if (TextUtils.equals(buttonText, "注册并登录")) {//注册并登录
                     presenter.handleAction(104);
-                } else if (TextUtils.equals(s_text, "保存并登录")) {
+                } else if (TextUtils.equals(buttonText, "保存并登录")) {
                     presenter.handleAction(103);
-                } else if (TextUtils.equals(s_text, "登录账号")) {// 识别到此按钮没有切换时则登录账号
+                } else if (TextUtils.equals(buttonText, "登录账号")) {// 识别到此按钮没有切换时则登录账号
                     //登录账号
                     if (TextUtils.equals("快捷登录", tvLogin.getText().toString())) {
                         //登录账号可以接受验证码登录,快捷登录
@@ -300,15 +300,15 @@ public class LoginActivity extends BaseActivity<ProfileView, LoginPresenter> imp
             case R.id.tv_code:
                 // Maps tag to SMS type: 104→1, 102→3, 103→4, and 101 is passed on unchanged. The
                 // cast relies on initData having set the tag.
-                int id = (int) tvLoginAccount.getTag(R.id.login_id);
-                if (id == 104) {
-                    id = 1;
-                } else if (id == 102) {
-                    id = 3;
-                } else if (id == 103) {
-                    id = 4;
+                int smsType = (int) tvLoginAccount.getTag(R.id.login_id);
+                if (smsType == 104) {
+                    smsType = 1;
+                } else if (smsType == 102) {
+                    smsType = 3;
+                } else if (smsType == 103) {
+                    smsType = 4;
                 }
-                presenter.sendSmsCode(getToken(), id);
+                presenter.sendSmsCode(getToken(), smsType);
                 break;
             case R.id.checkBox://可显示点击方式
                 // Checked shows the password as plain text, and unchecked masks it.
