@@ -121,14 +121,14 @@ public class PersonalActivity  extends BaseActivity<PersonalView, PersonalPresen
                 }
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 //先 隐藏一个页面  这里先hide lastindex 再添加currentPosition 位置
-                Fragment theFragment = fragments.get(currentPosition);
+                Fragment selectedFragment = fragments.get(currentPosition);
                 fragmentTransaction.hide(fragments.get(lastIndex));
-                if(!theFragment.isAdded()){
+                if(!selectedFragment.isAdded()){
                     //当fragment已为added时  请勿再次add
-                    fragmentTransaction.add(R.id.fragment_container, theFragment);
+                    fragmentTransaction.add(R.id.fragment_container, selectedFragment);
                 }
                 //再显示一个页面
-                fragmentTransaction.show(theFragment);
+                fragmentTransaction.show(selectedFragment);
                 fragmentTransaction.commitAllowingStateLoss();
 
             }
@@ -157,7 +157,7 @@ public class PersonalActivity  extends BaseActivity<PersonalView, PersonalPresen
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void modifySubsriber(MessageEvent3 messageEvent) {
+    public void onMessageEvent(MessageEvent3 messageEvent) {
         // Type 108 carries the new nickname in text and the birthday in value, which must be a
         // String in the format parseDate reads.
         if(108==messageEvent.getType()){
@@ -194,14 +194,14 @@ public class PersonalActivity  extends BaseActivity<PersonalView, PersonalPresen
             // isAdded.
             if(presenter.getUserType()== 2){
 
-                AboutFragment fragment1 = AboutFragment.newInstance();
-                fragments.add(fragment1);
-                AccountSetFragment fragment2 = AccountSetFragment.newInstance();
-                fragments.add(fragment2);
+                AboutFragment aboutFragment = AboutFragment.newInstance();
+                fragments.add(aboutFragment);
+                AccountSetFragment accountSetFragment = AccountSetFragment.newInstance();
+                fragments.add(accountSetFragment);
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-                fragmentTransaction.add(R.id.fragment_container, fragment1);
-                fragmentTransaction.show(fragment1);
+                fragmentTransaction.add(R.id.fragment_container, aboutFragment);
+                fragmentTransaction.show(aboutFragment);
                 fragmentTransaction.commit();
 
             }else{
@@ -209,10 +209,10 @@ public class PersonalActivity  extends BaseActivity<PersonalView, PersonalPresen
                 fragments.add(vipFragment);
                 PersonalFragment personalFragment = PersonalFragment.newInstance();
                 fragments.add(personalFragment);
-                AboutFragment fragment3 = AboutFragment.newInstance();
-                fragments.add(fragment3);
-                AccountSetFragment fragment4 = AccountSetFragment.newInstance();
-                fragments.add(fragment4);
+                AboutFragment aboutFragment = AboutFragment.newInstance();
+                fragments.add(aboutFragment);
+                AccountSetFragment accountSetFragment = AccountSetFragment.newInstance();
+                fragments.add(accountSetFragment);
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
                 //添加的是item0个位置默认的 Fragment
