@@ -53,16 +53,8 @@ public class AccountSetFragment extends BaseFragment {
         // Required empty public constructor
     }
 
-    /**
-     * This returns the context captured in initData, which is null before initData runs.
-     */
-    public static Context getHostContext(AccountSetFragment fragment) {
-        return fragment.context;
-    }
-
     public static AccountSetFragment newInstance() {
-        AccountSetFragment fragment = new AccountSetFragment();
-        return fragment;
+        return new AccountSetFragment();
     }
 
     @Override
@@ -77,17 +69,17 @@ public class AccountSetFragment extends BaseFragment {
             case R.id.tv_login_out:
                 // The dialog uses the host activity's context. Its click listener is set after
                 // show(), which works because taps only arrive later.
-                BaseDialog baseDialog = new BaseDialog(context);
-                baseDialog.setTipMessage("确定要退出登录吗？");
-                baseDialog.setLeftText("取消");
-                baseDialog.setRightText("确认");
-                baseDialog.show();
-                baseDialog.setClickListener(new BaseDialog.ButtonClick() {
+                BaseDialog logoutDialog = new BaseDialog(context);
+                logoutDialog.setTipMessage("确定要退出登录吗？");
+                logoutDialog.setLeftText("取消");
+                logoutDialog.setRightText("确认");
+                logoutDialog.show();
+                logoutDialog.setClickListener(new BaseDialog.ButtonClick() {
                     @Override
                     public void rightClick() {
                         // Order matters here: the user session is logged out, an event with code
                         // 1000013 is passed on, and then the host activity is finished.
-                        UserManager.getInstance(getHostContext(AccountSetFragment.this)).logout();
+                        UserManager.getInstance(context).logout();
                         EventBus.getDefault().post(new MessageEvent(1000013));
                         getActivity().finish();
                     }
@@ -99,20 +91,20 @@ public class AccountSetFragment extends BaseFragment {
                 });
                 break;
             case R.id.tv_clean_cache:
-                BaseDialog baseDialog1 = new BaseDialog(context);
+                BaseDialog cleanCacheDialog = new BaseDialog(context);
 
-                baseDialog1.setTipMessage("该操作会删除已缓存的多媒体文件，是否确认？");
-                baseDialog1.setLeftText("取消");
-                baseDialog1.setRightText("确认");
-                baseDialog1.show();
-                baseDialog1.setClickListener(new BaseDialog.ButtonClick() {
+                cleanCacheDialog.setTipMessage("该操作会删除已缓存的多媒体文件，是否确认？");
+                cleanCacheDialog.setLeftText("取消");
+                cleanCacheDialog.setRightText("确认");
+                cleanCacheDialog.show();
+                cleanCacheDialog.setClickListener(new BaseDialog.ButtonClick() {
                     @Override
                     public void rightClick() {
                         //清空Glide图片缓存
-                        GlideCacheCleaner.getInstance().clearDiskCache2(getHostContext(AccountSetFragment.this));
+                        GlideCacheCleaner.getInstance().clearDiskCache2(context);
                         //清空下载的图片、视频、语音缓存
                         CacheUtils.deleteFolder(AppPaths.MEDIA_PATH, false);
-                        AppUtils.showToast(getHostContext(AccountSetFragment.this), "清除成功！");
+                        AppUtils.showToast(context, "清除成功！");
                         tvCacheSize.setText("0.00 KB");
                     }
 

@@ -64,8 +64,7 @@ public class PersonalFragment extends BaseFragment<ProfileView, ProfilePresenter
 
 
   public static PersonalFragment newInstance() {
-    PersonalFragment fragment = new PersonalFragment();
-    return fragment;
+    return new PersonalFragment();
   }
 
   @Override
@@ -92,9 +91,9 @@ public class PersonalFragment extends BaseFragment<ProfileView, ProfilePresenter
     );
     // Changes are ignored while isInitializing is true. Without this, setChecked in showUser would
     // trigger an immediate save of the loaded data.
-    radioGroup.setOnCheckedChangeListener((p0, p1) -> {
+    radioGroup.setOnCheckedChangeListener((group, checkedId) -> {
       if (!isInitializing) {
-        switch (p1) {
+        switch (checkedId) {
           case R.id.radio_boy:
             AppUtils.showToast(getContext(), "男宝宝");
             break;
@@ -114,7 +113,7 @@ public class PersonalFragment extends BaseFragment<ProfileView, ProfilePresenter
       String date = new StringBuilder()
           .append(year)
           .append("-")
-          .append((month) >= 10 ? (month) : "0" + (month))
+          .append(month >= 10 ? month : "0" + month)
           .append("-")
           .append(day >= 10 ? day : "0" + day)
           .toString();
@@ -124,28 +123,28 @@ public class PersonalFragment extends BaseFragment<ProfileView, ProfilePresenter
 
     // Losing focus saves only when the trimmed nickname is non-empty, so a blank name is never
     // saved from here.
-    editBabyNickname.setOnFocusChangeListener((view, b) -> {
-      LogUtil.e("hasFocus:" + b);
-      if (!b && !StringUtil.isEmpty(editBabyNickname.getText().toString().trim())) {
+    editBabyNickname.setOnFocusChangeListener((view, hasFocus) -> {
+      LogUtil.e("hasFocus:" + hasFocus);
+      if (!hasFocus && !StringUtil.isEmpty(editBabyNickname.getText().toString().trim())) {
         presenter.saveUserInfo();
       }
     });
     editBabyNickname.addTextChangedListener(new TextWatcher() {
       @Override
-      public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
+      public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
       }
 
       @Override
-      public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
+      public void onTextChanged(CharSequence s, int start, int before, int count) {
 
       }
 
       @Override
-      public void afterTextChanged(Editable p0) {
+      public void afterTextChanged(Editable s) {
         // INVISIBLE keeps the icon's space, so the layout does not shift as text appears or
         // disappears.
-        ivRight.setVisibility(StringUtil.isEmpty(p0.toString()) ? View.INVISIBLE : View.VISIBLE);
+        ivRight.setVisibility(StringUtil.isEmpty(s.toString()) ? View.INVISIBLE : View.VISIBLE);
       }
     });
 
