@@ -3,6 +3,7 @@ package com.zalnevel.ppshark.base;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -123,9 +124,9 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends AppCom
             presenter.detachView();
         }
         super.onDestroy();
-        // Mirrors initApp, which creates the image loader only under the same condition.
+        // Mirrors initApp, which creates the leak watcher only under the same condition.
         if (!LogUtil.isDEBUG()) {
-            BaseApplication.getImageLoader(this).watch(this);
+            BaseApplication.getRefWatcher(this).watch(this);
         }
         BaseApplication.getInstance().removeActivity(this);
         clearInputMethodViews(this);
@@ -166,8 +167,8 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends AppCom
         switch (requestCode) {
             // Only the first result of request 127 is checked. A denial, an empty result or
             // another request code calls nothing.
-            case 127:
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+            case PermissionManage.REQUEST_CODE:
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (permissionListener != null) {
                         permissionListener.requestPermissionSuccess();
                     }
@@ -232,14 +233,14 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends AppCom
                     f.setAccessible(true);
                 }
 
-                Object  obj_get = f.get(inputMethodManager);
-                if (null == obj_get) {
+                Object value = f.get(inputMethodManager);
+                if (null == value) {
                     continue;
                 }
 
-                if (obj_get instanceof View) {
-                    View v_get = (View) obj_get;
-                    if (v_get.getContext() == destContext) { // 被InputMethodManager持有引用的context是想要目标销毁的
+                if (value instanceof View) {
+                    View view = (View) value;
+                    if (view.getContext() == destContext) { // 被InputMethodManager持有引用的context是想要目标销毁的
                         f.set(inputMethodManager, null); // 置空，破坏掉path to gc节点
                     } else {
                         // The first field whose view belongs to another context ends the scan.

@@ -35,7 +35,7 @@ public class BaseApplication extends MultiDexApplication {
     public int screenWidth;                                             //屏幕宽度
     public int screenHeight;
     public Context appContext;
-    public RefWatcher imageLoader;
+    public RefWatcher refWatcher;
     public HttpProxyCacheServer videoCache;
 
     public static BaseApplication getInstance() {
@@ -51,11 +51,11 @@ public class BaseApplication extends MultiDexApplication {
 
     /**
      * The application context must be a BaseApplication. The result is null unless initApp created
-     * the loader, which it does only when logging is not in debug mode.
+     * the watcher, which it does only when logging is not in debug mode.
      */
-    public static RefWatcher getImageLoader(Context context) {
+    public static RefWatcher getRefWatcher(Context context) {
         BaseApplication application = (BaseApplication) context.getApplicationContext();
-        return application.imageLoader;
+        return application.refWatcher;
     }
 
     /**
@@ -114,14 +114,14 @@ public class BaseApplication extends MultiDexApplication {
         LogUtil.setDEBUG(true);
         dataManager = new DataManager(this);
         if (!LogUtil.isDEBUG()) {
-            imageLoader = createImageLoader();
+            refWatcher = createRefWatcher();
         }
         screenWidth = ScreenUtils.getScreenWidth(this);
         screenHeight = ScreenUtils.getScreenHeight(this);
     }
 
-    public final RefWatcher createImageLoader() {
-        if (LeakCanary.isInAnalyzerProcess((Context) this)) {
+    public final RefWatcher createRefWatcher() {
+        if (LeakCanary.isInAnalyzerProcess(this)) {
             return RefWatcher.DISABLED;
         }
         return LeakCanary.install(this);
