@@ -44,7 +44,7 @@ public class MusicService extends Service {
     /**
      * Flipped by notification button "3" and overwritten by incoming event code 106.
      */
-    public boolean isMusicSingle = false;
+    public boolean isSingleLoop = false;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -73,12 +73,12 @@ public class MusicService extends Service {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMusicEventBus(MusicStatusEvent musicEventBus) {
-        switch (musicEventBus.getCode()) {
+    public void onMusicEvent(MusicStatusEvent event) {
+        switch (event.getCode()) {
             case 106:
                 // The payload must be a non-null Boolean, or the unboxing cast throws.
-                isMusicSingle = (boolean) musicEventBus.getData();
-                LogUtil.e("isMusicSingle:" + isMusicSingle);
+                isSingleLoop = (boolean) event.getData();
+                LogUtil.e("isSingleLoop:" + isSingleLoop);
                 break;
         }
     }
@@ -88,18 +88,18 @@ public class MusicService extends Service {
         // A sticky restart hands a null intent.
         String action = intent == null ? null : intent.getAction();
         if (!StringUtil.isEmpty(action)) {
-            String index = intent.getStringExtra("button_index");
+            String buttonIndex = intent.getStringExtra("button_index");
             if (TextUtils.equals(action, "com.zalnevel.ppshark.service.musicService")) {
-                if (TextUtils.equals(index, "0")) {//上一首
+                if (TextUtils.equals(buttonIndex, "0")) {//上一首
                     EventBus.getDefault().post(new MusicStatusEvent(104));
-                } else if (TextUtils.equals(index, "1")) {//播放、暂停
+                } else if (TextUtils.equals(buttonIndex, "1")) {//播放、暂停
                     // Requests the opposite of the player's current state.
                     EventBus.getDefault().post(new MusicStatusEvent(103, !mediaPlayer.isPlaying()));
-                } else if (TextUtils.equals(index, "2")) {//下一首
+                } else if (TextUtils.equals(buttonIndex, "2")) {//下一首
                     EventBus.getDefault().post(new MusicStatusEvent(105));
-                } else if (TextUtils.equals(index, "3")) {//单曲循环
-                    isMusicSingle = !isMusicSingle;
-                    EventBus.getDefault().post(new MusicStatusEvent(106, isMusicSingle));
+                } else if (TextUtils.equals(buttonIndex, "3")) {//单曲循环
+                    isSingleLoop = !isSingleLoop;
+                    EventBus.getDefault().post(new MusicStatusEvent(106, isSingleLoop));
                 }
             }
         }

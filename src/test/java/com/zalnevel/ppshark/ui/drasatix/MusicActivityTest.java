@@ -180,7 +180,7 @@ public class MusicActivityTest {
         assertEquals("Twinkle Twinkle Little Star", playing());
 
         tap(music.cbPlayState);
-        assertTrue(service.isMusicSingle);
+        assertTrue(service.isSingleLoop);
         play(2100);
         assertEquals("Twinkle Twinkle Little Star", playing());
         assertTrue(service.mediaPlayer.isPlaying());
@@ -302,7 +302,7 @@ public class MusicActivityTest {
         tap(bar, R.id.iv_last);
         assertEquals("Twinkle Twinkle Little Star", playing());
         tap(bar, R.id.iv_play_state);
-        assertTrue(service.isMusicSingle);
+        assertTrue(service.isSingleLoop);
         assertTrue(music.cbPlayState.isChecked());
         // a sticky restart hands no intent
         service.onStartCommand(null, 0, 2);
