@@ -22,8 +22,6 @@ public class SerializableOkHttpCookies implements Serializable {
      */
     public Cookie getCookies() {
         Cookie bestCookies = cookies;
-        Cookie
-                cachedCookies = this.cachedCookies;
         if (cachedCookies != null) {
             bestCookies = cachedCookies;
         }
