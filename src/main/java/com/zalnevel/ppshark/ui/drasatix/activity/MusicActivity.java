@@ -220,7 +220,7 @@ public class MusicActivity extends BaseActivity<MusicView, AlbumPresenter> imple
                 finishAndHideKeyboard();
                 break;
             case R.id.cb_play_state:
-                // Event 106 comes back to onMusicEventBus, which sets this checkbox and passes the
+                // Event 106 comes back to onMusicEvent, which sets this checkbox and passes the
                 // value to the controller.
                 EventBus.getDefault().post(new MusicStatusEvent(106, cbPlayState.isChecked()));
                 break;
@@ -328,10 +328,9 @@ public class MusicActivity extends BaseActivity<MusicView, AlbumPresenter> imple
     }
 
     public final void playSong(MusicItemModel bean) {
-        boolean isPlaying = cbMusicWord.isChecked();//是否显示歌词
+        boolean showLyrics = cbMusicWord.isChecked();//是否显示歌词
         currentItem = bean;
-        MusicItemModel music = currentItem;
-        GlideImageUtils.getInstance().displayCircleImage(music.getIcoUrl(), ivImageHead, 4, Color.parseColor("#FFC3E3FF"));
+        GlideImageUtils.getInstance().displayCircleImage(currentItem.getIcoUrl(), ivImageHead, 4, Color.parseColor("#FFC3E3FF"));
         musicController.setMusicName(AppUtils.orEmpty(bean.getEnglishName()));
         // The cover is loaded a second time as a Bitmap for the notification. The notification
         // updates only when this asynchronous load completes.
@@ -354,7 +353,7 @@ public class MusicActivity extends BaseActivity<MusicView, AlbumPresenter> imple
         if (!rotateAnimator.isRunning()) {
             rotateAnimator.start();
         }
-        if (isPlaying) {
+        if (showLyrics) {
             lrcView.setVisibility(View.VISIBLE);
             //加载歌词
             String fileName = new StringBuffer().append(presenter.cacheDirectory).append(currentItem.getId()).append(".lrc").toString();
@@ -370,8 +369,8 @@ public class MusicActivity extends BaseActivity<MusicView, AlbumPresenter> imple
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMusicEventBus(MusicStatusEvent musicEventBus) {
-        switch (musicEventBus.getCode()) {
+    public void onMusicEvent(MusicStatusEvent event) {
+        switch (event.getCode()) {
             case 100:
                 // Code 100: the seek bar max and the total time come from the controller's
                 // duration.
@@ -395,13 +394,13 @@ public class MusicActivity extends BaseActivity<MusicView, AlbumPresenter> imple
                 tvPlayTime.setText(LrcHelper.formatTime(data));
                 break;
             case 103: //播放、暂停
-                boolean isPlaying = (boolean) musicEventBus.getData();
+                boolean isPlaying = (boolean) event.getData();
                 // The checkbox is set before toggling, because togglePlayPause acts on its state.
                 ivPlay.setChecked(isPlaying);
                 togglePlayPause();
                 break;
             case 106: //单曲循环
-                boolean isChecked = (boolean) musicEventBus.getData();
+                boolean isChecked = (boolean) event.getData();
                 cbPlayState.setChecked(isChecked);
                 musicController.updatePlayState(cbPlayState.isChecked());
                 break;
@@ -447,8 +446,8 @@ public class MusicActivity extends BaseActivity<MusicView, AlbumPresenter> imple
     }
 
     @Override
-    public void onDownloadSuccess(String msg) {
-        List<Lrc> lrcList = LrcHelper.parseLrcFromFile(new File(msg));
+    public void onDownloadSuccess(String filePath) {
+        List<Lrc> lrcList = LrcHelper.parseLrcFromFile(new File(filePath));
         lrcView.setLrcData(lrcList);
     }
 
