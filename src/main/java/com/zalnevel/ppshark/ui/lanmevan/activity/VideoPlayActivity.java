@@ -127,19 +127,19 @@ public class VideoPlayActivity extends BaseActivity<MovieItemView, PlayerPresent
             }
             return false;
         });
-        videoPlayer.setOnPreparedListener(arg0 -> {
+        videoPlayer.setOnPreparedListener(player -> {
             LogUtil.e("video play....");
             // paused is set in onPause, so a video that becomes ready while the screen is in the
             // background does not start by itself.
             if (!paused) {
-                arg0.start();
-                arg0.setOnVideoSizeChangedListener((mp, width, height) -> {
+                player.start();
+                player.setOnVideoSizeChangedListener((mp, width, height) -> {
                     int vWidth = mp.getVideoWidth();
                     int vHeight = mp.getVideoHeight();
                     // Keeps the aspect ratio at the reported height. For example, a 1920x1080
                     // video at height 720 gives wh≈1.778 and newWidth 1280. With a zero size the
                     // float division gives no exception, and the check below skips the resize.
-                    float wh = (float) vWidth / (float) vHeight;
+                    float wh = (float) vWidth / vHeight;
                     if (vHeight > 0 && vWidth > 0) {
                         int newWidth = (int) (height * wh);
                         videoPlayer.getHolder().setFixedSize(newWidth, height);
@@ -147,7 +147,7 @@ public class VideoPlayActivity extends BaseActivity<MovieItemView, PlayerPresent
                         videoPlayer.requestLayout();
                     }
                 });
-                arg0.start();
+                player.start();
                 presenter.startCountDown();
                 updatePlayButton(true);
                 tvPlayTime.setText(new StringBuffer().append("00:00/").append(AppUtils.formatDuration(videoPlayer.getDuration())).toString());
@@ -155,7 +155,7 @@ public class VideoPlayActivity extends BaseActivity<MovieItemView, PlayerPresent
                 // match getCurrentPosition.
                 seekbar.setMax(videoPlayer.getDuration());//设置进度条的最大值
                 //定时器定时更新进度
-                presenter.getDisposables().add(Observable.interval(500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(along -> {
+                presenter.getDisposables().add(Observable.interval(500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(tick -> {
                     if (videoPlayer.isPlaying()) {
                         int current = videoPlayer.getCurrentPosition();
                         seekbar.setProgress(current);
@@ -353,8 +353,8 @@ public class VideoPlayActivity extends BaseActivity<MovieItemView, PlayerPresent
      * The tag stores what the next click does: false means pause, with the stop icon shown; true
      * means play.
      */
-    public final void updatePlayButton(boolean state) {
-        if (state) {
+    public final void updatePlayButton(boolean playing) {
+        if (playing) {
             ivPlay.setTag(R.id.state_tag, false);
             ivPlay.setImageResource(R.drawable.mov_stop);
         } else {
@@ -382,7 +382,7 @@ public class VideoPlayActivity extends BaseActivity<MovieItemView, PlayerPresent
         // An isCollenct of 0 means not favorited; any other value means favorited.
         int isCollect = info.getIsCollenct();
         ivCollect.setImageResource(isCollect == 0 ? R.drawable.mov_like_n : R.drawable.mov_like_y);
-        ivCollect.setTag(R.id.state_tag, isCollect == 0 ? false : true);
+        ivCollect.setTag(R.id.state_tag, isCollect != 0);
         proxyCache = BaseApplication.getVideoCache(context);
         // The player receives the URL returned by the cache object, not the raw video URL.
         String url = proxyCache.getProxyUrl(info.getVideoUrl());
