@@ -209,12 +209,12 @@ public class TheatreEnglishActivity extends BaseActivity<TheatreView, AlbumListP
                 super.onScrollStateChanged(recyclerView, newState);
 
                 //得到当前第一个完全显示的item的position
-                int theFirstItemPosition = gridLayoutManager.findFirstCompletelyVisibleItemPosition();
+                int firstCompletelyVisiblePosition = gridLayoutManager.findFirstCompletelyVisibleItemPosition();
                 // 根据排序后的位置, 找到对应的分类索引
-                int firstVisibleCategoryIndex = movieAdapter.findSortIndex(theFirstItemPosition);
+                int firstVisibleCategoryIndex = movieAdapter.findAlbumIndex(firstCompletelyVisiblePosition);
                 int firstVisibleItemPosition = gridLayoutManager.findFirstVisibleItemPosition();
                 // 直接找到包含此分类的所有电影的个数
-                int itemCountBefore = movieAdapter.getItemCountBefore(firstVisibleCategoryIndex);
+                int itemCountThrough = movieAdapter.getItemCountThrough(firstVisibleCategoryIndex);
 
                 //当前屏显示的第一条： + 当前显示的条数 - 包含此分类的所有电影个数
                 int showCount = gridLayoutManager.getChildCount();
@@ -239,11 +239,11 @@ public class TheatreEnglishActivity extends BaseActivity<TheatreView, AlbumListP
                 }
 
                 // This loads more once the list is idle and the visible range reaches the count
-                // returned by getItemCountBefore. If the visible album is loaded, the next album
+                // returned by getItemCountThrough. If the visible album is loaded, the next album
                 // is loaded unless it is complete too. Index -1 means no album matched the
                 // position, so nothing is loaded.
                 if (showCount > 0
-                        && showCount + firstVisibleItemPosition >= itemCountBefore
+                        && showCount + firstVisibleItemPosition >= itemCountThrough
                         && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     LogUtil.e("category position:" + firstVisibleCategoryIndex);
                     if (firstVisibleCategoryIndex != -1)

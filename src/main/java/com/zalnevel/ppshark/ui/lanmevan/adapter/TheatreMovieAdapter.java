@@ -36,8 +36,8 @@ import static app.util.AppUtils.orEmpty;
 import static com.melbenia.apputil.utils.Utils.isCollectionEmpty;
 
 /**
- * Shows the movies of all albums as one flat list, in album order. getItemCountBefore and
- * findSortIndex map between that list and album indexes.
+ * Shows the movies of all albums as one flat list, in album order. getItemCountThrough and
+ * findAlbumIndex map between that list and album indexes.
  */
 public class TheatreMovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -50,8 +50,8 @@ public class TheatreMovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public CornerTransform cornerTransform;
     public Context context;
     public UserModel user;
-    public int itemCountBefore = 0;
-    public int sortIndex = -1;
+    public int itemCountThrough = 0;
+    public int albumIndex = -1;
     public int cumulativeCount = 0;
 
     public TheatreMovieAdapter(Context context, UserModel user, List<AlbumModel> albums) {
@@ -158,7 +158,7 @@ public class TheatreMovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     /**
      * Rebuilds the flat list from albums and skips albums with no data. The indexes used by
-     * getItemCountBefore and findSortIndex depend on this order.
+     * getItemCountThrough and findAlbumIndex depend on this order.
      */
     public void refreshMovies() {
         movies.clear();
@@ -173,19 +173,19 @@ public class TheatreMovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     // 统计到某个album位置(含)为止总共有多少个movie
-    public int getItemCountBefore(int position) {
+    public int getItemCountThrough(int position) {
         // Example: with album sizes [3, 0, 2], position 0 gives 3, 1 gives 3, and 2 gives 5. This
         // returns 0 if movies is null.
-        itemCountBefore = 0;
+        itemCountThrough = 0;
         if (movies == null) {
-            return itemCountBefore;
+            return itemCountThrough;
         }
         for (int i = 0, size = albums.size(); i < size; i++) {
             if (i <= position && !isCollectionEmpty(albums.get(i).getData())) {
-                itemCountBefore += albums.get(i).getData().size();
+                itemCountThrough += albums.get(i).getData().size();
             }
         }
-        return itemCountBefore;
+        return itemCountThrough;
     }
 
     public void clearMovies() {
@@ -230,19 +230,19 @@ public class TheatreMovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * 查找对应的movie所属的album (主要是为了查找所属的album的position/sort)
      */
 
-    public int findSortIndex(int position) {
+    public int findAlbumIndex(int position) {
         // Returns the index of the album that holds the movie at the given position. Example: with
         // sizes [3, 0, 2], positions 0 to 2 give 0 and positions 3 to 4 give 2. Empty albums still
         // advance the index but never match. Positions past the end give the last index, and no
         // albums gives -1.
-        sortIndex = -1;
+        albumIndex = -1;
         cumulativeCount = 0;
         if (!isCollectionEmpty(albums)) {
             for (int i = 0; i < albums.size(); i++) {
                 if (position < cumulativeCount) {
-                    return sortIndex;
+                    return albumIndex;
                 } else {
-                    ++sortIndex;
+                    ++albumIndex;
                     if (!isCollectionEmpty(albums.get(i).getData())) {
                         List<MovieItemModel> movieItemModelList = albums.get(i).getData();
                         cumulativeCount += movieItemModelList.size();
@@ -250,7 +250,7 @@ public class TheatreMovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             }
         }
-        LogUtil.e("sort:" + sortIndex);
-        return sortIndex;
+        LogUtil.e("sort:" + albumIndex);
+        return albumIndex;
     }
 }
