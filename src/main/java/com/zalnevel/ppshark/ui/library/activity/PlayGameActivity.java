@@ -107,8 +107,8 @@ public class PlayGameActivity extends BaseActivity<GameView, SharkGamePresenter>
         /**
          * 关闭音效
          */
-        AudioManager audiomanage = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
-        audiomanage.setStreamMute(AudioManager.STREAM_SYSTEM, true);
+        AudioManager audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
+        audioManager.setStreamMute(AudioManager.STREAM_SYSTEM, true);
         recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
         for (int i = 0; i < imageViewArray.length; i++) {
             MoveImageView imageView = imageViewArray[i];

@@ -25,6 +25,7 @@ import com.zalnevel.ppshark.widget.music.Lrc;
 import com.zalnevel.ppshark.widget.music.LrcView;
 import com.zalnevel.ppshark.widget.popupwindow.MessageDialog;
 import com.melbenia.apputil.utils.LogUtil;
+import com.melbenia.apputil.utils.PermissionManage;
 import com.melbenia.apputil.utils.ScreenUtils;
 import com.melbenia.apputil.widget.ShapeTextView;
 
@@ -142,9 +143,9 @@ public class WillSingActivity extends BaseActivity<SingView, LyricPresenter> imp
     @Override
     public void initViews(Bundle savedInstanceState) {
         this.context = this;
-        AudioManager audioStub = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         //true为静音，false 为非静音
-        audioStub.setStreamMute(AudioManager.STREAM_SYSTEM, true);
+        audioManager.setStreamMute(AudioManager.STREAM_SYSTEM, true);
         // The tag and both listeners are installed on every start, a recreation from saved state
         // included.
             //默认值1
@@ -211,12 +212,12 @@ public class WillSingActivity extends BaseActivity<SingView, LyricPresenter> imp
     }
 
     @Override
-    public void onRestoreInstanceState(Bundle outState) {
-        super.onRestoreInstanceState(outState);
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
         LogUtil.e("onRestoreInstanceState.....");
         // playPress is the millisecond position written by onSaveInstanceState.
-        int playPress = outState.getInt("playPress");
-        boolean isPlay = outState.getBoolean("isPlay");
+        int playPress = savedInstanceState.getInt("playPress");
+        boolean isPlay = savedInstanceState.getBoolean("isPlay");
         restorePlayback(playPress, isPlay);
     }
 
@@ -267,7 +268,7 @@ public class WillSingActivity extends BaseActivity<SingView, LyricPresenter> imp
                     // Request missing permissions.
                     ActivityCompat.requestPermissions(this,
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO},
-                            127
+                            PermissionManage.REQUEST_CODE
                     );
                 } else {
                     // state_tag values: 1 stopped or finished, 2 playing, 4 paused. Any other
