@@ -29,6 +29,7 @@ import com.zalnevel.ppshark.widget.gallery.ScrollLinearLayoutManager;
 import com.zalnevel.ppshark.widget.gallery.SpeedRecyclerView;
 import com.zalnevel.ppshark.widget.popupwindow.MessageDialog;
 import com.melbenia.apputil.utils.LogUtil;
+import com.melbenia.apputil.utils.PermissionManage;
 import com.melbenia.apputil.utils.Utils;
 import com.melbenia.apputil.widget.ShapeTextView;
 
@@ -90,13 +91,13 @@ public class WordLearnActivity extends BaseActivity<WordView, ScorePresenter> im
         adapter.setListener(new WordStudyAdapter.VideoStateListener() {
             @Override
             public void onVideoCompleted() {
-                getLayoutManager(WordLearnActivity.this).setCanHorizontalScroll(true);
+                layoutManager.setCanHorizontalScroll(true);
                 cbImage.setEnabled(true);
             }
 
             @Override
             public void onVideoPrepared() {
-                getLayoutManager(WordLearnActivity.this).setCanHorizontalScroll(false);
+                layoutManager.setCanHorizontalScroll(false);
                 cbImage.setEnabled(false);
             }
         });
@@ -109,7 +110,7 @@ public class WordLearnActivity extends BaseActivity<WordView, ScorePresenter> im
         initMediaPlayer();
         AudioManager audioMgr = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         audioMgr.setStreamMute(AudioManager.STREAM_SYSTEM, true);
-        layoutManager = new ScrollLinearLayoutManager(0);
+        layoutManager = new ScrollLinearLayoutManager(GalleryLayoutManager.HORIZONTAL);
         layoutManager.attach(mRecyclerView);
 
         //为item 添加选中状态，可以使用该方法做字体放大，加颜色等等
@@ -133,9 +134,6 @@ public class WordLearnActivity extends BaseActivity<WordView, ScorePresenter> im
             // Hides the previous word's score whenever the selection changes.
             group.setVisibility(View.INVISIBLE);
         });
-    }
-    public static ScrollLinearLayoutManager getLayoutManager(WordLearnActivity activity){
-        return activity.layoutManager;
     }
 
     /**
@@ -224,7 +222,7 @@ public class WordLearnActivity extends BaseActivity<WordView, ScorePresenter> im
                     String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO};
                     //  请求存储与录音的动态权限
-                    ActivityCompat.requestPermissions(this, permissions, 127);
+                    ActivityCompat.requestPermissions(this, permissions, PermissionManage.REQUEST_CODE);
                     cbImage.setChecked(false);
                     return;
                 }
