@@ -52,7 +52,7 @@ public class CourseLearnPlanActivity extends BaseActivity<VideoPlanView,
     public TextView tvTitle;
     @BindView(R.id.tv_count)
     public TextView tvCount;
-    public VipDialog loadingDialog;
+    public VipDialog vipDialog;
     @BindView(R.id.iv_buy)
     public ImageView ivBuy;
     public AlertDialog tipDialog;
@@ -76,7 +76,7 @@ public class CourseLearnPlanActivity extends BaseActivity<VideoPlanView,
      * register in initViews and unregister in releaseResources.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void modifySubsriber(ModifyEvent event) {
+    public void onModifyEvent(ModifyEvent event) {
         switch (event.getType()) {
             // plan status changed: reload
             case 107:
@@ -113,7 +113,7 @@ public class CourseLearnPlanActivity extends BaseActivity<VideoPlanView,
     public void initData() {
         // The dialogs are built before the click listener is set, because the listener uses
         // tipDialog.
-        loadingDialog = new VipDialog(context);
+        vipDialog = new VipDialog(context);
         tipDialog = new AlertDialog(context);
         adapter = new CourseLearnAdapter(this);
         mRecyclerView.setAdapter(adapter);
@@ -128,7 +128,7 @@ public class CourseLearnPlanActivity extends BaseActivity<VideoPlanView,
                     // it is already shown.
                     if (!tipDialog.isShowing()) {
                         LogUtil.e("isShowing:" + tipDialog.isShowing());
-                        tipDialog.setContent("您还没有完成前面的课程哦，完成后才可以开始新的篇章。", 8);
+                        tipDialog.setContent("您还没有完成前面的课程哦，完成后才可以开始新的篇章。", View.GONE);
                         tipDialog.show();
                     }
                     return;
@@ -216,9 +216,9 @@ public class CourseLearnPlanActivity extends BaseActivity<VideoPlanView,
         // make a second call harmless.
         EventBus.getDefault().unregister(this);
         adapter.removeDataListResource();
-        if (loadingDialog != null) {
-            loadingDialog.dismiss();
-            loadingDialog = null;
+        if (vipDialog != null) {
+            vipDialog.dismiss();
+            vipDialog = null;
         }
         if (tipDialog != null) {
             tipDialog.dismiss();

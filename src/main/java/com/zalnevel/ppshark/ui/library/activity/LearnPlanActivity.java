@@ -116,14 +116,14 @@ public class LearnPlanActivity extends BaseActivity<StoryPlayerView, VideoDetail
                                 // The isShowing guard keeps repeated taps from re-showing the same
                                 // tip.
                                 if (!tipPopup.isShowing()) {
-                                    tipPopup.setContent("您还没有完成前面的课程哦，完成后才可以开始新的篇章。", 8);
+                                    tipPopup.setContent("您还没有完成前面的课程哦，完成后才可以开始新的篇章。", View.GONE);
                                     tipPopup.show();
                                 }
                             } else
                                 openCoursePlan(model.getId());
                         } else {
                             if (!tipPopup.isShowing()) {
-                                tipPopup.setContent("您还不是泡泡鲨鱼会员，开通会员畅享全部课程。", 0);
+                                tipPopup.setContent("您还不是泡泡鲨鱼会员，开通会员畅享全部课程。", View.VISIBLE);
                                 tipPopup.show();
                             }
                         }
