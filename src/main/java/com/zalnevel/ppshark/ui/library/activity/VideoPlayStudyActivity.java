@@ -57,18 +57,17 @@ public class VideoPlayStudyActivity extends BaseActivity<ItemView, CourseDetailP
             LogUtil.e("视频准备播放....");
             mediaPlayer.setLooping(false);
             mediaPlayer.setOnVideoSizeChangedListener((mp, width, height) -> {
-                int wW = mp.getVideoWidth();
-                int wH = mp.getVideoHeight();
+                int videoWidth = mp.getVideoWidth();
+                int videoHeight = mp.getVideoHeight();
                 // Float division by a zero height gives Infinity or NaN instead of throwing, and
                 // the check below then skips the resize.
-                float aspectRatio = (float) wW / wH;
-                if (wH > 0 && wW > 0) {
+                float aspectRatio = (float) videoWidth / videoHeight;
+                if (videoHeight > 0 && videoWidth > 0) {
                     // Width follows the reported height at the source's aspect ratio. For example,
                     // 1280x720 gives a ratio of about 1.778, so 720 * 1.778 gives 1280.
-                    int newHeight = height;
-                    int newWidth = (int) (newHeight * aspectRatio);
-                    videoPlayer.getHolder().setFixedSize(newWidth, newHeight);
-                    videoPlayer.setMeasure(newWidth, newHeight);
+                    int newWidth = (int) (height * aspectRatio);
+                    videoPlayer.getHolder().setFixedSize(newWidth, height);
+                    videoPlayer.setMeasure(newWidth, height);
                     videoPlayer.requestLayout();
                 }
             });

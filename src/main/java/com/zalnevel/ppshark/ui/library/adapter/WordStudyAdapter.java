@@ -83,12 +83,12 @@ public class WordStudyAdapter  extends RecyclerView.Adapter<WordStudyAdapter.Vie
 
     /**
      * Replaces the contents in place, so the list object stays the same for anyone holding
-     * getDataList(), then redraws every cell. mData must not be null, because addAll rejects null.
+     * getDataList(), then redraws every cell. words must not be null, because addAll rejects null.
      */
-    public  void setData(List<WordModel> mData ,int  postion){
-        this.selectedIndex=postion;
+    public  void setData(List<WordModel> words ,int  position){
+        this.selectedIndex=position;
         this.dataList.clear();
-        this.dataList.addAll(mData);
+        this.dataList.addAll(words);
         notifyDataSetChanged();
     }
 
@@ -128,18 +128,18 @@ public class WordStudyAdapter  extends RecyclerView.Adapter<WordStudyAdapter.Vie
             videoPlayer.setOnPreparedListener((mp) -> {
                 LogUtil.e("视频准备播放....");
                 mp.setLooping(false);
-                 mp.setOnVideoSizeChangedListener((mediaPlayer1, width, height) -> {
-                       int videoWidth = mediaPlayer1.getVideoWidth();
-                       int videoHeight = mediaPlayer1.getVideoHeight();
+                 mp.setOnVideoSizeChangedListener((player, width, height) -> {
+                       int videoWidth = player.getVideoWidth();
+                       int videoHeight = player.getVideoHeight();
                        // The ratio is a float division, so a zero height gives Infinity or NaN
                        // instead of throwing. The check below discards that case.
                        float videoProportion = (float) videoWidth / videoHeight;
 
                        if (videoHeight > 0 && videoWidth > 0) {
                            // 以回调的高度为准，按视频宽高比计算宽度
-                           int lw = (int) (height * videoProportion);
-                           videoPlayer.getHolder().setFixedSize(lw, height);
-                           videoPlayer.setMeasure(lw, height);
+                           int newWidth = (int) (height * videoProportion);
+                           videoPlayer.getHolder().setFixedSize(newWidth, height);
+                           videoPlayer.setMeasure(newWidth, height);
                            videoPlayer.requestLayout();
                        }
                    });
