@@ -109,19 +109,12 @@ public class FunToLearnAdapter extends BaseRecyclerAdapter<StoryModel> {
                 public void onClick(View view) {
                     // Read at click time, so a listener set after the holder exists still gets
                     // clicks. The position may be NO_POSITION (-1).
-                    BaseAdapterOnClickListener baseAdapterOnClickListener = outerAdapter().onClickListener;
+                    BaseAdapterOnClickListener baseAdapterOnClickListener = FunToLearnAdapter.this.onClickListener;
                     if (baseAdapterOnClickListener != null){
                         baseAdapterOnClickListener.onClickItemListener(view,getAdapterPosition());
                     }
                 }
             });
-        }
-
-        /**
-         * Gives the anonymous click listener a way to reach the enclosing adapter.
-         */
-        final FunToLearnAdapter outerAdapter() {
-            return FunToLearnAdapter.this;
         }
 
     }

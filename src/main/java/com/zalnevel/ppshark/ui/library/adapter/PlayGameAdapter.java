@@ -42,8 +42,8 @@ public class PlayGameAdapter extends BaseRecyclerAdapter<GameModel.ScenesBean.Ro
     }
 
     @Override
-    public RecyclerView.ViewHolder getCreateHolder(View mView, int viewType) {
-        return new GameViewHolder(mView);
+    public RecyclerView.ViewHolder getCreateHolder(View view, int viewType) {
+        return new GameViewHolder(view);
     }
 
 
