@@ -121,22 +121,22 @@ public class MusicItemListAdapter extends BaseRecyclerAdapter<MusicItemModel> {
         }
         // -1 is RecyclerView.NO_POSITION, which getAdapterPosition() returns for a row that is no
         // longer bound.
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return;
         }
-        // Only the first playing row is cleared. If no row is playing, lastNum stays 0, so row 0
-        // is set to not playing and refreshed anyway.
-        int lastNum = 0;
+        // Only the first playing row is cleared. If no row is playing, lastPlayingIndex stays 0, so
+        // row 0 is set to not playing and refreshed anyway.
+        int lastPlayingIndex = 0;
         //修改上一个播放效果
         for (int i = 0; i < getDataList().size(); i++) {
             MusicItemModel value = getDataList().get(i);
             if (value.isPlay()) {
-                lastNum = i;
+                lastPlayingIndex = i;
                 break;
             }
         }
-        getDataList().get(lastNum).setPlay(false);
-        notifyItemChanged(lastNum,"itemChanged");
+        getDataList().get(lastPlayingIndex).setPlay(false);
+        notifyItemChanged(lastPlayingIndex,"itemChanged");
         //刷新新的状态
         getDataList().get(position).setPlay(true);
         notifyItemChanged(position, "itemChanged");
