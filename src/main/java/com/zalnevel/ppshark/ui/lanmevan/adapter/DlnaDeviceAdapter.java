@@ -30,8 +30,8 @@ public class DlnaDeviceAdapter extends BaseRecyclerAdapter<LelinkServiceInfo> {
         this.selectedDevice = serviceInfo;
     }
 
-    public DlnaDeviceAdapter(Context mContext) {
-        super(mContext);
+    public DlnaDeviceAdapter(Context context) {
+        super(context);
     }
 
     @Override
@@ -40,13 +40,13 @@ public class DlnaDeviceAdapter extends BaseRecyclerAdapter<LelinkServiceInfo> {
     }
 
     @Override
-    public RecyclerView.ViewHolder getCreateHolder(View view, int position) {
+    public RecyclerView.ViewHolder getCreateHolder(View view, int viewType) {
         return new ViewHolder(view);
     }
 
     @Override
-    public void onBindBaseViewHolder(RecyclerView.ViewHolder mholder, int position) {
-        ViewHolder holder = (ViewHolder) mholder;
+    public void onBindBaseViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        ViewHolder holder = (ViewHolder) viewHolder;
         LelinkServiceInfo serviceInfo = this.getDataList().get(position);
         holder.tvDeviceName.setText(serviceInfo.getName());
         // Devices are matched through ServiceInfoUtils rather than by reference, so a device found

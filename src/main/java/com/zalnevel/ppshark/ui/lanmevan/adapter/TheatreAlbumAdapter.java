@@ -47,7 +47,7 @@ public class TheatreAlbumAdapter extends BaseRecyclerAdapter<AlbumModel> {
         }
         // -1 comes from getAdapterPosition() on a click during a layout change, and the size check
         // keeps stale positions from indexing past the list.
-        if (position >= dataList.size() || position == -1) {
+        if (position >= dataList.size() || position == RecyclerView.NO_POSITION) {
             return;
         }
         // Clear the old item before setting the new one. The "itemChanged" payload makes the
@@ -71,13 +71,13 @@ public class TheatreAlbumAdapter extends BaseRecyclerAdapter<AlbumModel> {
     }
 
     @Override
-    public RecyclerView.ViewHolder getCreateHolder(View view, int i) {
+    public RecyclerView.ViewHolder getCreateHolder(View view, int viewType) {
         return new ViewHolder(view);
     }
 
     @Override
-    public void onBindBaseViewHolder(RecyclerView.ViewHolder mholder, int position) {
-        ViewHolder holder = (ViewHolder) mholder;
+    public void onBindBaseViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        ViewHolder holder = (ViewHolder) viewHolder;
         final AlbumModel albumModel = this.getDataList().get(position);
         holder.ivIndicator.setVisibility(albumModel.isSelect() ? View.VISIBLE : View.INVISIBLE);
         holder.tvTitle.setText(orEmpty(albumModel.getName()));
