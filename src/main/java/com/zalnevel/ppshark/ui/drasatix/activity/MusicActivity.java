@@ -316,14 +316,14 @@ public class MusicActivity extends BaseActivity<MusicView, AlbumPresenter> imple
     }
 
     @Override
-    public void showAlbums(List<AlbumModel> category) {
+    public void showAlbums(List<AlbumModel> loadedAlbums) {
         // The list is refilled in place because getAlbums hands this same instance to others.
         albums.clear();
-        albums.addAll(category);
+        albums.addAll(loadedAlbums);
         playlistWindow.showCategories(albums);
-        if (!Utils.isCollectionEmpty(category)) {
+        if (!Utils.isCollectionEmpty(loadedAlbums)) {
             // Loads the tracks of the album at albumIndex, which is 0 on first load.
-            presenter.loadMusicList(category.get(getAlbumIndex()).getId(), getAlbumIndex());
+            presenter.loadMusicList(loadedAlbums.get(getAlbumIndex()).getId(), getAlbumIndex());
         }
     }
 
