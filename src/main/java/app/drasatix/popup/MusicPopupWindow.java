@@ -21,7 +21,7 @@ import com.zalnevel.ppshark.ui.drasatix.adapter.MusicCategoryAdapter;
 import com.zalnevel.ppshark.ui.drasatix.adapter.MusicItemListAdapter;
 import com.zalnevel.ppshark.ui.drasatix.model.MusicItemModel;
 import com.zalnevel.ppshark.ui.lanmevan.model.AlbumModel;
-import com.zalnevel.ppshark.widget.gilde.GlideImageUtils;
+import com.zalnevel.ppshark.widget.glide.GlideImageUtils;
 import com.melbenia.apputil.utils.ScreenUtils;
 import com.melbenia.apputil.utils.Utils;
 

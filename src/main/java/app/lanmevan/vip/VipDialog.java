@@ -11,8 +11,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zalnevel.ppshark.R;
 import com.zalnevel.ppshark.widget.FButton;
-import com.zalnevel.ppshark.widget.gilde.CornerTransform;
-import com.zalnevel.ppshark.widget.gilde.GildeImageConfig;
+import com.zalnevel.ppshark.widget.glide.CornerTransform;
+import com.zalnevel.ppshark.widget.glide.GlideImageConfig;
 
 /**
  * Renewal prompt. The views exist only after onCreate, which runs when the dialog is first shown.
@@ -37,7 +37,7 @@ public class VipDialog extends Dialog {
         bottomImage = findViewById(R.id.iv_bottom);
 
         // Rounds only the two bottom corners, with radius 32, and draws no border.
-        GildeImageConfig build = new GildeImageConfig.Builder().setBorderOverlay(false).setOverlayRadius(32).setOverlayLeftTop(false).setOverlayLeftBottom(true)
+        GlideImageConfig build = new GlideImageConfig.Builder().setBorderOverlay(false).setOverlayRadius(32).setOverlayLeftTop(false).setOverlayLeftBottom(true)
                 .setOverlayRightBottom(true).setOverlayRightTop(false).setBorderColor(Color.TRANSPARENT).build();
         // Disk caching is off for this image.
         Glide.with(bottomImage.getContext()).load(R.drawable.mine_stripe).transform(new CornerTransform(build)).diskCacheStrategy(DiskCacheStrategy.NONE).into(bottomImage);

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.melbenia.apputil.R;
 import com.melbenia.apputil.utils.ScreenUtils;
-import com.melbenia.apputil.widget.config.GildeImageConfig;
+import com.melbenia.apputil.widget.config.GlideImageConfig;
 import com.melbenia.apputil.widget.listener.OnItemLoadImageListener;
 
 import java.util.List;
@@ -195,7 +195,7 @@ public class MultiImageView extends LinearLayout {
 
         // Images load only if the listener was set before setList built the views.
         if(mOnItemClickListener != null){
-            GildeImageConfig config = new GildeImageConfig.Builder()
+            GlideImageConfig config = new GlideImageConfig.Builder()
                     .setBorderColor(mBorderColor)
                     .setBorderWidth(mBorderWidth)
                     .setBorderOverlay(mBorderOverlay)

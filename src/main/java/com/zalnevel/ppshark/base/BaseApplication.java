@@ -7,7 +7,7 @@ import android.content.Context;
 import androidx.multidex.MultiDexApplication;
 
 import com.zalnevel.ppshark.ui.login.activity.LoginActivity;
-import com.zalnevel.ppshark.widget.gilde.GlideImageUtils;
+import com.zalnevel.ppshark.widget.glide.GlideImageUtils;
 import com.melbenia.apputil.utils.LogUtil;
 import com.melbenia.apputil.utils.ScreenUtils;
 import com.melbenia.apputil.utils.Utils;

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.melbenia.apputil.widget.auxlayout.RedPointDrawable;
 import com.melbenia.apputil.widget.bean.BadgeBean;
 import com.melbenia.apputil.widget.bean.IConRedDotBean;
-import com.melbenia.apputil.widget.config.GildeImageConfig;
+import com.melbenia.apputil.widget.config.GlideImageConfig;
 import com.melbenia.apputil.widget.config.TabBarItemBean;
 import com.melbenia.apputil.widget.head.IPhoneHeader;
 import com.melbenia.apputil.widget.listener.OnItemLoadImageListener;
@@ -341,7 +341,7 @@ public class ControlsTest {
         List<Integer> clicked = new ArrayList<>();
         OnItemLoadImageListener listener = new OnItemLoadImageListener() {
             @Override
-            public void loadImageView(ImageView imageView, String url, GildeImageConfig config) {
+            public void loadImageView(ImageView imageView, String url, GlideImageConfig config) {
                 loaded.add(url);
                 imageView.setImageBitmap(Bitmap.createBitmap(150, 100, Bitmap.Config.ARGB_8888));
             }

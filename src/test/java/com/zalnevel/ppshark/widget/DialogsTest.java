@@ -21,9 +21,9 @@ import com.bigkoo.pickerview.lib.WheelView;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.zalnevel.ppshark.R;
-import com.zalnevel.ppshark.widget.gilde.CornerTransform;
-import com.zalnevel.ppshark.widget.gilde.GildeImageConfig;
-import com.zalnevel.ppshark.widget.gilde.GlideCircleTransform;
+import com.zalnevel.ppshark.widget.glide.CornerTransform;
+import com.zalnevel.ppshark.widget.glide.GlideImageConfig;
+import com.zalnevel.ppshark.widget.glide.GlideCircleTransform;
 import com.zalnevel.ppshark.widget.popupwindow.AppUpdateDialog;
 import com.zalnevel.ppshark.widget.popupwindow.BaseDialog;
 import com.zalnevel.ppshark.widget.popupwindow.LoadingView;
@@ -239,15 +239,15 @@ public class DialogsTest {
     public void imageTransformsCropTheSourceAndKeyTheirSettings() throws Exception {
         // a square from a portrait image takes the image's width
         Bitmap portrait = Bitmap.createBitmap(100, 200, Bitmap.Config.ARGB_8888);
-        Bitmap square = new CornerTransform(new GildeImageConfig.Builder().build())
+        Bitmap square = new CornerTransform(new GlideImageConfig.Builder().build())
                 .transform(new BitmapPoolAdapter(), portrait, 50, 50);
         assertEquals(100, square.getWidth());
         assertEquals(100, square.getHeight());
 
         // loads of one image with other borders or corners are cached apart
-        GildeImageConfig.Builder plain = new GildeImageConfig.Builder().setOverlayRadius(8);
+        GlideImageConfig.Builder plain = new GlideImageConfig.Builder().setOverlayRadius(8);
         assertFalse(key(new CornerTransform(plain.build())).equals(key(new CornerTransform(
-                new GildeImageConfig.Builder().setOverlayRadius(8).setOverlayLeftTop(true).build()))));
+                new GlideImageConfig.Builder().setOverlayRadius(8).setOverlayLeftTop(true).build()))));
         assertFalse(key(new CornerTransform(plain.setBorderOverlay(true).setBorderWidth(2).build())).equals(
                 key(new CornerTransform(plain.setBorderWidth(4).build()))));
         assertFalse(key(new GlideCircleTransform(2, 0xFFFFFFFF)).equals(key(new GlideCircleTransform(4, 0xFFFFFFFF))));

@@ -22,7 +22,7 @@ import com.zalnevel.ppshark.ui.lanmevan.model.MovieItemModel;
 import com.zalnevel.ppshark.ui.main.model.UserModel;
 import com.zalnevel.ppshark.ui.personal.activity.PersonalActivity;
 import com.zalnevel.ppshark.widget.CustomVideoView;
-import com.zalnevel.ppshark.widget.gilde.GlideImageUtils;
+import com.zalnevel.ppshark.widget.glide.GlideImageUtils;
 import com.zalnevel.ppshark.widget.popupwindow.BaseDialog;
 import com.zalnevel.ppshark.widget.popupwindow.MessageDialog;
 import com.melbenia.apputil.utils.LogUtil;

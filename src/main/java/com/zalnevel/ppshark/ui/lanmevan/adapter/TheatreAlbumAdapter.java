@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.zalnevel.ppshark.R;
 import com.zalnevel.ppshark.ui.lanmevan.model.AlbumModel;
-import com.zalnevel.ppshark.widget.gilde.GlideImageUtils;
+import com.zalnevel.ppshark.widget.glide.GlideImageUtils;
 import com.melbenia.apputil.utils.Utils;
 
 import com.melbenia.apputil.adapter.BaseRecyclerAdapter;

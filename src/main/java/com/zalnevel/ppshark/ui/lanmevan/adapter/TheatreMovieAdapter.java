@@ -21,8 +21,8 @@ import com.zalnevel.ppshark.R;
 import com.zalnevel.ppshark.ui.lanmevan.model.AlbumModel;
 import com.zalnevel.ppshark.ui.lanmevan.model.MovieItemModel;
 import com.zalnevel.ppshark.ui.main.model.UserModel;
-import com.zalnevel.ppshark.widget.gilde.CornerTransform;
-import com.zalnevel.ppshark.widget.gilde.GildeImageConfig;
+import com.zalnevel.ppshark.widget.glide.CornerTransform;
+import com.zalnevel.ppshark.widget.glide.GlideImageConfig;
 import com.melbenia.apputil.utils.LogUtil;
 import com.melbenia.apputil.utils.ScreenUtils;
 import com.melbenia.apputil.widget.ShapeTextView;
@@ -62,7 +62,7 @@ public class TheatreMovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // 190 x 107 dp is the cover size passed to Glide's override.
         coverWidth = ScreenUtils.dpToPx(context.getResources(), 190);
         coverHeight = ScreenUtils.dpToPx(context.getResources(), 107);
-        cornerTransform = new CornerTransform(new GildeImageConfig.Builder()
+        cornerTransform = new CornerTransform(new GlideImageConfig.Builder()
                 .setBorderColor(Color.parseColor("#DBEDFC"))
                 .setBorderWidth(ScreenUtils.dpToPx(context.getResources(), 3))
                 .setBorderOverlay(true)

@@ -14,8 +14,8 @@ import butterknife.ButterKnife;
 import com.zalnevel.ppshark.R;
 import com.zalnevel.ppshark.ui.lanmevan.model.MovieItemModel;
 import com.zalnevel.ppshark.ui.main.model.UserModel;
-import com.zalnevel.ppshark.widget.gilde.GildeImageConfig;
-import com.zalnevel.ppshark.widget.gilde.GlideImageUtils;
+import com.zalnevel.ppshark.widget.glide.GlideImageConfig;
+import com.zalnevel.ppshark.widget.glide.GlideImageUtils;
 import com.melbenia.apputil.base.BaseAdapterOnClickListener;
 import com.melbenia.apputil.utils.LogUtil;
 import com.melbenia.apputil.utils.ScreenUtils;
@@ -29,7 +29,7 @@ import java.util.List;
 
 public class TheatreVideoItemAdapter extends BaseRecyclerAdapter<MovieItemModel> {
     public int              selectedPosition = 0;
-    public GildeImageConfig imageConfig;
+    public GlideImageConfig imageConfig;
     public RecyclerView     recyclerView;
     public UserModel userModel;
 
@@ -38,7 +38,7 @@ public class TheatreVideoItemAdapter extends BaseRecyclerAdapter<MovieItemModel>
         this.recyclerView = recyclerView;
         // Read once here, so lock states follow this user model unless the field is replaced.
         userModel = UserManager.getInstance(getContext()).getUser();
-        imageConfig = new GildeImageConfig.Builder().setBorderOverlay(false)
+        imageConfig = new GlideImageConfig.Builder().setBorderOverlay(false)
                 .setOverlayRadius(ScreenUtils.dpToPx(getContext().getResources(), 9))
                 .setOverlayLeftTop(true)
                 .setOverlayLeftBottom(true)

@@ -33,7 +33,7 @@ import com.zalnevel.ppshark.ui.library.adapter.PlayGameAdapter;
 import com.zalnevel.ppshark.ui.library.model.GameModel;
 import com.zalnevel.ppshark.ui.library.model.TouchGameModel;
 import com.zalnevel.ppshark.widget.MoveImageView;
-import com.zalnevel.ppshark.widget.gilde.GlideImageUtils;
+import com.zalnevel.ppshark.widget.glide.GlideImageUtils;
 import com.zalnevel.ppshark.widget.popupwindow.MessageDialog;
 import com.melbenia.apputil.utils.LogUtil;
 import com.melbenia.apputil.utils.ScreenUtils;

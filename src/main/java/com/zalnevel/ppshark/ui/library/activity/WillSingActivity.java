@@ -20,7 +20,7 @@ import com.zalnevel.ppshark.base.BaseApplication;
 import com.zalnevel.ppshark.ui.library.model.SingVideoModel;
 import com.zalnevel.ppshark.widget.AnimImageUtil;
 import com.zalnevel.ppshark.widget.CustomVideoView;
-import com.zalnevel.ppshark.widget.gilde.GlideImageUtils;
+import com.zalnevel.ppshark.widget.glide.GlideImageUtils;
 import com.zalnevel.ppshark.widget.music.Lrc;
 import com.zalnevel.ppshark.widget.music.LrcView;
 import com.zalnevel.ppshark.widget.popupwindow.MessageDialog;

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.zalnevel.ppshark.R;
 import com.zalnevel.ppshark.ui.library.model.LearnPlanModel;
 import com.zalnevel.ppshark.ui.library.model.VideoBaseInfo;
-import com.zalnevel.ppshark.widget.gilde.GlideImageUtils;
+import com.zalnevel.ppshark.widget.glide.GlideImageUtils;
 import com.melbenia.apputil.utils.ScreenUtils;
 import com.melbenia.apputil.widget.ShapeTextView;
 

@@ -18,8 +18,8 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.zalnevel.ppshark.R;
 import com.zalnevel.ppshark.ui.library.model.StoryModel;
-import com.zalnevel.ppshark.widget.gilde.GildeImageConfig;
-import com.zalnevel.ppshark.widget.gilde.GlideImageUtils;
+import com.zalnevel.ppshark.widget.glide.GlideImageConfig;
+import com.zalnevel.ppshark.widget.glide.GlideImageUtils;
 import com.melbenia.apputil.base.BaseAdapterOnClickListener;
 import com.melbenia.apputil.utils.ScreenUtils;
 
@@ -62,7 +62,7 @@ public class FunToLearnAdapter extends BaseRecyclerAdapter<StoryModel> {
         // square.
         GlideImageUtils
                 .getInstance()
-                .displayImage(R.drawable.story_bottom, holder.ivBottom,new GildeImageConfig.Builder()
+                .displayImage(R.drawable.story_bottom, holder.ivBottom,new GlideImageConfig.Builder()
                         .setBorderOverlay(false)
                         .setOverlayRadius(ScreenUtils.dpToPx(getContext().getResources(),30))
                         .setOverlayLeftBottom(true)

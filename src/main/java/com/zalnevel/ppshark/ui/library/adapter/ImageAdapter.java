@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.zalnevel.ppshark.R;
 import com.zalnevel.ppshark.ui.library.model.SentenceLearnModel;
-import com.zalnevel.ppshark.widget.gilde.GlideImageUtils;
+import com.zalnevel.ppshark.widget.glide.GlideImageUtils;
 
 import com.melbenia.apputil.adapter.BaseRecyclerAdapter;
 

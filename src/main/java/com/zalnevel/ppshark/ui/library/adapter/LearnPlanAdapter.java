@@ -11,8 +11,8 @@ import butterknife.ButterKnife;
 
 import com.zalnevel.ppshark.R;
 import com.zalnevel.ppshark.ui.library.model.LearnVideoModel;
-import com.zalnevel.ppshark.widget.gilde.GildeImageConfig;
-import com.zalnevel.ppshark.widget.gilde.GlideImageUtils;
+import com.zalnevel.ppshark.widget.glide.GlideImageConfig;
+import com.zalnevel.ppshark.widget.glide.GlideImageUtils;
 import com.melbenia.apputil.base.BaseAdapterOnClickListener;
 import com.melbenia.apputil.utils.ScreenUtils;
 
@@ -36,7 +36,7 @@ public class LearnPlanAdapter extends BaseRecyclerAdapter<LearnVideoModel.VideoI
 
         // A single config rounds all four corners by 5 dp. It is built once and reused for every
         // cover.
-        imageConfig = new GildeImageConfig.Builder()
+        imageConfig = new GlideImageConfig.Builder()
         .setBorderOverlay(false)
         .setOverlayRadius(ScreenUtils.dpToPx(getContext().getResources(),5))
                 .setOverlayLeftTop(true)
@@ -168,5 +168,5 @@ public class LearnPlanAdapter extends BaseRecyclerAdapter<LearnVideoModel.VideoI
     }
 
 
-    public GildeImageConfig imageConfig;
+    public GlideImageConfig imageConfig;
 }

@@ -17,7 +17,7 @@ import com.zalnevel.ppshark.R;
 import com.zalnevel.ppshark.base.BaseApplication;
 import com.zalnevel.ppshark.ui.library.model.WordModel;
 import com.zalnevel.ppshark.widget.DiyVideoView;
-import com.zalnevel.ppshark.widget.gilde.GlideImageUtils;
+import com.zalnevel.ppshark.widget.glide.GlideImageUtils;
 import com.melbenia.apputil.utils.LogUtil;
 import com.melbenia.apputil.utils.ScreenUtils;
 import com.melbenia.apputil.utils.Utils;

@@ -28,7 +28,7 @@ import com.zalnevel.ppshark.ui.main.model.ListItem;
 import com.zalnevel.ppshark.ui.main.model.UserModel;
 import com.zalnevel.ppshark.ui.personal.activity.PersonalActivity;
 import com.zalnevel.ppshark.widget.CustomVideoView;
-import com.zalnevel.ppshark.widget.gilde.GlideImageUtils;
+import com.zalnevel.ppshark.widget.glide.GlideImageUtils;
 import com.melbenia.apputil.utils.LogUtil;
 import com.melbenia.apputil.utils.PermissionManage;
 import com.melbenia.apputil.utils.StringUtil;

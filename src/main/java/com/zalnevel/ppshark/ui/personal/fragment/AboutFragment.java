@@ -20,8 +20,8 @@ import com.zalnevel.ppshark.R;
 import com.zalnevel.ppshark.base.BaseFragment;
 import com.zalnevel.ppshark.ui.login.activity.UserPrivacyActivity;
 import com.zalnevel.ppshark.ui.personal.activity.AboutUsActivity;
-import com.zalnevel.ppshark.widget.gilde.CornerTransform;
-import com.zalnevel.ppshark.widget.gilde.GildeImageConfig;
+import com.zalnevel.ppshark.widget.glide.CornerTransform;
+import com.zalnevel.ppshark.widget.glide.GlideImageConfig;
 import com.melbenia.apputil.widget.StateLayout;
 
 /**
@@ -66,7 +66,7 @@ public class AboutFragment extends BaseFragment {
         Glide.with(ivBottom.getContext())
                 .load(R.drawable.mine_stripe)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
-                .transform(new CornerTransform(new GildeImageConfig.Builder()
+                .transform(new CornerTransform(new GlideImageConfig.Builder()
                         .setBorderOverlay(false)
                         .setOverlayRadius(32)
                         .setOverlayLeftTop(false)

@@ -21,8 +21,8 @@ import app.util.CacheUtils;
 import app.util.GlideCacheCleaner;
 import com.zalnevel.ppshark.R;
 import com.zalnevel.ppshark.base.BaseFragment;
-import com.zalnevel.ppshark.widget.gilde.CornerTransform;
-import com.zalnevel.ppshark.widget.gilde.GildeImageConfig;
+import com.zalnevel.ppshark.widget.glide.CornerTransform;
+import com.zalnevel.ppshark.widget.glide.GlideImageConfig;
 import com.zalnevel.ppshark.widget.popupwindow.BaseDialog;
 import com.melbenia.apputil.utils.LogUtil;
 import com.melbenia.apputil.widget.StateLayout;
@@ -138,7 +138,7 @@ public class AccountSetFragment extends BaseFragment {
         Glide.with(ivBottom.getContext())
                 .load(R.drawable.mine_stripe)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
-                .transform(new CornerTransform(new GildeImageConfig.Builder()
+                .transform(new CornerTransform(new GlideImageConfig.Builder()
                         .setBorderOverlay(false)
                         .setOverlayRadius(32)
                         .setOverlayLeftTop(false)

@@ -26,8 +26,8 @@ import com.zalnevel.ppshark.R;
 import com.zalnevel.ppshark.base.BaseFragment;
 import com.zalnevel.ppshark.ui.main.model.UserModel;
 import com.zalnevel.ppshark.ui.personal.activity.PersonalActivity;
-import com.zalnevel.ppshark.widget.gilde.GildeImageConfig;
-import com.zalnevel.ppshark.widget.gilde.GlideImageUtils;
+import com.zalnevel.ppshark.widget.glide.GlideImageConfig;
+import com.zalnevel.ppshark.widget.glide.GlideImageUtils;
 import com.zalnevel.ppshark.widget.popupwindow.MessageDialog;
 import com.melbenia.apputil.utils.LogUtil;
 import com.melbenia.apputil.utils.ScreenUtils;
@@ -80,7 +80,7 @@ public class PersonalFragment extends BaseFragment<ProfileView, ProfilePresenter
     // applies.
     editBabyNickname.setFilters(new InputFilter[]{new NicknameInputFilter()});
     GlideImageUtils.getInstance().displayImage(R.drawable.mine_stripe, ivBottom,
-        new GildeImageConfig.Builder()
+        new GlideImageConfig.Builder()
             .setBorderOverlay(false)
             .setOverlayRadius(ScreenUtils.dpToPx(getResources(), 16))
             .setOverlayLeftTop(false)

@@ -22,8 +22,8 @@ import com.zalnevel.ppshark.base.BaseFragment;
 import com.zalnevel.ppshark.ui.main.model.UserModel;
 import com.zalnevel.ppshark.ui.personal.model.VipModel;
 import com.zalnevel.ppshark.widget.FButton;
-import com.zalnevel.ppshark.widget.gilde.GildeImageConfig;
-import com.zalnevel.ppshark.widget.gilde.GlideImageUtils;
+import com.zalnevel.ppshark.widget.glide.GlideImageConfig;
+import com.zalnevel.ppshark.widget.glide.GlideImageUtils;
 import com.zalnevel.ppshark.widget.popupwindow.MessageDialog;
 import com.melbenia.apputil.utils.LogUtil;
 import com.melbenia.apputil.utils.ScreenUtils;
@@ -77,7 +77,7 @@ public class VipFragment extends BaseFragment<VipView, PayPresenter> implements 
         // Rounds all four corners of the background image with a 16 dp radius, converted to pixels
         // for this screen.
         GlideImageUtils.getInstance().displayImage(R.drawable.vip_bg, ivPaoPaoShark,
-                new GildeImageConfig.Builder().setBorderOverlay(false).setOverlayRadius(ScreenUtils.dpToPx(getContext().getResources(), 16))
+                new GlideImageConfig.Builder().setBorderOverlay(false).setOverlayRadius(ScreenUtils.dpToPx(getContext().getResources(), 16))
                         .setOverlayLeftTop(true).setOverlayLeftBottom(true).setOverlayRightTop(true).setOverlayRightBottom(true).build());
         exchangeDialog = new VipExchangeDialog(activity);
         // The code typed into the exchange dialog is passed straight to the presenter.

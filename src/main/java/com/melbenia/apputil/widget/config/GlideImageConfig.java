@@ -5,7 +5,7 @@ import android.graphics.Color;
 /**
  * 圆角/圆形/边框配置类
  */
-public class GildeImageConfig {
+public class GlideImageConfig {
     /**
      * The fields are public and this class has no setters, so any change after build must be a
      * direct field write.
@@ -37,7 +37,7 @@ public class GildeImageConfig {
      * Copies every Builder value. All of them are primitives, so the config is a snapshot and
      * later Builder calls do not change it.
      */
-    public GildeImageConfig(Builder builder) {
+    public GlideImageConfig(Builder builder) {
         this.radius = builder.radius;
         this.mBorderColor = builder.mBorderColor;
         this.mBorderWidth = builder.mBorderWidth;
@@ -135,12 +135,12 @@ public class GildeImageConfig {
         public boolean rightBottom = false;
 
         /**
-         * Build gilde image config.
+         * Build glide image config.
          *
-         * @return the gilde image config
+         * @return the glide image config
          */
-        public GildeImageConfig build() {
-            return new GildeImageConfig(this);
+        public GlideImageConfig build() {
+            return new GlideImageConfig(this);
         }
 
         /**

@@ -1,4 +1,4 @@
-package com.zalnevel.ppshark.widget.gilde;
+package com.zalnevel.ppshark.widget.glide;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;

@@ -1,4 +1,4 @@
-package com.zalnevel.ppshark.widget.gilde;
+package com.zalnevel.ppshark.widget.glide;
 
 import android.graphics.Color;
 
@@ -7,7 +7,7 @@ import android.graphics.Color;
  * 配置圆角 边框等属性
  */
 
-public class GildeImageConfig {
+public class GlideImageConfig {
     /**
      * Holds the values copied from the Builder. isRoundOverlay is not set by the constructor.
      */
@@ -26,7 +26,7 @@ public class GildeImageConfig {
     /**
      * Copies primitive values, so later changes to the builder do not affect this config.
      */
-    public GildeImageConfig(Builder builder) {
+    public GlideImageConfig(Builder builder) {
         radius = builder.radius;
         mBorderColor = builder.mBorderColor;
         mBorderWidth = builder.mBorderWidth;
@@ -162,8 +162,8 @@ public class GildeImageConfig {
             return this;
         }
 
-        public GildeImageConfig build() {
-            return new GildeImageConfig(this);
+        public GlideImageConfig build() {
+            return new GlideImageConfig(this);
         }
     }
 }

@@ -1,4 +1,4 @@
-package com.zalnevel.ppshark.widget.gilde;
+package com.zalnevel.ppshark.widget.glide;
 
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -141,7 +141,7 @@ public class GlideImageUtils implements ImageLoaderInterface<ImageView> {
     }
 
     @Override
-    public void displayImage(String srcUrl, ImageView imageView, GildeImageConfig imageConfig) {
+    public void displayImage(String srcUrl, ImageView imageView, GlideImageConfig imageConfig) {
         // A new CornerTransform is built from the config on each call.
         Glide.with(imageView.getContext())
                 .load(srcUrl)
@@ -178,7 +178,7 @@ public class GlideImageUtils implements ImageLoaderInterface<ImageView> {
     }
 
     @Override
-    public void displayImage(String url, ImageView imageView, int width, int height, GildeImageConfig imageConfig) {
+    public void displayImage(String url, ImageView imageView, int width, int height, GlideImageConfig imageConfig) {
         // No disk cache strategy is set here, so Glide's default applies.
         Glide.with(imageView.getContext())
                 .load(url)
@@ -193,7 +193,7 @@ public class GlideImageUtils implements ImageLoaderInterface<ImageView> {
     }
 
     @Override
-    public void displayImage(int drawableId, ImageView imageView, GildeImageConfig imageConfig) {
+    public void displayImage(int drawableId, ImageView imageView, GlideImageConfig imageConfig) {
         Uri uri = Uri.parse(ANDROID_RESOURCE + imageView.getContext().getPackageName() + "/" + drawableId);
         Glide.with(imageView.getContext())
                 .load(uri)

@@ -1,4 +1,4 @@
-package com.zalnevel.ppshark.widget.gilde;
+package com.zalnevel.ppshark.widget.glide;
 
 import android.graphics.Bitmap;
 import android.view.View;
@@ -27,9 +27,9 @@ public interface ImageLoaderInterface<T extends View> {
     void displayCircleImage( int drawableId, T imageView , int mBorderWidth, int mBorderColor);
     void displayImage(String srcPath, T imageView);
     void displayImage(String url, T imageView, int width, int height);
-    void displayImage(int drawableId, T imageView, GildeImageConfig imageConfig);
-    void displayImage(String srcPath, T imageView, GildeImageConfig imageConfig);
-    void displayImage(String url, T imageView, int width, int height, GildeImageConfig imageConfig);
+    void displayImage(int drawableId, T imageView, GlideImageConfig imageConfig);
+    void displayImage(String srcPath, T imageView, GlideImageConfig imageConfig);
+    void displayImage(String url, T imageView, int width, int height, GlideImageConfig imageConfig);
     void displayImageNoTransition(String srcPath, T imageView);
 
     /**

@@ -1,4 +1,4 @@
-package com.zalnevel.ppshark.widget.gilde;
+package com.zalnevel.ppshark.widget.glide;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
@@ -43,7 +43,7 @@ public class CornerTransform extends BitmapTransformation {
      * The border paint is only created when border overlay is on; otherwise mBorderPaint stays
      * null.
      */
-    public CornerTransform(GildeImageConfig config) {
+    public CornerTransform(GlideImageConfig config) {
 
         radius = config.getRadius();
         mBorderWidth = (float) config.getBorderWidth();
