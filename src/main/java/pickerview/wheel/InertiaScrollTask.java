@@ -34,7 +34,7 @@ public final class InertiaScrollTask extends TimerTask {
                 this.currentVelocity = this.velocity;
             }
         }
-        if (((double) Math.abs(this.currentVelocity)) >= 0.0d && ((double) Math.abs(this.currentVelocity)) <= 20.0d) {
+        if (Math.abs(this.currentVelocity) >= 0.0d && Math.abs(this.currentVelocity) <= 20.0d) {
             this.wheelView.cancelFuture();
             this.wheelView.handler.sendEmptyMessage(2000);
             return;
@@ -42,26 +42,25 @@ public final class InertiaScrollTask extends TimerTask {
         // The step is one hundredth of the speed, so 2000 gives 20. At minus 20 per run, a capped
         // fling lasts 99 runs.
         int d = (int) ((10.0f * this.currentVelocity) / 1000.0f);
-        this.wheelView.totalScrollY -= (float) d;
+        this.wheelView.totalScrollY -= d;
         // A non-looping wheel bounces back when it runs past its first or last item
         if (!this.wheelView.isLoop) {
             float itemHeightLocal = this.wheelView.itemHeight;
             // With P=50, d0=2 and 5 items, the limits are -100 and 100.
-            minItemPositionOffset = ((float) (-this.wheelView.initPosition)) * itemHeightLocal;
-            maxItemPositionOffset = ((float) (this.wheelView.getItemsCount() - 1 - this.wheelView.initPosition)) * itemHeightLocal;
+            minItemPositionOffset = -this.wheelView.initPosition * itemHeightLocal;
+            maxItemPositionOffset = (this.wheelView.getItemsCount() - 1 - this.wheelView.initPosition) * itemHeightLocal;
             // Within a quarter item of a limit, the limit becomes the value before this step. That
             // undoes the move and flips the speed to 40 or -40.
-            if (this.wheelView.totalScrollY - 0.25d * ((double) itemHeightLocal) < (double) minItemPositionOffset) {
-                minItemPositionOffset = this.wheelView.totalScrollY + ((float) d);
-            } else if (this.wheelView.totalScrollY + 0.25d * ((double) itemHeightLocal) > (double) maxItemPositionOffset) {
-                maxItemPositionOffset = this.wheelView.totalScrollY + ((float) d);
+            if (this.wheelView.totalScrollY - 0.25d * itemHeightLocal < minItemPositionOffset) {
+                minItemPositionOffset = this.wheelView.totalScrollY + d;
+            } else if (this.wheelView.totalScrollY + 0.25d * itemHeightLocal > maxItemPositionOffset) {
+                maxItemPositionOffset = this.wheelView.totalScrollY + d;
             }
             if (this.wheelView.totalScrollY <= minItemPositionOffset) {
                 this.currentVelocity = 40.0f;
                 this.wheelView.totalScrollY = (int) minItemPositionOffset;
             } else if (this.wheelView.totalScrollY >= maxItemPositionOffset) {
-                WheelView wheelView = this.wheelView;
-                wheelView.totalScrollY = (int) maxItemPositionOffset;
+                this.wheelView.totalScrollY = (int) maxItemPositionOffset;
                 this.currentVelocity = -40.0f;
             }
         }

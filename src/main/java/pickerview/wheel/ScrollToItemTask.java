@@ -27,7 +27,7 @@ public final class ScrollToItemTask extends TimerTask {
             this.remainingDistance = this.initialDistance;
         }
         // Move a tenth of the remaining distance, at least one pixel
-        this.stepSize = (int) (((float) this.remainingDistance) * 0.1f);
+        this.stepSize = (int) (this.remainingDistance * 0.1f);
         // 35 left gives steps of 3, 3, then 2. Below 10 the tenth truncates to 0, so the step
         // becomes 1.
         if (this.stepSize == 0) {
@@ -44,15 +44,14 @@ public final class ScrollToItemTask extends TimerTask {
             this.wheelView.handler.sendEmptyMessage(3000);
             return;
         }
-        this.wheelView.totalScrollY += (float) this.stepSize;
+        this.wheelView.totalScrollY += this.stepSize;
         if (!this.wheelView.isLoop) {
             float itemHeightLocal = this.wheelView.itemHeight;
-            minItemPositionOffset = ((float) (-this.wheelView.initPosition)) * itemHeightLocal;
-            maxItemPositionOffset = ((float) (this.wheelView.getItemsCount() - 1 - this.wheelView.initPosition)) * itemHeightLocal;
+            minItemPositionOffset = -this.wheelView.initPosition * itemHeightLocal;
+            maxItemPositionOffset = (this.wheelView.getItemsCount() - 1 - this.wheelView.initPosition) * itemHeightLocal;
             // Reaching either limit undoes the step and ends the scroll with message 3000.
-            if (((double) this.wheelView.totalScrollY) <= ((double) minItemPositionOffset) || ((double) this.wheelView.totalScrollY) >= ((double) maxItemPositionOffset)) {
-                WheelView wheelView = this.wheelView;
-                wheelView.totalScrollY -= (float) this.stepSize;
+            if (this.wheelView.totalScrollY <= minItemPositionOffset || this.wheelView.totalScrollY >= maxItemPositionOffset) {
+                this.wheelView.totalScrollY -= this.stepSize;
                 this.wheelView.cancelFuture();
                 this.wheelView.handler.sendEmptyMessage(3000);
                 return;
