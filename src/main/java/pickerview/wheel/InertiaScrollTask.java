@@ -16,14 +16,14 @@ public final class InertiaScrollTask extends TimerTask {
         this.wheelView = wheelViewIn;
         this.velocity = velocityIn;
         // Marks that the starting velocity has not been taken yet
-        this.currentVelocity = 2.14748365E9f;
+        this.currentVelocity = Integer.MAX_VALUE;
     }
 
     public final void run() {
         float minItemPositionOffset;
         float maxItemPositionOffset;
         // On the first run take the fling velocity, capped to +/-2000
-        if (this.currentVelocity == 2.14748365E9f) {
+        if (this.currentVelocity == Integer.MAX_VALUE) {
             if (Math.abs(this.velocity) > 2000.0f) {
                 if (this.velocity > 0.0f) {
                     this.currentVelocity = 2000.0f;
