@@ -245,7 +245,6 @@ public class NavigationMenuBar extends LinearLayout implements View.OnClickListe
      * 创建
      */
     public void builder() {
-        IConRedDotBean iConRedDotBean;
         IconTextView textView;
         // Padding is converted from dp here, so setFontPadding must be called before builder.
         int pad = ScreenUtils.dpToPx(getResources(), paddingSize);
@@ -258,7 +257,6 @@ public class NavigationMenuBar extends LinearLayout implements View.OnClickListe
                 // imageNormal and imagePressed are indexed by i, so each needs at least bottomCount
                 // entries; items past the labels keep their text.
                 if (imageNormal.length != 0 && imagePressed.length != 0) {
-                    iConRedDotBean = this.iConRedDotBean;
                     iConRedDotBean.setNormalImageResources(imageNormal[i]);
                     iConRedDotBean.setPressedImageResources(imagePressed[i]);
                     iConRedDotBean.setNormalFont(textNormal);
@@ -383,13 +381,13 @@ public class NavigationMenuBar extends LinearLayout implements View.OnClickListe
     /**
      * 功能：显示角标
      *
-     * @param shouBadgeBean
+     * @param badgeBean
      * @return
      */
-    public NavigationMenuBar setShowRedDot(BadgeBean shouBadgeBean) {
+    public NavigationMenuBar setShowRedDot(BadgeBean badgeBean) {
         // The badge is stored on the shared bean, so it shows on whichever item is next passed to
         // setIconTop.
-        iConRedDotBean.setBadgeBean(shouBadgeBean);
+        iConRedDotBean.setBadgeBean(badgeBean);
         return this;
     }
 
@@ -425,16 +423,16 @@ public class NavigationMenuBar extends LinearLayout implements View.OnClickListe
     /**
      * 功能：获取底部导航对象
      *
-     * @param normal
-     * @param def
+     * @param position
+     * @param selected
      * @return IConRedDotBean
      */
-    private IConRedDotBean getIConRedDotBean(int normal, boolean def) {
+    private IConRedDotBean getIConRedDotBean(int position, boolean selected) {
         // This reconfigures and returns the shared instance, not a copy. Both image arrays must be
         // set, as nothing here checks them.
-        iConRedDotBean.setNormalImageResources(imageNormal[normal]);
-        iConRedDotBean.setPressedImageResources(imagePressed[normal]);
-        iConRedDotBean.setSelectState(def);
+        iConRedDotBean.setNormalImageResources(imageNormal[position]);
+        iConRedDotBean.setPressedImageResources(imagePressed[position]);
+        iConRedDotBean.setSelectState(selected);
         return iConRedDotBean;
     }
 
