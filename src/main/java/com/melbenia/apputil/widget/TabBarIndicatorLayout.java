@@ -38,7 +38,7 @@ public class TabBarIndicatorLayout extends HorizontalScrollView implements View.
     public int underlinePadding = 0;
 
     public int marginPadding;
-    public int screeWidth;
+    public int screenWidth;
 
     public CharSequence[] mLabels;
 
@@ -60,13 +60,13 @@ public class TabBarIndicatorLayout extends HorizontalScrollView implements View.
     public void selectTabBarItem(int position) {
         // A position past the built tabs changes no tab (getItem would return null).
         if (position < mTabVisibleCount) {
-            IconTextView itemTab1 = (IconTextView) getItem(position);
-            IconTextView itemTab0 = (IconTextView) getItem(mCurrentTab);
-            itemTab0.setTextSize(TypedValue.COMPLEX_UNIT_DIP, unSelectFontSize);
-            itemTab0.setTextColor(tabSelectNormalColor);
+            IconTextView newTab = (IconTextView) getItem(position);
+            IconTextView oldTab = (IconTextView) getItem(mCurrentTab);
+            oldTab.setTextSize(TypedValue.COMPLEX_UNIT_DIP, unSelectFontSize);
+            oldTab.setTextColor(tabSelectNormalColor);
 
-            itemTab1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, selectFontSize);
-            itemTab1.setTextColor(tabSelectPressedColor);
+            newTab.setTextSize(TypedValue.COMPLEX_UNIT_DIP, selectFontSize);
+            newTab.setTextColor(tabSelectPressedColor);
             mCurrentTab = position;
         }
 
@@ -146,7 +146,7 @@ public class TabBarIndicatorLayout extends HorizontalScrollView implements View.
         setClipToPadding(false);
         setHorizontalScrollBarEnabled(false);
         marginPadding = ScreenUtils.dpToPx(context.getResources(), 15);
-        screeWidth = ScreenUtils.getScreenWidth(context);
+        screenWidth = ScreenUtils.getScreenWidth(context);
         mTabsContainer = new LinearLayout(context);
         mTabsContainer.setOrientation(LinearLayout.HORIZONTAL);
         mTabsContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
@@ -253,7 +253,7 @@ public class TabBarIndicatorLayout extends HorizontalScrollView implements View.
             if (isScrolled) {
                 width = getItem(position).getWidth();
             } else {
-                width = screeWidth / mTabVisibleCount;
+                width = screenWidth / mTabVisibleCount;
             }
             float textWidth = mTextPaint.measureText(mLabels[position].toString());
 
@@ -426,7 +426,7 @@ public class TabBarIndicatorLayout extends HorizontalScrollView implements View.
     }
 
     public interface ITabBarOnListener {
-        void onTabBarSelect(TabBarItemBean position);
+        void onTabBarSelect(TabBarItemBean indicator);
     }
 
 }
