@@ -83,9 +83,9 @@ public class TitleBarLayout extends LinearLayout {
      * Pads a single side, with the size given in dp, and zeroes the other three. This replaces any
      * earlier padding.
      */
-    private void setFontPaddingLocation(IconTextView view, int leftLocation, int leftPaddingSize) {
-        int padding = ScreenUtils.dpToPx(getResources(), leftPaddingSize);
-        switch (leftLocation) {
+    private void setFontPaddingLocation(IconTextView view, int location, int paddingSize) {
+        int padding = ScreenUtils.dpToPx(getResources(), paddingSize);
+        switch (location) {
             case RIGHT:
                 view.setPadding(0, 0, padding, 0);
                 break;
@@ -236,13 +236,13 @@ public class TitleBarLayout extends LinearLayout {
         return this;
     }
 
-    public TitleBarLayout setTitleBarRightName(String titleName) {
-        this.titleRightName = titleName;
+    public TitleBarLayout setTitleBarRightName(String rightName) {
+        this.titleRightName = rightName;
         return this;
     }
 
-    public TitleBarLayout setTitleBarBackName(String titleName) {
-        this.titleLeftName = titleName;
+    public TitleBarLayout setTitleBarBackName(String backName) {
+        this.titleLeftName = backName;
         return this;
     }
 
@@ -291,15 +291,15 @@ public class TitleBarLayout extends LinearLayout {
     }
 
     public TitleBarLayout setTitleBarRightOnClickListener(OnClickListener listener) {
-        IconTextView backTextView = (IconTextView) getChildAt(TITLE_BAR_RIGHT);
-        backTextView.setOnClickListener(listener);
+        IconTextView rightTextView = (IconTextView) getChildAt(TITLE_BAR_RIGHT);
+        rightTextView.setOnClickListener(listener);
 
         return this;
     }
 
     public TitleBarLayout setTitleBarRightVisible(int visibility) {
-        IconTextView backTextView = (IconTextView) getChildAt(TITLE_BAR_RIGHT);
-        backTextView.setVisibility(visibility);
+        IconTextView rightTextView = (IconTextView) getChildAt(TITLE_BAR_RIGHT);
+        rightTextView.setVisibility(visibility);
         return this;
     }
 
