@@ -38,7 +38,7 @@ public class StateLayout extends FrameLayout {
     /**
      * 提示文字
      */
-    public String tvAlertContent;
+    public String alertContent;
     /**
      * 接口
      */
@@ -57,7 +57,7 @@ public class StateLayout extends FrameLayout {
         resource = builder.resource;
         btnResource = builder.btnId;
         imageResource = builder.imageResource;
-        tvAlertContent = builder.tvAlertContent;
+        alertContent = builder.alertContent;
         onRetryListener = builder.onRetryListener;
         initView();
 
@@ -95,8 +95,8 @@ public class StateLayout extends FrameLayout {
             });
         }
         // With empty text, the message from the layout stays.
-        if (!StringUtil.isEmpty(tvAlertContent)) {
-            tvContent.setText(tvAlertContent);
+        if (!StringUtil.isEmpty(alertContent)) {
+            tvContent.setText(alertContent);
         }
         if (imageResource != 0) {
             ImageView imageView = (ImageView) container.findViewById(R.id.imageBackground);
@@ -219,7 +219,7 @@ public class StateLayout extends FrameLayout {
         public OnRetryListener onRetryListener;
         public int resource;
         public int btnId;
-        public String tvAlertContent;
+        public String alertContent;
         public int imageResource;
 
         public Builder(Context context) {
@@ -242,12 +242,12 @@ public class StateLayout extends FrameLayout {
         }
 
         public Builder setStateLayoutAlertContent(String alertContent) {
-            this.tvAlertContent = alertContent;
+            this.alertContent = alertContent;
             return this;
         }
 
-        public Builder setStateLayoutImageResrouce(int imageResrouce) {
-            this.imageResource = imageResrouce;
+        public Builder setStateLayoutImageResource(int imageResource) {
+            this.imageResource = imageResource;
             return this;
         }
 

@@ -265,7 +265,7 @@ public class ControlsTest {
         List<String> retries = new ArrayList<>();
         StateLayout state = new StateLayout.Builder(activity).setStateLayout(R.layout.layout_state)
                 .setStateLayoutViewId(R.id.btn_state_retry).onRetryListener(() -> retries.add("retry"))
-                .setStateLayoutAlertContent("还没有收藏").setStateLayoutImageResrouce(R.drawable.ic_mark).build();
+                .setStateLayoutAlertContent("还没有收藏").setStateLayoutImageResource(R.drawable.ic_mark).build();
         TextView content = new TextView(activity);
         state.setContentView(content);
         activity.setContentView(state);
