@@ -32,7 +32,7 @@ public class AppleRefreshView extends LinearLayout {
 	public static final int REFRESH_BY_RELEASE = 1;
 	public static final int REFRESHING = 2;
 	public static final int REFRESHING_SUCCESS = 3;
-	public static final int REFRESHING_FAILD = 4;
+	public static final int REFRESHING_FAILED = 4;
 	public RefreshListener refreshListener;
 	public Handler handler = new Handler();
 	public LayoutInflater mInflater;
@@ -46,7 +46,7 @@ public class AppleRefreshView extends LinearLayout {
 	public boolean isRefreshEnabled = true;
 	public int lastY;
 	public float lastX;
-	public DragHeaderImpl headerHeader;
+	public DragHeaderImpl header;
 	public Context mContext;
 	public AppleRefreshView(Context context) {
 		this(context, null);
@@ -66,7 +66,7 @@ public class AppleRefreshView extends LinearLayout {
 	}
 	//定制的头部
 	public void addHeader(DragHeaderImpl header) {
-		headerHeader = header;
+		this.header = header;
 		mHeaderView = header.getView(mInflater, this);
 		initLayout();
 	}
@@ -105,26 +105,26 @@ public class AppleRefreshView extends LinearLayout {
 	//向上拉
 	public void pullUpToRefresh() {
 		setRefreshState(REFRESH_BY_RELEASE);
-		headerHeader.onLimitDes(this, false);
+		header.onLimitDes(this, false);
 	}
 	//向下拉
 	public void pullDownToRefresh() {
 		setRefreshState(REFRESH_BY_PULLDOWN);
-		headerHeader.onLimitDes(this, true);
+		header.onLimitDes(this, true);
 	}
 	public void refreshing() {
 		setRefreshState(REFRESHING);
-		headerHeader.onStartAnim();
+		header.onStartAnim();
 	}
 
 	public void refreshOK() {
 		setRefreshState(REFRESHING_SUCCESS);
-		headerHeader.onFinishAnim(true);
+		header.onFinishAnim(true);
 	}
 
 	public void refreshFailed() {
-		setRefreshState(REFRESHING_FAILD);
-		headerHeader.onFinishAnim(false);
+		setRefreshState(REFRESHING_FAILED);
+		header.onFinishAnim(false);
 	}
 	//=================
 	public int getRefreshState() {
@@ -194,7 +194,7 @@ public class AppleRefreshView extends LinearLayout {
 			View child = getChildAt(1);
 			if(child instanceof ListView) {
 				ListView lv = (ListView)child;
-				View topChildView = ((ListView) child).getChildAt(0);
+				View topChildView = lv.getChildAt(0);
 				if (topChildView == null) {//列表为空时视为在顶部
 					return true;
 				}
@@ -259,7 +259,7 @@ public class AppleRefreshView extends LinearLayout {
 		}
 		//滑动距离小于头部高度时通知头部动画
 		if (dy < mHeaderViewHeight) {
-			headerHeader.onDropAnim(this, dy, mHeaderViewHeight);
+			header.onDropAnim(this, dy, mHeaderViewHeight);
 		}
 		//当刷新头滑动大于0  是超过实现了 否则没有出现头部
 		if (lp.topMargin > 0) {

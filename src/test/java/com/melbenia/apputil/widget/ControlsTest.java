@@ -304,7 +304,7 @@ public class ControlsTest {
         activity.setContentView(refresh);
         List<String> refreshes = new ArrayList<>();
         refresh.setRefreshListener(() -> refreshes.add("refresh"));
-        IPhoneHeader header = (IPhoneHeader) refresh.headerHeader;
+        IPhoneHeader header = (IPhoneHeader) refresh.header;
         int hidden = ((LinearLayout.LayoutParams) refresh.mHeaderView.getLayoutParams()).topMargin;
         assertEquals(-60, hidden);
 
