@@ -37,10 +37,10 @@ public interface DragHeaderImpl {
      * 拖拽的头部被放开时调用
      *
      * @param view
-     * @param started
-     * @param originalX
+     * @param dy
+     * @param headerHeight
      */
-    void onDropAnim(View view, int started, int originalX);
+    void onDropAnim(View view, int dy, int headerHeight);
 
     /**
      * 拖拽的头部被放开后动画开始

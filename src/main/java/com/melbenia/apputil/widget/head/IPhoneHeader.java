@@ -54,20 +54,20 @@ public class IPhoneHeader implements DragHeaderImpl {
     public TextView tv_time;
     public ImageView iv_ok;
     public Context mContext;
-    public int rotationSrc;
     public int arrowSrc;
-    public int pullFailure;
+    public int successSrc;
+    public int failureSrc;
 
     public IPhoneHeader(Context mContext) {
         this(mContext, R.drawable.pull_up, R.drawable.pull_ok, R.drawable.pull_failure);
     }
 
-    public IPhoneHeader(Context mContext, int rotationSrc, int arrowSrc, int pullFailure) {
+    public IPhoneHeader(Context mContext, int arrowSrc, int successSrc, int failureSrc) {
         super();
         this.mContext = mContext;
-        this.rotationSrc = rotationSrc;
         this.arrowSrc = arrowSrc;
-        this.pullFailure = pullFailure;
+        this.successSrc = successSrc;
+        this.failureSrc = failureSrc;
         // 初始化动画
         mRotateUpAnim = new RotateAnimation(0.0f, -180.0f,
                 RotateAnimation.RELATIVE_TO_SELF, 0.5f,
@@ -95,7 +95,7 @@ public class IPhoneHeader implements DragHeaderImpl {
             ll_ok.setVisibility(View.GONE);
             tv_tip.setText("松开刷新");
             getRefreshTime();
-            iv_refresh.setImageDrawable(mContext.getResources().getDrawable(rotationSrc));
+            iv_refresh.setImageDrawable(mContext.getResources().getDrawable(arrowSrc));
             iv_refresh.clearAnimation();
             iv_refresh.startAnimation(mRotateUpAnim);
             pb_refresh.setVisibility(View.GONE);
@@ -113,7 +113,7 @@ public class IPhoneHeader implements DragHeaderImpl {
     }
 
     @Override
-    public void onDropAnim(View view, int started, int originalX) {
+    public void onDropAnim(View view, int dy, int headerHeight) {
 
     }
 
@@ -137,9 +137,9 @@ public class IPhoneHeader implements DragHeaderImpl {
         ll_refresh.setVisibility(View.GONE);
         ll_ok.setVisibility(View.VISIBLE);
         tv_ok.setText(success ? "刷新成功" : "刷新失败");
-        // Success shows arrowSrc and failure shows pullFailure. The refreshing row is hidden in
+        // Success shows successSrc and failure shows failureSrc. The refreshing row is hidden in
         // both cases.
-        iv_ok.setImageDrawable(mContext.getResources().getDrawable(success ? arrowSrc : pullFailure));
+        iv_ok.setImageDrawable(mContext.getResources().getDrawable(success ? successSrc : failureSrc));
     }
 
     private void getRefreshTime() {
