@@ -40,7 +40,7 @@ public class MultiImageView extends LinearLayout {
     public LayoutParams morePara, rowPara;
     public List<String> imagesList;
 
-    public OnItemLoadImageListener mOnItemClickListener;
+    public OnItemLoadImageListener mOnItemLoadImageListener;
 
     public static final int DEFAULT_BORDER_WIDTH = 2;
     public static final boolean DEFAULT_BORDER_OVERLAY = false;
@@ -52,7 +52,7 @@ public class MultiImageView extends LinearLayout {
     public int mBorderColor = DEFAULT_BORDER_COLOR;
     public int mBorderWidth = DEFAULT_BORDER_WIDTH;
     public boolean mBorderOverlay = DEFAULT_BORDER_OVERLAY;
-    public boolean overlayTopBottom;
+    public boolean overlayLeftBottom;
     public boolean overlayRightBottom;
     public boolean overlayTopLeft;
     public boolean overlayRightTop;
@@ -76,7 +76,7 @@ public class MultiImageView extends LinearLayout {
         radius = a.getDimensionPixelSize(R.styleable.MultiImageView_multi_overlay_radius, DEFAULT_RADIUS);
         overlayTopLeft = a.getBoolean(R.styleable.MultiImageView_multi_top_left_corner, false);
         overlayRightBottom = a.getBoolean(R.styleable.MultiImageView_multi_right_bottom_corner, false);
-        overlayTopBottom = a.getBoolean(R.styleable.MultiImageView_multi_top_bottom_corner, false);
+        overlayLeftBottom = a.getBoolean(R.styleable.MultiImageView_multi_top_bottom_corner, false);
         overlayRightTop = a.getBoolean(R.styleable.MultiImageView_multi_right_top_corner, false);
         a.recycle();
 
@@ -194,18 +194,18 @@ public class MultiImageView extends LinearLayout {
         imageView.setBackgroundColor(getResources().getColor(R.color.transparent));
 
         // Images load only if the listener was set before setList built the views.
-        if(mOnItemClickListener != null){
+        if(mOnItemLoadImageListener != null){
             GlideImageConfig config = new GlideImageConfig.Builder()
                     .setBorderColor(mBorderColor)
                     .setBorderWidth(mBorderWidth)
                     .setBorderOverlay(mBorderOverlay)
                     .setOverlayRadius(radius)
                     .setOverlayLeftTop(overlayTopLeft)
-                    .setOverlayLeftBottom(overlayTopBottom)
+                    .setOverlayLeftBottom(overlayLeftBottom)
                     .setOverlayRightTop(overlayRightTop)
                     .setOverlayRightBottom(overlayRightBottom)
                     .build();
-            mOnItemClickListener.loadImageView(imageView, url, config);
+            mOnItemLoadImageListener.loadImageView(imageView, url, config);
         }
 
         return imageView;
@@ -267,8 +267,8 @@ public class MultiImageView extends LinearLayout {
         initView();
     }
 
-    public void setOnItemLoadImageListener(OnItemLoadImageListener onItemClickListener){
-        mOnItemClickListener = onItemClickListener;
+    public void setOnItemLoadImageListener(OnItemLoadImageListener onItemLoadImageListener){
+        mOnItemLoadImageListener = onItemLoadImageListener;
     }
 
     public class ImageOnClickListener implements OnClickListener {
@@ -284,8 +284,8 @@ public class MultiImageView extends LinearLayout {
 
         @Override
         public void onClick(View v) {
-            if (mOnItemClickListener != null) {
-                mOnItemClickListener.onItemClick(v, position);
+            if (mOnItemLoadImageListener != null) {
+                mOnItemLoadImageListener.onItemClick(v, position);
             }
         }
 
