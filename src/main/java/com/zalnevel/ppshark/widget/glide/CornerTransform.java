@@ -29,10 +29,10 @@ public class CornerTransform extends BitmapTransformation {
     public float mBorderWidth;
     public Paint mBorderPaint;
     public boolean mBorderOverlay;
-    public boolean exceptLeftTop;
-    public boolean exceptRightTop;
-    public boolean exceptLeftBottom;
-    public boolean exceptRightBotoom;
+    public boolean roundLeftTop;
+    public boolean roundRightTop;
+    public boolean roundLeftBottom;
+    public boolean roundRightBottom;
 
     /**
      * Build.ID bytes start every disk cache key this transform writes.
@@ -46,12 +46,12 @@ public class CornerTransform extends BitmapTransformation {
     public CornerTransform(GlideImageConfig config) {
 
         radius = config.getRadius();
-        mBorderWidth = (float) config.getBorderWidth();
+        mBorderWidth = config.getBorderWidth();
 
-        this.exceptLeftTop = config.isLeftTop();
-        this.exceptRightTop = config.isRightTop();
-        this.exceptLeftBottom = config.isLeftBottom();
-        this.exceptRightBotoom = config.isRightBottom();
+        this.roundLeftTop = config.isLeftTop();
+        this.roundRightTop = config.isRightTop();
+        this.roundLeftBottom = config.isLeftBottom();
+        this.roundRightBottom = config.isRightBottom();
         this.mBorderOverlay = config.isBorderOverlay();
         if (mBorderOverlay) {
             mBorderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -134,17 +134,17 @@ public class CornerTransform extends BitmapTransformation {
             RectF rectF = new RectF(0, 0, canvas.getWidth(), canvas.getHeight());
             canvas.drawRoundRect(rectF, radius, radius, paint);
             //四个角不为正常的圆角时直接绘制矩形
-            if (!exceptLeftTop) {
+            if (!roundLeftTop) {
                 canvas.drawRect(0, 0, radius, radius, paint);
             }
 
-            if (!exceptRightTop) {
+            if (!roundRightTop) {
                 canvas.drawRect(canvas.getWidth() - radius, 0, canvas.getWidth(), radius, paint);
             }
-            if (!exceptLeftBottom) {
+            if (!roundLeftBottom) {
                 canvas.drawRect(0, canvas.getHeight() - radius, radius, canvas.getHeight(), paint);
             }
-            if (!exceptRightBotoom) {
+            if (!roundRightBottom) {
                 canvas.drawRect(canvas.getWidth() - radius, canvas.getHeight() - radius, canvas.getWidth(), canvas.getHeight(), paint);
             }
         }
@@ -160,8 +160,8 @@ public class CornerTransform extends BitmapTransformation {
         messageDigest.update(ByteBuffer.allocate(Integer.SIZE / Byte.SIZE).putInt((int) radius).array());
         messageDigest.update(ByteBuffer.allocate(12).putFloat(mBorderWidth)
                 .putInt(mBorderPaint != null ? mBorderPaint.getColor() : 0)
-                .putInt((mBorderOverlay ? 16 : 0) | (exceptLeftTop ? 8 : 0) | (exceptRightTop ? 4 : 0)
-                        | (exceptLeftBottom ? 2 : 0) | (exceptRightBotoom ? 1 : 0)).array());
+                .putInt((mBorderOverlay ? 16 : 0) | (roundLeftTop ? 8 : 0) | (roundRightTop ? 4 : 0)
+                        | (roundLeftBottom ? 2 : 0) | (roundRightBottom ? 1 : 0)).array());
     }
 
     @Override
