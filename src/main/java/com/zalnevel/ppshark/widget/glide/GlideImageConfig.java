@@ -72,7 +72,7 @@ public class GlideImageConfig {
         return rightTop;
     }
 
-    public boolean ismBorderHeadOverlay() {
+    public boolean isBorderHeadOverlay() {
         return mBorderHeadOverlay;
     }
 
