@@ -14,6 +14,7 @@ import android.widget.VideoView;
 import app.shark.core.Styleable;
 
 import com.melbenia.apputil.utils.ScreenUtils;
+import com.zalnevel.ppshark.R;
 
 public class CustomVideoView extends VideoView {
 
@@ -41,10 +42,9 @@ public class CustomVideoView extends VideoView {
     }
     public void init(Context ctx , AttributeSet attrs){
         TypedArray a = ctx.obtainStyledAttributes(attrs, Styleable.videoView);
-        // index 0: rounded flag, index 1: corner radius
-        isRound = a.getBoolean(0,false);
+        isRound = a.getBoolean(R.styleable.videoView_isRound, false);
         // Falls back to 10 dp, converted to pixels, when the attribute is absent.
-        radius = a.getDimensionPixelSize(1, ScreenUtils.dpToPx(ctx.getResources(),10));
+        radius = a.getDimensionPixelSize(R.styleable.videoView_roundRadius, ScreenUtils.dpToPx(ctx.getResources(),10));
         a.recycle();
         paint = new Paint();
         paint.setDither(true);//防抖动
