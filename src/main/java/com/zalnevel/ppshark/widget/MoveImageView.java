@@ -26,7 +26,7 @@ public class MoveImageView extends ImageView {
     /**
      * The listener is optional; callbacks are skipped when none is set.
      */
-    public boolean autoMouse(MotionEvent event) {
+    public boolean onDragTouch(MotionEvent event) {
         int eventAction = event.getAction();
         switch (eventAction) {
             case MotionEvent.ACTION_DOWN:

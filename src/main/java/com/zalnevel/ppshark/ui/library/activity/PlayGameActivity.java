@@ -259,7 +259,7 @@ public class PlayGameActivity extends BaseActivity<GameView, SharkGamePresenter>
         int dragIndex = imageViewMap.indexOfKey(selectedViewId);
         if (dragIndex != -1) {
             MoveImageView dragView = imageViewMap.get(selectedViewId);
-            dragView.autoMouse(event);
+            dragView.onDragTouch(event);
         }
         return false;
     }
