@@ -43,7 +43,7 @@ public class MessageDialog extends Dialog {
 	public MessageDialog(Builder builder) {
 		// The builder holds the context only weakly, so build() should run while the context is
 		// still in use.
-		super(builder.softReference.get(),R.style.fragment_offline_dialog);
+		super(builder.contextReference.get(),R.style.fragment_offline_dialog);
 		this.title=builder.title;
 		this.content=builder.content;
 		this.millisecond=builder.millisecond;
@@ -93,14 +93,14 @@ public class MessageDialog extends Dialog {
 	
 	
 	public static class Builder{
-		public WeakReference<Context> softReference;
+		public WeakReference<Context> contextReference;
 		public String title="温馨提示"; 
 		public String content="";
 		public long millisecond=0;	
 		
 		public Builder(Context context) {
 			super();
-			softReference=new WeakReference<>(context);
+			contextReference=new WeakReference<>(context);
 		}
 		
 		public MessageDialog build(){
