@@ -16,14 +16,14 @@ import java.util.List;
 
 /**
  * Subclasses map each view type to a layout and a holder. The base counts only dataList items, so
- * HAND_ITEM, FOOTER_ITEM and EMPTY_ITEM rows add nothing to getItemCount.
+ * HEADER_ITEM, FOOTER_ITEM and EMPTY_ITEM rows add nothing to getItemCount.
  */
 public abstract class BaseRecyclerAdapter<T>
         extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<T> dataList = new ArrayList<>();
     public LayoutInflater mLayoutInflater;
     public Context mContext;
-    public static final int HAND_ITEM = 1;
+    public static final int HEADER_ITEM = 1;
     public static final int FOOTER_ITEM = 2;
     public static final int EMPTY_ITEM = 3;
 
