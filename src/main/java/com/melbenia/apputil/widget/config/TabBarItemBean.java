@@ -215,8 +215,8 @@ public class TabBarItemBean {
         /**
          * 设置是否可滚动
          */
-        public Builder setTabBarScrolled(boolean boolanScoll) {
-            this.isScrolled = boolanScoll;
+        public Builder setTabBarScrolled(boolean scrolled) {
+            this.isScrolled = scrolled;
             return this;
         }
 
