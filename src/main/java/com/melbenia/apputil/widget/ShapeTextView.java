@@ -172,7 +172,7 @@ public class ShapeTextView extends AppCompatTextView {
                 canvas.drawRoundRect(rectf, mRadius, mRadius, paint);
             } else {
                 //按照四周弧度画空心矩形
-                canvas.drawPath(getWantPath(), paint);
+                canvas.drawPath(getBorderPath(), paint);
             }
 
         }
@@ -223,7 +223,7 @@ public class ShapeTextView extends AppCompatTextView {
         }
     }
 
-    private Path getWantPath() {
+    private Path getBorderPath() {
         Path path = new Path();
         // The division is on ints before the float conversion, so a 3px border gives 1.0, not 1.5.
         float borderWidthHalf = borderWidth / 2;
