@@ -234,7 +234,7 @@ public class IconTextView extends AppCompatTextView {
             redPointDrawable.setRadius(ScreenUtils.dpToPx(getResources(), badgeBean.getRedDotRadius()));
             redPointDrawable.setNumber(badgeBean.getBadgeCount());
             redPointDrawable.setGravity(badgeBean.getGravity());
-            redPointDrawable.setmShowRedPoint(badgeBean.isShowRedDrawable());
+            redPointDrawable.setShowRedPoint(badgeBean.isShowRedDrawable());
         }
         setCompoundDrawablesWithIntrinsicBounds(null, redPointDrawable, null, null);
 
@@ -262,7 +262,7 @@ public class IconTextView extends AppCompatTextView {
         redPointDrawable.setColor(Color.parseColor(badgeBean.getRedDotColor()));
         redPointDrawable.setRadius(ScreenUtils.dpToPx(getResources(), badgeBean.getRedDotRadius()));
         redPointDrawable.setGravity(badgeBean.getGravity());
-        redPointDrawable.setmShowRedPoint(badgeBean.isShowRedDrawable());
+        redPointDrawable.setShowRedPoint(badgeBean.isShowRedDrawable());
         this.setCompoundDrawablesWithIntrinsicBounds(redPointDrawable, null, null,
                 null);
 

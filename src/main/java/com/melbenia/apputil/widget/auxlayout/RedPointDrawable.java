@@ -65,7 +65,7 @@ public class RedPointDrawable extends DrawableWrapper {
         invalidateSelf();
     }
 
-    public void setmShowRedPoint(boolean showRedPoint) {
+    public void setShowRedPoint(boolean showRedPoint) {
         mShowRedPoint = showRedPoint;
         invalidateSelf();
     }
