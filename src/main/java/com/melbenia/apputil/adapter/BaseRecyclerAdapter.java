@@ -49,7 +49,7 @@ public abstract class BaseRecyclerAdapter<T>
         notifyDataSetChanged();
     }
 
-    public abstract int getAdapterLayoutUrl(int viewType);
+    public abstract int getAdapterLayoutId(int viewType);
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
@@ -62,7 +62,7 @@ public abstract class BaseRecyclerAdapter<T>
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches holder views itself. parent only
         // supplies the layout params.
-        View view = mLayoutInflater.inflate(getAdapterLayoutUrl(viewType), parent, false);
+        View view = mLayoutInflater.inflate(getAdapterLayoutId(viewType), parent, false);
         return getCreateHolder(view, viewType);
     }
 

@@ -45,7 +45,7 @@ public class MusicCategoryAdapter extends BaseRecyclerAdapter<AlbumModel> {
 
 
     @Override
-    public int getAdapterLayoutUrl(int viewType) {
+    public int getAdapterLayoutId(int viewType) {
         return R.layout.layout_right_title;
     }
 

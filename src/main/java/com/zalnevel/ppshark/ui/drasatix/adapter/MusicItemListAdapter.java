@@ -66,7 +66,7 @@ public class MusicItemListAdapter extends BaseRecyclerAdapter<MusicItemModel> {
     }
 
     @Override
-    public int getAdapterLayoutUrl(int viewType) {
+    public int getAdapterLayoutId(int viewType) {
         return R.layout.layout_content_item;
     }
 

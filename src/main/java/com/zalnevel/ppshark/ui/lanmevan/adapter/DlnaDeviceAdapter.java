@@ -35,7 +35,7 @@ public class DlnaDeviceAdapter extends BaseRecyclerAdapter<LelinkServiceInfo> {
     }
 
     @Override
-    public int getAdapterLayoutUrl(int position) {
+    public int getAdapterLayoutId(int position) {
         return R.layout.dlna_item;
     }
 

@@ -84,7 +84,7 @@ public class TheatreVideoItemAdapter extends BaseRecyclerAdapter<MovieItemModel>
     }
 
     @Override
-    public int getAdapterLayoutUrl(int viewType) {
+    public int getAdapterLayoutId(int viewType) {
         return R.layout.video_scroll_item;
     }
 

@@ -105,7 +105,7 @@ public class CourseLearnAdapter extends BaseRecyclerAdapter<Object> {
     }
 
     @Override
-    public int getAdapterLayoutUrl(int viewType) {
+    public int getAdapterLayoutId(int viewType) {
 
         if (viewType == 1)
             return R.layout.learn_plan_head_item;

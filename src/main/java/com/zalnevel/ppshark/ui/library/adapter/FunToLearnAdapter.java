@@ -87,7 +87,7 @@ public class FunToLearnAdapter extends BaseRecyclerAdapter<StoryModel> {
     }
 
     @Override
-    public int getAdapterLayoutUrl(int position) {
+    public int getAdapterLayoutId(int position) {
         return R.layout.learn_item;
     }
 

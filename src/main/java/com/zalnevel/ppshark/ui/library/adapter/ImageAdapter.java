@@ -45,7 +45,7 @@ public class ImageAdapter extends BaseRecyclerAdapter<SentenceLearnModel> {
     }
 
     @Override
-    public int getAdapterLayoutUrl(int position) {
+    public int getAdapterLayoutId(int position) {
         return R.layout.learn_sentence_image_item;
     }
 

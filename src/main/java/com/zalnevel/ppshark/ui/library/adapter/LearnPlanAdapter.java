@@ -127,7 +127,7 @@ public class LearnPlanAdapter extends BaseRecyclerAdapter<LearnVideoModel.VideoI
     }
 
     @Override
-    public int getAdapterLayoutUrl(int position) {
+    public int getAdapterLayoutId(int position) {
         return R.layout.learn_video_item;
     }
 

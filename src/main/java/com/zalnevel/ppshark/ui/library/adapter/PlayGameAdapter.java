@@ -48,7 +48,7 @@ public class PlayGameAdapter extends BaseRecyclerAdapter<GameModel.ScenesBean.Ro
 
 
     @Override
-    public int getAdapterLayoutUrl(int viewType) {
+    public int getAdapterLayoutId(int viewType) {
         // Every view type uses the same layout.
         return  R.layout.game_gif_item;
     }

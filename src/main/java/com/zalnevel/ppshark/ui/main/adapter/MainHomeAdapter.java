@@ -37,7 +37,7 @@ public class MainHomeAdapter extends BaseRecyclerAdapter<ListItem> {
     }
 
     @Override
-    public int getAdapterLayoutUrl(int viewType) {
+    public int getAdapterLayoutId(int viewType) {
         return R.layout.main_home_item;
     }
 

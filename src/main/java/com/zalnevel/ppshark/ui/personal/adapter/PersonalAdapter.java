@@ -36,7 +36,7 @@ public class PersonalAdapter extends BaseRecyclerAdapter<PersonalItemModel> {
     }
 
     @Override
-    public int getAdapterLayoutUrl(int viewType) {
+    public int getAdapterLayoutId(int viewType) {
         return R.layout.personal_item;
     }
 
