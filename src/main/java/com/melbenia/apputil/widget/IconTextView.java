@@ -228,7 +228,7 @@ public class IconTextView extends AppCompatTextView {
         BadgeBean badgeBean = iConRedDotBean.getBadgeBean();
         // Badge settings apply only to the matching tab position; other tabs get the wrapper with
         // its default state.
-        if(badgeBean.isShowRedDrawable() && position == badgeBean.getRedDotTotPosition()){
+        if(badgeBean.isShowRedDrawable() && position == badgeBean.getRedDotPosition()){
             // Color.parseColor throws IllegalArgumentException for an unrecognised colour string.
             redPointDrawable.setColor(Color.parseColor(badgeBean.getRedDotColor()));
             redPointDrawable.setRadius(ScreenUtils.dpToPx(getResources(), badgeBean.getRedDotRadius()));

@@ -137,7 +137,7 @@ public class ControlsTest {
         badge.setRedDotColor("#FF4343");
         badge.setRedDotRadius(6);
         badge.setBadgeCount(5);
-        badge.setRedDotTotPosition(2);
+        badge.setRedDotPosition(2);
         IConRedDotBean bean = new IConRedDotBean();
         bean.setBadgeBean(badge);
         bean.setNormalImageResources(R.drawable.ic_list);
@@ -185,7 +185,7 @@ public class ControlsTest {
         NavigationMenuBar menu = new NavigationMenuBar(activity, attrs(R.attr.bottom_count, "3",
                 R.attr.text_color_normal, "#FF000000", R.attr.text_color_pressed, "#FFFF0000"));
         BadgeBean badge = new BadgeBean.Builder().setBadgeColor("#FF4343").setBadgeShow(true).build();
-        badge.setRedDotTotPosition(2);
+        badge.setRedDotPosition(2);
         menu.setImageResource(new int[]{R.drawable.ic_list, R.drawable.ic_vip, R.drawable.ic_tv},
                 new int[]{R.drawable.ic_done, R.drawable.ic_selected, R.drawable.ic_mark})
                 .setBottomNameResource(new String[]{"首页", "会员", "我的"}).setShowRedDot(badge).initToPosition(0).builder();

@@ -14,7 +14,7 @@ public class BadgeBean {
     public String redDotColor;//小红点颜色
     public int gravity;//小红点对齐方式
     public int badgeCount;//小红点显示角标
-    public int redDotTotPosition;//小红点显示位置
+    public int redDotPosition;//小红点显示位置
 
     public BadgeBean() {
     }
@@ -39,8 +39,8 @@ public class BadgeBean {
         return redDotRadius;
     }
 
-    public int getRedDotTotPosition() {
-        return redDotTotPosition;
+    public int getRedDotPosition() {
+        return redDotPosition;
     }
 
     public boolean isShowRedDrawable() {
@@ -59,8 +59,8 @@ public class BadgeBean {
         this.redDotRadius = redDotRadius;
     }
 
-    public void setRedDotTotPosition(int redDotTotPosition) {
-        this.redDotTotPosition = redDotTotPosition;
+    public void setRedDotPosition(int redDotPosition) {
+        this.redDotPosition = redDotPosition;
     }
 
     public void setShowRedDrawable(boolean showRedDrawable) {
@@ -70,7 +70,7 @@ public class BadgeBean {
     @Override
     public String toString() {
         // Only four fields are written here. badgeCount and gravity do not appear in this text.
-        return "isShow:" + isShowRedDrawable + "->-> redDotRadius:" + redDotRadius + "->->redDotTotPosition:" + redDotTotPosition + "->->redDotColor:" + redDotColor;
+        return "isShow:" + isShowRedDrawable + "->-> redDotRadius:" + redDotRadius + "->->redDotTotPosition:" + redDotPosition + "->->redDotColor:" + redDotColor;
     }
 
     /**
@@ -81,7 +81,7 @@ public class BadgeBean {
         this.isShowRedDrawable = builder.isShowRedDrawable;
         this.redDotColor = builder.redDotColor;
         this.redDotRadius = builder.redDotRadius;
-        this.redDotTotPosition = builder.redDotTotPosition;
+        this.redDotPosition = builder.redDotPosition;
         this.badgeCount = builder.badgeCount;
         this.gravity = builder.gravity;
     }
@@ -94,7 +94,7 @@ public class BadgeBean {
         public boolean isShowRedDrawable;//小红点显示隐藏
         public int redDotRadius = 5;//小红点半径
         public String redDotColor;//小红点颜色
-        public int redDotTotPosition;//小红点显示位置
+        public int redDotPosition;//小红点显示位置
         public int badgeCount;//小红点显示角标
         public int gravity;//小红点对齐方式
 
@@ -134,8 +134,8 @@ public class BadgeBean {
         /**
          * 设置小红点位置
          */
-        public Builder setBadgePosition(int redDotTotPosition) {
-            this.redDotTotPosition = redDotTotPosition;
+        public Builder setBadgePosition(int redDotPosition) {
+            this.redDotPosition = redDotPosition;
             return this;
         }
 
