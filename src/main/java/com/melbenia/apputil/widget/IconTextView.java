@@ -153,15 +153,15 @@ public class IconTextView extends AppCompatTextView {
      * why callers compare before recycling.
      */
     public Bitmap getRealBitmap(Bitmap bitmap, int width, int height){
-        int roundBitmapWidth = bitmap.getWidth();
-        int roundBitmapHeight = bitmap.getHeight();
+        int sourceWidth = bitmap.getWidth();
+        int sourceHeight = bitmap.getHeight();
         Matrix matrix = new Matrix();
-        float dividend = width;
-        float divisor = height;
-        matrix.postScale(dividend / roundBitmapWidth, divisor / roundBitmapHeight);
+        float targetWidth = width;
+        float targetHeight = height;
+        matrix.postScale(targetWidth / sourceWidth, targetHeight / sourceHeight);
         //重新创建缩放后的Bitmap,该过程会申请新的内存空间
         return Bitmap.createBitmap(bitmap, 0, 0,
-                roundBitmapWidth, roundBitmapHeight, matrix, true);
+                sourceWidth, sourceHeight, matrix, true);
     }
 
     /**
@@ -246,8 +246,8 @@ public class IconTextView extends AppCompatTextView {
 
     public void setIconViewSelect(int drawableId, boolean unread, int size){
         Bitmap bitmap = getBitmap(drawableId);
-        int i = ScreenUtils.dpToPx(getResources(), size);
-        Bitmap realBitmap = getRealBitmap(bitmap, i, i);
+        int sizePx = ScreenUtils.dpToPx(getResources(), size);
+        Bitmap realBitmap = getRealBitmap(bitmap, sizePx, sizePx);
 
         BitmapDrawable imageDrawable = new BitmapDrawable(getResources(), realBitmap);
         redPointDrawable = RedPointDrawable.wrap(getContext(), imageDrawable);
