@@ -95,8 +95,8 @@ public class AppUpdateDialog extends Dialog {
 	 */
 	public AppUpdateDialog showAppDialog(){
 		// Only shows when not already showing; returns this so calls can be chained.
-		if(!AppUpdateDialog.this.isShowing())
-			AppUpdateDialog.this.show();
+		if(!isShowing())
+			show();
 		return this;
 	}
 	
