@@ -30,7 +30,7 @@ public class TitleBarLayout extends LinearLayout {
     public int titleRightColor;
     public int backgroundColor;
     public int titleBarFontSize;
-    public int titleFontSize;
+    public int sideFontSize;
     public Drawable backgroundResource;
     public int leftLocation, leftPaddingSize, rightLocation, rightPaddingSize;
 
@@ -67,7 +67,7 @@ public class TitleBarLayout extends LinearLayout {
         // A default of 0 leaves the size at zero unless set by attribute or setter. Font sizes are
         // kept in sp and the icon size in dp, the units build() and the setters use.
         titleBarFontSize = Math.round(ta.getDimension(R.styleable.TitleBarView_titleBar_font_size, 0) / getResources().getDisplayMetrics().scaledDensity);
-        titleFontSize = Math.round(ta.getDimension(R.styleable.TitleBarView_titleRight_font_size, 0) / getResources().getDisplayMetrics().scaledDensity);
+        sideFontSize = Math.round(ta.getDimension(R.styleable.TitleBarView_titleRight_font_size, 0) / getResources().getDisplayMetrics().scaledDensity);
         titleName = ta.getString(R.styleable.TitleBarView_title_name);
         titleRightName = ta.getString(R.styleable.TitleBarView_titleRight_name);
         titleLeftName = ta.getString(R.styleable.TitleBarView_titleLeft_name);
@@ -118,7 +118,7 @@ public class TitleBarLayout extends LinearLayout {
                 case TITLE_BAR_BACK:
                     textView.setTextColor(titleLeftColor);
                     textView.setText(titleLeftName);
-                    textView.setTextSize(titleFontSize);
+                    textView.setTextSize(sideFontSize);
                     // Here the icon also needs a positive width, while initLayout needs only a
                     // resource id.
                     if (imageSrc != 0 && mWidth > 0) {
@@ -134,7 +134,7 @@ public class TitleBarLayout extends LinearLayout {
                 case TITLE_BAR_RIGHT:
                     textView.setTextColor(titleRightColor);
                     textView.setText(convertString(titleRightName));
-                    textView.setTextSize(titleFontSize);
+                    textView.setTextSize(sideFontSize);
                     setFontPaddingLocation(textView, rightLocation, rightPaddingSize);
                     break;
                 default:
@@ -182,7 +182,7 @@ public class TitleBarLayout extends LinearLayout {
                 case TITLE_BAR_BACK:
                     view.setTextColor(titleLeftColor);
                     view.setText(titleLeftName);
-                    view.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleFontSize);
+                    view.setTextSize(TypedValue.COMPLEX_UNIT_SP, sideFontSize);
                     view.setGravity(Gravity.CENTER);
                     if (imageSrc != 0) {
                         view.setIconDrawable(imageSrc, mWidth, 0);
@@ -194,7 +194,7 @@ public class TitleBarLayout extends LinearLayout {
                     view.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                     view.setTextColor(titleRightColor);
                     view.setText(convertString(titleRightName));
-                    view.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleFontSize);
+                    view.setTextSize(TypedValue.COMPLEX_UNIT_SP, sideFontSize);
                     setFontPaddingLocation(view, rightLocation, rightPaddingSize);
                     view.setLayoutParams(new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
                     break;
@@ -253,7 +253,7 @@ public class TitleBarLayout extends LinearLayout {
     }
 
     public TitleBarLayout setTitleBarFontSize(int fontSize) {
-        this.titleFontSize = fontSize;
+        this.sideFontSize = fontSize;
         return this;
     }
 
