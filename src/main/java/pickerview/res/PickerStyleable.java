@@ -15,8 +15,7 @@ public final class PickerStyleable {
 
     static {
         // Six entries, one for each index 0 to 5 above.
-        // The styleable of this build's R (values/attrs.xml): aapt puts attributes in the first type
-        // (0x7f01), so the ids 0x7f020156.. that stood here name no attribute.
+        // The styleable of this build's R (values/attrs.xml).
         pickerview = com.zalnevel.ppshark.R.styleable.pickerview;
     }
 }

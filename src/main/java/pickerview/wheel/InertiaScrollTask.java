@@ -46,7 +46,7 @@ public final class InertiaScrollTask extends TimerTask {
         // A non-looping wheel bounces back when it runs past its first or last item
         if (!this.wheelView.isLoop) {
             float itemHeightLocal = this.wheelView.itemHeight;
-            // With P=50, d0=2 and 5 items, the limits are -100 and 100.
+            // With an item height of 50, initPosition 2 and 5 items, the limits are -100 and 100.
             minItemPositionOffset = -this.wheelView.initPosition * itemHeightLocal;
             maxItemPositionOffset = (this.wheelView.getItemsCount() - 1 - this.wheelView.initPosition) * itemHeightLocal;
             // Within a quarter item of a limit, the limit becomes the value before this step. That
