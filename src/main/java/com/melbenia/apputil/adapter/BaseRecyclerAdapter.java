@@ -16,14 +16,14 @@ import java.util.List;
 
 /**
  * Subclasses map each view type to a layout and a holder. The base counts only dataList items, so
- * HAND_ITEM, FOOTER_ITEM and EMPTY_ITEM rows add nothing to getItemCount.
+ * HEADER_ITEM, FOOTER_ITEM and EMPTY_ITEM rows add nothing to getItemCount.
  */
 public abstract class BaseRecyclerAdapter<T>
         extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<T> dataList = new ArrayList<>();
     public LayoutInflater mLayoutInflater;
     public Context mContext;
-    public static final int HAND_ITEM = 1;
+    public static final int HEADER_ITEM = 1;
     public static final int FOOTER_ITEM = 2;
     public static final int EMPTY_ITEM = 3;
 
@@ -49,7 +49,7 @@ public abstract class BaseRecyclerAdapter<T>
         notifyDataSetChanged();
     }
 
-    public abstract int getAdapterLayoutUrl(int viewType);
+    public abstract int getAdapterLayoutId(int viewType);
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
@@ -62,7 +62,7 @@ public abstract class BaseRecyclerAdapter<T>
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches holder views itself. parent only
         // supplies the layout params.
-        View view = mLayoutInflater.inflate(getAdapterLayoutUrl(viewType), parent, false);
+        View view = mLayoutInflater.inflate(getAdapterLayoutId(viewType), parent, false);
         return getCreateHolder(view, viewType);
     }
 

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.melbenia.apputil.widget.auxlayout.RedPointDrawable;
 import com.melbenia.apputil.widget.bean.BadgeBean;
 import com.melbenia.apputil.widget.bean.IConRedDotBean;
-import com.melbenia.apputil.widget.config.GildeImageConfig;
+import com.melbenia.apputil.widget.config.GlideImageConfig;
 import com.melbenia.apputil.widget.config.TabBarItemBean;
 import com.melbenia.apputil.widget.head.IPhoneHeader;
 import com.melbenia.apputil.widget.listener.OnItemLoadImageListener;
@@ -137,7 +137,7 @@ public class ControlsTest {
         badge.setRedDotColor("#FF4343");
         badge.setRedDotRadius(6);
         badge.setBadgeCount(5);
-        badge.setRedDotTotPosition(2);
+        badge.setRedDotPosition(2);
         IConRedDotBean bean = new IConRedDotBean();
         bean.setBadgeBean(badge);
         bean.setNormalImageResources(R.drawable.ic_list);
@@ -185,7 +185,7 @@ public class ControlsTest {
         NavigationMenuBar menu = new NavigationMenuBar(activity, attrs(R.attr.bottom_count, "3",
                 R.attr.text_color_normal, "#FF000000", R.attr.text_color_pressed, "#FFFF0000"));
         BadgeBean badge = new BadgeBean.Builder().setBadgeColor("#FF4343").setBadgeShow(true).build();
-        badge.setRedDotTotPosition(2);
+        badge.setRedDotPosition(2);
         menu.setImageResource(new int[]{R.drawable.ic_list, R.drawable.ic_vip, R.drawable.ic_tv},
                 new int[]{R.drawable.ic_done, R.drawable.ic_selected, R.drawable.ic_mark})
                 .setBottomNameResource(new String[]{"首页", "会员", "我的"}).setShowRedDot(badge).initToPosition(0).builder();
@@ -265,7 +265,7 @@ public class ControlsTest {
         List<String> retries = new ArrayList<>();
         StateLayout state = new StateLayout.Builder(activity).setStateLayout(R.layout.layout_state)
                 .setStateLayoutViewId(R.id.btn_state_retry).onRetryListener(() -> retries.add("retry"))
-                .setStateLayoutAlertContent("还没有收藏").setStateLayoutImageResrouce(R.drawable.ic_mark).build();
+                .setStateLayoutAlertContent("还没有收藏").setStateLayoutImageResource(R.drawable.ic_mark).build();
         TextView content = new TextView(activity);
         state.setContentView(content);
         activity.setContentView(state);
@@ -304,7 +304,7 @@ public class ControlsTest {
         activity.setContentView(refresh);
         List<String> refreshes = new ArrayList<>();
         refresh.setRefreshListener(() -> refreshes.add("refresh"));
-        IPhoneHeader header = (IPhoneHeader) refresh.headerHeader;
+        IPhoneHeader header = (IPhoneHeader) refresh.header;
         int hidden = ((LinearLayout.LayoutParams) refresh.mHeaderView.getLayoutParams()).topMargin;
         assertEquals(-60, hidden);
 
@@ -341,7 +341,7 @@ public class ControlsTest {
         List<Integer> clicked = new ArrayList<>();
         OnItemLoadImageListener listener = new OnItemLoadImageListener() {
             @Override
-            public void loadImageView(ImageView imageView, String url, GildeImageConfig config) {
+            public void loadImageView(ImageView imageView, String url, GlideImageConfig config) {
                 loaded.add(url);
                 imageView.setImageBitmap(Bitmap.createBitmap(150, 100, Bitmap.Config.ARGB_8888));
             }

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.zalnevel.ppshark.R;
 import com.zalnevel.ppshark.ui.lanmevan.model.AlbumModel;
-import com.zalnevel.ppshark.widget.gilde.GlideImageUtils;
+import com.zalnevel.ppshark.widget.glide.GlideImageUtils;
 import com.melbenia.apputil.utils.Utils;
 
 import com.melbenia.apputil.adapter.BaseRecyclerAdapter;
@@ -66,7 +66,7 @@ public class TheatreAlbumAdapter extends BaseRecyclerAdapter<AlbumModel> {
     }
 
     @Override
-    public int getAdapterLayoutUrl(int position) {
+    public int getAdapterLayoutId(int position) {
         return R.layout.item_theatre_indicator;
     }
 

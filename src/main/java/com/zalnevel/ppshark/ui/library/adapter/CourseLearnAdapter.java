@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.zalnevel.ppshark.R;
 import com.zalnevel.ppshark.ui.library.model.LearnPlanModel;
 import com.zalnevel.ppshark.ui.library.model.VideoBaseInfo;
-import com.zalnevel.ppshark.widget.gilde.GlideImageUtils;
+import com.zalnevel.ppshark.widget.glide.GlideImageUtils;
 import com.melbenia.apputil.utils.ScreenUtils;
 import com.melbenia.apputil.widget.ShapeTextView;
 
@@ -105,7 +105,7 @@ public class CourseLearnAdapter extends BaseRecyclerAdapter<Object> {
     }
 
     @Override
-    public int getAdapterLayoutUrl(int viewType) {
+    public int getAdapterLayoutId(int viewType) {
 
         if (viewType == 1)
             return R.layout.learn_plan_head_item;

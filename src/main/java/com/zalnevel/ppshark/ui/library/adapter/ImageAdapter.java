@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.zalnevel.ppshark.R;
 import com.zalnevel.ppshark.ui.library.model.SentenceLearnModel;
-import com.zalnevel.ppshark.widget.gilde.GlideImageUtils;
+import com.zalnevel.ppshark.widget.glide.GlideImageUtils;
 
 import com.melbenia.apputil.adapter.BaseRecyclerAdapter;
 
@@ -45,7 +45,7 @@ public class ImageAdapter extends BaseRecyclerAdapter<SentenceLearnModel> {
     }
 
     @Override
-    public int getAdapterLayoutUrl(int position) {
+    public int getAdapterLayoutId(int position) {
         return R.layout.learn_sentence_image_item;
     }
 

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.zalnevel.ppshark.R;
 import com.zalnevel.ppshark.ui.library.model.GameModel;
-import com.zalnevel.ppshark.widget.gilde.GlideImageUtils;
+import com.zalnevel.ppshark.widget.glide.GlideImageUtils;
 import com.melbenia.apputil.utils.LogUtil;
 import com.melbenia.apputil.utils.Utils;
 
@@ -48,7 +48,7 @@ public class PlayGameAdapter extends BaseRecyclerAdapter<GameModel.ScenesBean.Ro
 
 
     @Override
-    public int getAdapterLayoutUrl(int viewType) {
+    public int getAdapterLayoutId(int viewType) {
         // Every view type uses the same layout.
         return  R.layout.game_gif_item;
     }
