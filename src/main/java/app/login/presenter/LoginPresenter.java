@@ -32,60 +32,60 @@ public class LoginPresenter extends BasePresenter<ProfileView> {
     }
 
     // 101: password login, 102: code login, 103/104: sign up, 105: auto login
-    public void handleAction(int acationCode) {
+    public void handleAction(int actionCode) {
         // Checks run in order and stop at the first empty field, so one call shows at most one
         // message. Codes 103 and 104 check the same three fields in a different order and call
         // different endpoints. Any other code does nothing.
-        if (acationCode == 104) {
-            if (StringUtil.isEmpty(getView().getToken())) {
-                getView().setAvatarUrl("手机号不能为空！");
-            } else if (StringUtil.isEmpty(getView().getNickname())) {
-                getView().setAvatarUrl("密码不能为空！");
-            } else if (StringUtil.isEmpty(getView().getPhone())) {
-                getView().setAvatarUrl("验证码不能为空！");
+        if (actionCode == 104) {
+            if (StringUtil.isEmpty(getView().getPhone())) {
+                getView().showError("手机号不能为空！");
+            } else if (StringUtil.isEmpty(getView().getPassword())) {
+                getView().showError("密码不能为空！");
+            } else if (StringUtil.isEmpty(getView().getCode())) {
+                getView().showError("验证码不能为空！");
             } else {
                 signUp();
             }
-        } else if (acationCode == 102) {
-            if (StringUtil.isEmpty(getView().getToken())) {
-                getView().setAvatarUrl("手机号不能为空！");
-            } else if (StringUtil.isEmpty(getView().getPhone())) {
-                getView().setAvatarUrl("验证码不能为空！");
+        } else if (actionCode == 102) {
+            if (StringUtil.isEmpty(getView().getPhone())) {
+                getView().showError("手机号不能为空！");
+            } else if (StringUtil.isEmpty(getView().getCode())) {
+                getView().showError("验证码不能为空！");
             } else {
                 loginByCode();
             }
-        } else if (acationCode == 101) {
-            if (StringUtil.isEmpty(getView().getToken())) {
-                getView().setAvatarUrl("手机号不能为空！");
-            } else if (StringUtil.isEmpty(getView().getNickname())) {
-                getView().setAvatarUrl("密码不能为空！");
+        } else if (actionCode == 101) {
+            if (StringUtil.isEmpty(getView().getPhone())) {
+                getView().showError("手机号不能为空！");
+            } else if (StringUtil.isEmpty(getView().getPassword())) {
+                getView().showError("密码不能为空！");
             } else {
                 loginByPassword();
             }
-        } else if (acationCode == 103) {
-            if (StringUtil.isEmpty(getView().getToken())) {
-                getView().setAvatarUrl("手机号不能为空！");
-            } else if (StringUtil.isEmpty(getView().getPhone())) {
-                getView().setAvatarUrl("验证码不能为空！");
-            } else if (StringUtil.isEmpty(getView().getNickname())) {
-                getView().setAvatarUrl("密码不能为空！");
+        } else if (actionCode == 103) {
+            if (StringUtil.isEmpty(getView().getPhone())) {
+                getView().showError("手机号不能为空！");
+            } else if (StringUtil.isEmpty(getView().getCode())) {
+                getView().showError("验证码不能为空！");
+            } else if (StringUtil.isEmpty(getView().getPassword())) {
+                getView().showError("密码不能为空！");
             } else {
                 signUpByCode();
             }
-        } else if (acationCode == 105) {
+        } else if (actionCode == 105) {
             autoLogin();
         }
     }
 
     /**
-     * Sends getToken() as phone, getNickname() as pass and getPhone() as code. Every request in
+     * Sends getPhone() as phone, getPassword() as pass and getCode() as code. Every request in
      * this class uses this same mapping.
      */
     public void signUpByCode() {
         ArrayMap<String, Object> params = new ArrayMap<>();
-        params.put("phone", getView().getToken());
-        params.put("pass", getView().getNickname());
-        params.put("code", getView().getPhone());
+        params.put("phone", getView().getPhone());
+        params.put("pass", getView().getPassword());
+        params.put("code", getView().getCode());
         HttpClient.getInstance().request(new HttpCallback() {
 
             @Override
@@ -93,7 +93,7 @@ public class LoginPresenter extends BasePresenter<ProfileView> {
                 // Replies can arrive after the view is detached, so every callback checks
                 // isViewAttached before touching the view.
                 if (isViewAttached()) {
-                    getView().setAvatarUrl(result);
+                    getView().showError(result);
                 }
             }
 
@@ -109,7 +109,7 @@ public class LoginPresenter extends BasePresenter<ProfileView> {
             @Override
             public void onFailure(String msg) {
                 if (isViewAttached()) {
-                    getView().setAvatarUrl(msg);
+                    getView().showError(msg);
                 }
             }
         }, ApiService.getInstance().signUpByCode(params));
@@ -131,17 +131,17 @@ public class LoginPresenter extends BasePresenter<ProfileView> {
                 if (isViewAttached() && !StringUtil.isEmpty(result)) {
                     TokenModel tokenModel = JSON.parseObject(result, TokenModel.class);
                     // login type 2 marks the auto login
-                    UserManager.getInstance(getContext()).saveUser(getView().getToken(), getView().getNickname(), tokenModel.getAccessToken(), 2);
-                    // setGender receives the same login type that was just saved: 2 here, 1 for
+                    UserManager.getInstance(getContext()).saveUser(getView().getPhone(), getView().getPassword(), tokenModel.getAccessToken(), 2);
+                    // onLoginSuccess receives the same login type that was just saved: 2 here, 1 for
                     // code and password login.
-                    getView().setGender(2);
+                    getView().onLoginSuccess(2);
                 }
             }
 
             @Override
             public void onFailure(String msg) {
                 if (isViewAttached()) {
-                    getView().setAvatarUrl(msg);
+                    getView().showError(msg);
                 }
             }
         }, ApiService.getInstance().autoLogin());
@@ -149,9 +149,9 @@ public class LoginPresenter extends BasePresenter<ProfileView> {
 
     public void signUp() {
         ArrayMap<String, Object> params = new ArrayMap<>();
-        params.put("phone", getView().getToken());
-        params.put("pass", getView().getNickname());
-        params.put("code", getView().getPhone());
+        params.put("phone", getView().getPhone());
+        params.put("pass", getView().getPassword());
+        params.put("code", getView().getCode());
         // Unlike signUpByCode, this request also sends fromType.
         params.put("fromType", "Android");
         HttpClient.getInstance().request(new HttpCallback() {
@@ -159,7 +159,7 @@ public class LoginPresenter extends BasePresenter<ProfileView> {
             @Override
             public void onError(String result, int code) {
                 if (isViewAttached()) {
-                    getView().setAvatarUrl(result);
+                    getView().showError(result);
                 }
             }
 
@@ -173,7 +173,7 @@ public class LoginPresenter extends BasePresenter<ProfileView> {
             @Override
             public void onFailure(String msg) {
                 if (isViewAttached()) {
-                    getView().setAvatarUrl(msg);
+                    getView().showError(msg);
                 }
             }
         }, ApiService.getInstance().signUp(params));
@@ -181,8 +181,8 @@ public class LoginPresenter extends BasePresenter<ProfileView> {
 
     public void loginByCode() {
         ArrayMap<String, Object> params = new ArrayMap<>();
-        params.put("phone", getView().getToken());
-        params.put("code", getView().getPhone());
+        params.put("phone", getView().getPhone());
+        params.put("code", getView().getCode());
         params.put("platform", "Android");
         HttpClient.getInstance().requestWithLoading(getContext(), "登录中...", new HttpCallback() {
 
@@ -190,7 +190,7 @@ public class LoginPresenter extends BasePresenter<ProfileView> {
             public void onError(String result, int code) {
                 if (isViewAttached()) {
                     // onError results go to a toast here, while onFailure messages go through
-                    // setAvatarUrl.
+                    // showError.
                     getView().showToast(result);
                 }
             }
@@ -201,15 +201,15 @@ public class LoginPresenter extends BasePresenter<ProfileView> {
                     TokenModel tokenModel = JSON.parseObject(result, TokenModel.class);
                     // Code and password login both save type 1, so the stored user does not tell
                     // them apart.
-                    UserManager.getInstance(getContext()).saveUser(getView().getToken(), getView().getNickname(), tokenModel.getAccessToken(), 1);
-                    getView().setGender(1);
+                    UserManager.getInstance(getContext()).saveUser(getView().getPhone(), getView().getPassword(), tokenModel.getAccessToken(), 1);
+                    getView().onLoginSuccess(1);
                 }
             }
 
             @Override
             public void onFailure(String msg) {
                 if (isViewAttached()) {
-                    getView().setAvatarUrl(msg);
+                    getView().showError(msg);
                 }
             }
         }, ApiService.getInstance().loginByCode(params));
@@ -217,8 +217,8 @@ public class LoginPresenter extends BasePresenter<ProfileView> {
 
     public void loginByPassword() {
         ArrayMap<String, Object> params = new ArrayMap<>();
-        params.put("phone", getView().getToken());
-        params.put("pass", getView().getNickname());
+        params.put("phone", getView().getPhone());
+        params.put("pass", getView().getPassword());
         params.put("platform", "Android");
         HttpClient.getInstance().requestWithLoading(getContext(), "登录中...", new HttpCallback() {
 
@@ -233,15 +233,15 @@ public class LoginPresenter extends BasePresenter<ProfileView> {
             public void onSuccess(String result) {
                 if (isViewAttached() && !StringUtil.isEmpty(result)) {
                     TokenModel tokenModel = JSON.parseObject(result, TokenModel.class);
-                    UserManager.getInstance(getContext()).saveUser(getView().getToken(), getView().getNickname(), tokenModel.getAccessToken(), 1);
-                    getView().setGender(1);
+                    UserManager.getInstance(getContext()).saveUser(getView().getPhone(), getView().getPassword(), tokenModel.getAccessToken(), 1);
+                    getView().onLoginSuccess(1);
                 }
             }
 
             @Override
             public void onFailure(String msg) {
                 if (isViewAttached()) {
-                    getView().setAvatarUrl(msg);
+                    getView().showError(msg);
                 }
             }
         }, ApiService.getInstance().loginByPassword(params));
@@ -253,7 +253,7 @@ public class LoginPresenter extends BasePresenter<ProfileView> {
      */
     public void sendSmsCode(String phone, int fromType) {
         if (StringUtil.isEmpty(phone)) {
-            getView().setAvatarUrl("手机号不能为空！");
+            getView().showError("手机号不能为空！");
             return;
         }
         ArrayMap<String, Object> params = new ArrayMap<>();
@@ -264,22 +264,22 @@ public class LoginPresenter extends BasePresenter<ProfileView> {
             @Override
             public void onError(String result, int code) {
                 if (isViewAttached()) {
-                    getView().setAvatarUrl(result);
+                    getView().showError(result);
                 }
             }
 
             @Override
             public void onSuccess(String result) {
-                // Only a non-empty reply reaches showLoading. An empty one is ignored.
+                // Only a non-empty reply reaches startCodeCountdown. An empty one is ignored.
                 if (isViewAttached() && !StringUtil.isEmpty(result)) {
-                    getView().showLoading();
+                    getView().startCodeCountdown();
                 }
             }
 
             @Override
             public void onFailure(String msg) {
                 if (isViewAttached()) {
-                    getView().setAvatarUrl(msg);
+                    getView().showError(msg);
                 }
             }
         }, ApiService.getInstance().sendSmsCode(params));

@@ -3,20 +3,20 @@ package app.profile.view;
 import core.shark.app.mvp.MvpView;
 
 /**
- * Profile screen contract; getters supply inputs, the rest update the screen.
+ * Login screen contract; getters supply inputs, the rest update the screen.
  */
 public interface ProfileView extends MvpView {
+    String getCode();
+
+    String getPassword();
+
     String getPhone();
 
-    String getNickname();
+    void onLoginSuccess(int loginType);
 
-    String getToken();
+    void showError(String msg);
 
-    void setGender(int type);
-
-    void setAvatarUrl(String url);
-
-    void showLoading();
+    void startCodeCountdown();
 
     void showToast(String msg);
 }

@@ -78,7 +78,7 @@ public class LoginActivityTest {
     /** Taps the code button for the phone in edit_phone and returns the code the server sent. */
     private String requestCode() {
         click(login.tvCode);
-        return StubServer.lastSmsCode(login.getToken());
+        return StubServer.lastSmsCode(login.getPhone());
     }
 
     private Intent submitLandsOnMain(int userType) {

@@ -86,20 +86,20 @@ public class LoginActivity extends BaseActivity<ProfileView, LoginPresenter> imp
     }
 
     @Override
-    public void showLoading() {
+    public void startCodeCountdown() {
         // Starts the SMS countdown on tvCode. countDownTimer is null after releaseResources, so
         // this must not run after that unless initData runs again.
         countDownTimer.start();
     }
 
     @Override
-    public String getNickname() {
+    public String getPassword() {
         // Returns the trimmed text of editPass.
         return editPass.getText().toString().trim();
     }
 
     @Override
-    public String getPhone() {
+    public String getCode() {
         // Returns the trimmed text of editKey, the code field.
         return editKey.getText().toString().trim();
     }
@@ -178,7 +178,7 @@ public class LoginActivity extends BaseActivity<ProfileView, LoginPresenter> imp
     }
 
     @Override
-    public void setGender(int account) {
+    public void onLoginSuccess(int account) {
         // On success, go to MainActivity with the account value under the "accountState" key (the
         // one MainActivity reads) and close this screen.
         Bundle bundle = new Bundle();
@@ -189,7 +189,7 @@ public class LoginActivity extends BaseActivity<ProfileView, LoginPresenter> imp
 
 
     @Override
-    public void setAvatarUrl(String avatarUrl) {
+    public void showError(String avatarUrl) {
         // The argument is shown as an error message for 1.5 s.
         LogUtil.e("error:" + avatarUrl);
         new MessageDialog.Builder(this)
@@ -207,7 +207,7 @@ public class LoginActivity extends BaseActivity<ProfileView, LoginPresenter> imp
     }
 
     @Override
-    public String getToken() {
+    public String getPhone() {
         return editPhone.getText().toString().trim();
     }
 
@@ -308,7 +308,7 @@ public class LoginActivity extends BaseActivity<ProfileView, LoginPresenter> imp
                 } else if (id == 103) {
                     id = 4;
                 }
-                presenter.sendSmsCode(getToken(), id);
+                presenter.sendSmsCode(getPhone(), id);
                 break;
             case R.id.checkBox://可显示点击方式
                 // Checked shows the password as plain text, and unchecked masks it.
