@@ -42,7 +42,7 @@ public class ScorePresenter extends BasePresenter<WordView> {
         super(context);
         recorder = new SoundRecorder();
         // 3000 ms in total with a tick every 1000 ms, so onTick logs about three times before
-        // onFinish resets the view.
+        // onFinish stops the recording.
         countDownTimer = new CountdownTimer(3000, 1000);
 
         HttpProxyCacheServer.Builder builder = new HttpProxyCacheServer.Builder(context.getApplicationContext());
@@ -76,7 +76,7 @@ public class ScorePresenter extends BasePresenter<WordView> {
 
     public void loadWords(){
         ArrayMap<String, Object> params = new ArrayMap<>();
-        params.put("id", getView().getWordText());
+        params.put("id", getView().getVideoId());
 
         HttpClient.getInstance().requestWithLoading(getContext(), "", new HttpCallback() {
             @Override
@@ -124,8 +124,8 @@ public class ScorePresenter extends BasePresenter<WordView> {
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
 
         Map<String, RequestBody> map = new HashMap<>();
-        LogUtil.e("voiceId:" + getView().getCurrentWord());
-        map.put("id", RequestBody.create(MediaType.parse("text/plain"), getView().getCurrentWord()));
+        LogUtil.e("voiceId:" + getView().getCurrentWordId());
+        map.put("id", RequestBody.create(MediaType.parse("text/plain"), getView().getCurrentWordId()));
 
         HttpClient.getInstance().requestWithLoading(getContext(), "", new HttpCallback() {
             @Override
@@ -140,7 +140,7 @@ public class ScorePresenter extends BasePresenter<WordView> {
                     // If the response has no "score", getInteger returns null and unboxing it into
                     // an int throws.
                     int score = object.getInteger("score");
-                    getView().showWordAt(score);
+                    getView().showScore(score);
                 }
             }
 
@@ -159,7 +159,7 @@ public class ScorePresenter extends BasePresenter<WordView> {
         @Override
         public void onFinish() {
             // Runs once the 3 s have passed, unless cancelTimer was called first.
-            getView().reset();
+            getView().stopRecording();
         }
 
         @Override

@@ -93,12 +93,12 @@ public class SharkGamePresenter extends BasePresenter<GameView> {
     }
 
     /**
-     * Loads the game by the view's game name; a successful response has errorCode "0" and the game
+     * Loads the game by the view's game id; a successful response has errorCode "0" and the game
      * JSON in value.
      */
     public void loadGame() {
         ArrayMap<String, Object> arrayMap = new ArrayMap<>();
-        arrayMap.put("id", getView().getGameName());
+        arrayMap.put("id", getView().getGameId());
 
         getDisposables().add(ApiService.getInstance().getGameInfo(arrayMap)
                 .map(responseBody -> JSON.parseObject(responseBody.string(), HttpBeanResponse.class))
@@ -191,34 +191,34 @@ public class SharkGamePresenter extends BasePresenter<GameView> {
     }
 
     /**
-     * State 1 plays the question, selects game 2 on completion and schedules the end. State 2
-     * plays the wrong effect when the view reports finished, else the correct effect. State 4
-     * starts the next game 1 s after the effect.
+     * State 1 plays the question, shows aside 2 on completion and schedules a replay. State 2
+     * plays the wrong effect when the view reports a wrong answer, else the correct effect. State 4
+     * shows the next scene 1 s after the effect.
      */
     public final void initPlayer() {
         mediaPlayer.setLooping(false);
-        // Playback starts as soon as preparation ends; in state 1 the view is told to select game
+        // Playback starts as soon as preparation ends; in state 1 the view is told to show aside
         // 1 as well.
         mediaPlayer.setOnPreparedListener(player -> {
             mediaPlayer.start();
             if (isViewAttached() && state == 1) {
-                getView().selectGame(1);
+                getView().showAside(1);
             }
         });
 
         mediaPlayer.setOnCompletionListener(player -> {
             if (isViewAttached()) {
                 if (state == 1) {
-                    getView().selectGame(2);
-                    scheduleAdvance();
+                    getView().showAside(2);
+                    scheduleQuestionReplay();
                 } else if (state == 2) {
-                    if (getView().isFinished()) {
+                    if (getView().isAnswerWrong()) {
                         // getShark returns null when a key was not in the loaded sharks, so
                         // effect_sound_wrong and effect_sound_correct must be present.
                         playSound(getShark("effect_sound_wrong").getFileUrl());
-                        // State must be 1 when the 3 s timer fires, or the game does not end.
+                        // State must be 1 when the 3 s timer fires, or the question is not replayed.
                         setState(1);
-                        scheduleAdvance();
+                        scheduleQuestionReplay();
                     } else {
                         playSound(getShark("effect_sound_correct").getFileUrl());
                         setState(4);
@@ -228,7 +228,7 @@ public class SharkGamePresenter extends BasePresenter<GameView> {
                     //播放下一个游戏
                     getDisposables().add(Observable.timer(1, TimeUnit.SECONDS)
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(aLong -> getView().onGameStart()));
+                            .subscribe(aLong -> getView().showNextScene()));
                 }
             }
         });
@@ -253,12 +253,12 @@ public class SharkGamePresenter extends BasePresenter<GameView> {
     }
 
     /**
-     * After 3 s the game ends only if state is still 1; a state change in between skips the end.
+     * After 3 s the question is replayed only if state is still 1; a state change in between skips it.
      */
-    public final void scheduleAdvance() {
+    public final void scheduleQuestionReplay() {
         getDisposables().add(Observable.timer(3, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
             if (state == 1) {
-                getView().onGameEnd();
+                getView().playQuestion();
             }
         }));
     }

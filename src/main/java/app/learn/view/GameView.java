@@ -9,20 +9,20 @@ import core.shark.app.mvp.BaseView;
 import core.shark.app.mvp.MvpView;
 
 /**
- * Shows one GameModel and a selectable TouchGameModel list; selectGame takes a list position.
+ * Shows one GameModel and its TouchGameModel cards; showAside takes state 1 (question) or 2 (think).
  */
 public interface GameView extends BaseView, MvpView {
 	void showGame(GameModel game);
 
-	boolean isFinished();
+	boolean isAnswerWrong();
 
 	void showTouchGames(List<TouchGameModel> games, TouchGameModel current);
 
-	void selectGame(int pos);
+	void showAside(int state);
 
-	String getGameName();
+	String getGameId();
 
-	void onGameStart();
+	void showNextScene();
 
-	void onGameEnd();
+	void playQuestion();
 }

@@ -8,16 +8,16 @@ import core.shark.app.mvp.BaseView;
 import core.shark.app.mvp.MvpView;
 
 /**
- * Shows a word list and a single word chosen by its position.
+ * Shows a word list and the score the user's recording got.
  */
 public interface WordView extends BaseView, MvpView {
-	void reset();
+	void stopRecording();
 
 	void showWords(List<WordModel> words);
 
-	void showWordAt(int pos);
+	void showScore(int score);
 
-	String getWordText();
+	String getVideoId();
 
-	String getCurrentWord();
+	String getCurrentWordId();
 }

@@ -163,7 +163,7 @@ public class PlayGameActivity extends BaseActivity<GameView, SharkGamePresenter>
         adapter = new PlayGameAdapter(this);
         recyclerView.setAdapter(adapter);
         adapter.setOnClickItemListener(((view, position) -> {
-            // Kept for isFinished, which reads the last tapped role.
+            // Kept for isAnswerWrong, which reads the last tapped role.
             selectedRoleIndex = position;
             GameModel.ScenesBean.RolesBean rolesBean = adapter.getDataList().get(position);
             presenter.setState(2);
@@ -220,7 +220,7 @@ public class PlayGameActivity extends BaseActivity<GameView, SharkGamePresenter>
             recyclerView.setVisibility(View.GONE);
             presenter.showScene(scene);
         }
-        onGameEnd();
+        playQuestion();
     }
 
     @Override
@@ -265,7 +265,7 @@ public class PlayGameActivity extends BaseActivity<GameView, SharkGamePresenter>
     }
 
     @Override
-    public boolean isFinished() {
+    public boolean isAnswerWrong() {
         if (recyclerView.getVisibility() != View.VISIBLE) {
             // Drag scene: the answer is the card that was dropped last.
             return !((TouchGameModel) imageViewMap.get(selectedViewId).getTag(R.id.game_model)).isCorrect();
@@ -275,7 +275,7 @@ public class PlayGameActivity extends BaseActivity<GameView, SharkGamePresenter>
     }
 
     @Override
-    public String getGameName() {
+    public String getGameId() {
         return getIntent().getExtras().getString("videoId");
     }
 
@@ -291,7 +291,7 @@ public class PlayGameActivity extends BaseActivity<GameView, SharkGamePresenter>
     }
 
     @Override
-    public void onGameStart() {
+    public void showNextScene() {
         // Past the last scene, the original extras are reused with starCount added and passed to
         // the finish screen.
         sceneIndex += 1;
@@ -306,7 +306,7 @@ public class PlayGameActivity extends BaseActivity<GameView, SharkGamePresenter>
     }
 
     @Override
-    public void onGameEnd() {
+    public void playQuestion() {
         // Prompt names are 1-based, e.g. sceneIndex 0 looks up "question_1".
         GameModel.SharksBean bean = presenter.getShark("question_" + (sceneIndex + 1));
         presenter.setState(1);
@@ -316,7 +316,7 @@ public class PlayGameActivity extends BaseActivity<GameView, SharkGamePresenter>
     }
 
     @Override
-    public void selectGame(int state) {
+    public void showAside(int state) {
         switch (state) {
             case 1:
                 playEffectGif("aside_question");

@@ -187,18 +187,18 @@ public class WordLearnActivity extends BaseActivity<WordView, ScorePresenter> im
     }
 
     @Override
-    public String getWordText() {
+    public String getVideoId() {
         // Throws NullPointerException if the launching intent carries no extras.
         return getIntent().getExtras().getString("videoId");
     }
 
     @Override
-    public String getCurrentWord() {
+    public String getCurrentWordId() {
         return adapter.getDataList().get(currentPosition).getId();
     }
 
     @Override
-    public void showWordAt(int score) {
+    public void showScore(int score) {
         // The score stays visible until the next item is selected.
         group.setVisibility(View.VISIBLE);
         tvScore.setText(String.valueOf(score));
@@ -247,7 +247,7 @@ public class WordLearnActivity extends BaseActivity<WordView, ScorePresenter> im
      * 重置状态
      */
     @Override
-    public void reset() {
+    public void stopRecording() {
         // setChecked does not fire the click listener, so recording is finished here directly.
         cbImage.setChecked(false);
         presenter.finishRecording();
