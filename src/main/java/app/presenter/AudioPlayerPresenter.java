@@ -42,7 +42,7 @@ public class AudioPlayerPresenter extends BasePresenter<LabelView> {
     }
 
     public void play(){
-        if (AppUtils.fileExists(getView().getLabel())){
+        if (AppUtils.fileExists(getView().getAudioFilePath())){
             try {
                 // A playing player is thrown away rather than reused, so the new file starts on a
                 // fresh instance.
@@ -61,7 +61,7 @@ public class AudioPlayerPresenter extends BasePresenter<LabelView> {
                 // reset returns the player to idle, which setDataSource requires on a reused
                 // instance.
                 player.reset();
-                player.setDataSource(getView().getLabel());
+                player.setDataSource(getView().getAudioFilePath());
                 player.prepareAsync();
             }catch (Exception e){
                 e.printStackTrace();

@@ -46,13 +46,13 @@ public class CourseDetailPresenter extends BasePresenter<ItemView> {
     }
 
     public void loadStateData() {
-        statePresenter.loadVideoInfo(getView().getSubtitle());
+        statePresenter.loadVideoInfo(getView().getVideoId());
     }
 
     public void loadDetailData() {
-        // Function data is requested only when the view's cover URL is exactly "100".
-        if (TextUtils.equals(getView().getCoverUrl(), "100")) {
-            detailPresenter.requestFunction(getView().getSubtitle(), getView().getCourseId(), getView().getCoverUrl());
+        // Function data is requested only when the view's function id is exactly "100".
+        if (TextUtils.equals(getView().getFunctionId(), "100")) {
+            detailPresenter.requestFunction(getView().getVideoId(), getView().getCourseId(), getView().getFunctionId());
         }
     }
 }

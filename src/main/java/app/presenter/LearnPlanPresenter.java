@@ -36,8 +36,8 @@ public class LearnPlanPresenter extends BasePresenter<VideoPlanView> {
     public void loadVideoPlan() {
         //请求视频计划列表
         ArrayMap<String, Object> arrayMap = new ArrayMap<>();
-        arrayMap.put("vId", getView().getPlanName());
-        arrayMap.put("courseId", getView().getPlanId());
+        arrayMap.put("vId", getView().getVideoId());
+        arrayMap.put("courseId", getView().getCourseId());
         HttpClient.getInstance().requestWithLoading(getContext(), "", new HttpCallback() {
             @Override
             public void onError(String message, int errorCode) {

@@ -93,7 +93,7 @@ public class LyricPresenter extends BasePresenter<SingView> {
 
     public void loadSongInfo(){
         ArrayMap<String, Object> params = new ArrayMap<>();
-        params.put("id", getView().getLyricUrl());
+        params.put("id", getView().getVideoId());
 
         HttpClient.getInstance().requestWithLoading(getContext(), "", new HttpCallback() {
             @Override
@@ -107,9 +107,9 @@ public class LyricPresenter extends BasePresenter<SingView> {
                 if (isViewAttached() && !StringUtil.isEmpty(result)){
                     SingVideoModel model = JSON.parseObject(result, SingVideoModel.class);
 
-                    // The view's lyric id names the cached subtitle file, so each song's subtitles
+                    // The view's video id names the cached subtitle file, so each song's subtitles
                     // are downloaded once.
-                    loadSubtitles(model.getSubtitlesUrl(), getView().getLyricUrl());
+                    loadSubtitles(model.getSubtitlesUrl(), getView().getVideoId());
                     getView().showSingVideo(model);
                 }
             }

@@ -31,7 +31,7 @@ import java.util.List;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Sentence lists are cached per mode in soft references, cachedSentences while the view is playing
+ * Sentence lists are cached per mode in soft references, cachedSentences at normal speed
  * and cachedSentencesAlt otherwise; a reclaimed list is fetched again.
  */
 public class SentencePresenter extends BasePresenter<SentenceLearnView> {
@@ -71,7 +71,7 @@ public class SentencePresenter extends BasePresenter<SentenceLearnView> {
      * otherwise the list is fetched.
      */
     public void loadSentences() {
-        if (getView().isPlaying()) {
+        if (getView().isNormalSpeed()) {
             if (cachedSentences != null && cachedSentences.get() != null) {
                 getView().showSentences(cachedSentences.get());
             } else {
@@ -88,9 +88,9 @@ public class SentencePresenter extends BasePresenter<SentenceLearnView> {
 
     public final void fetchSentences() {
         ArrayMap<String, Object> arrayMap = new ArrayMap<>();
-        arrayMap.put("id", getView().getSentence());
-        // type is 0 while playing and 1 otherwise, matching the cache that the result fills.
-        arrayMap.put("type", getView().isPlaying() ? 0 : 1);
+        arrayMap.put("id", getView().getVideoId());
+        // type is 0 at normal speed and 1 when slow, matching the cache that the result fills.
+        arrayMap.put("type", getView().isNormalSpeed() ? 0 : 1);
 
         HttpClient.getInstance().requestWithLoading(getContext(), "", new HttpCallback() {
             @Override
@@ -177,7 +177,7 @@ public class SentencePresenter extends BasePresenter<SentenceLearnView> {
                             // split drops trailing empty parts, so "a{zty}" gives one part and
                             // shows the error.
                             if (texts.length == 2) {
-                                getView().showResult(texts[0], texts[1]);
+                                getView().showSentenceText(texts[0], texts[1]);
                             } else {
                                 getView().showMessage("解析中英语句错误！");
                             }

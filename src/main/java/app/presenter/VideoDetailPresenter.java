@@ -42,8 +42,8 @@ public class VideoDetailPresenter extends BasePresenter<StoryPlayerView> {
 
     public void loadVideoDetail() {
         ArrayMap<String, Object> arrayMap = new ArrayMap<>();
-        // The story title is sent as the id parameter.
-        arrayMap.put("id", getView().getStoryTitle());
+        // The story id is sent as the id parameter.
+        arrayMap.put("id", getView().getStoryId());
         HttpClient.getInstance().requestWithLoading(getContext(), "", new HttpCallback() {
             @Override
             public void onError(String message, int errorCode) {
@@ -75,7 +75,7 @@ public class VideoDetailPresenter extends BasePresenter<StoryPlayerView> {
                     // int.
                     int vplan = userObject.getInteger("isVideoReadyCNT");
 
-                    getView().onStoryClick(vplan, model, videoModel);
+                    getView().showStory(vplan, model, videoModel);
 
 
                 }

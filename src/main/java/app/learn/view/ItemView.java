@@ -4,12 +4,12 @@ import app.course.mvp.CourseFunctionView;
 import app.course.mvp.VideoInfoView;
 
 /**
- * Adds course id, subtitle and cover URL getters to VideoInfoView and CourseFunctionView.
+ * Adds course id, video id and function id getters to VideoInfoView and CourseFunctionView.
  */
 public interface ItemView extends VideoInfoView, CourseFunctionView {
     String getCourseId();
 
-    String getSubtitle();
+    String getVideoId();
 
-    String getCoverUrl();
+    String getFunctionId();
 }

@@ -4,8 +4,8 @@ import core.shark.app.mvp.BaseView;
 import core.shark.app.mvp.MvpView;
 
 /**
- * Minimal view whose only own member returns a label string.
+ * Minimal view whose only own member returns the audio file path.
  */
 public interface LabelView extends BaseView, MvpView {
-    String getLabel();
+    String getAudioFilePath();
 }

@@ -8,14 +8,14 @@ import core.shark.app.mvp.BaseView;
 import core.shark.app.mvp.MvpView;
 
 /**
- * Shows sentences and reports a result and score, both passed as strings.
+ * Shows sentences and one sentence's English and Chinese text.
  */
 public interface SentenceLearnView extends BaseView, MvpView {
 	void showSentences(List<SentenceLearnModel> sentenceLearnModels);
 
-	boolean isPlaying();
+	boolean isNormalSpeed();
 
-	String getSentence();
+	String getVideoId();
 
-	void showResult(String result, String score);
+	void showSentenceText(String english, String chinese);
 }

@@ -9,10 +9,10 @@ import core.shark.app.mvp.BaseView;
 import core.shark.app.mvp.MvpView;
 
 /**
- * Exposes a lyric URL and accepts Lrc lines and a SingVideoModel to show.
+ * Exposes the video id and accepts Lrc lines and a SingVideoModel to show.
  */
 public interface SingView extends BaseView, MvpView {
-	String getLyricUrl();
+	String getVideoId();
 
 	void showLyrics(List<Lrc> lrcs);
 

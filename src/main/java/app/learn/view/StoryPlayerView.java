@@ -7,10 +7,10 @@ import core.shark.app.mvp.BaseView;
 import core.shark.app.mvp.MvpView;
 
 /**
- * Notified with position, story and video together when a story is clicked.
+ * Shown the ready-video count, story and video together once the story detail loads.
  */
 public interface StoryPlayerView extends BaseView, MvpView {
-	void onStoryClick(int pos, StoryModel story, LearnVideoModel video);
+	void showStory(int readyCount, StoryModel story, LearnVideoModel video);
 
-	String getStoryTitle();
+	String getStoryId();
 }

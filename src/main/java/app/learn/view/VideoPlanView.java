@@ -13,7 +13,7 @@ import core.shark.app.mvp.MvpView;
 public interface VideoPlanView extends BaseView, MvpView {
 	void showVideoPlans(List<Object> plans, VideoPlanModel current);
 
-	String getPlanName();
+	String getVideoId();
 
-	String getPlanId();
+	String getCourseId();
 }

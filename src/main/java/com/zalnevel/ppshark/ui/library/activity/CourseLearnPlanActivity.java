@@ -67,7 +67,7 @@ public class CourseLearnPlanActivity extends BaseActivity<VideoPlanView,
      * gets the same value.
      */
     @Override
-    public String getPlanName() {
+    public String getVideoId() {
         return getIntent().getExtras().getString("videoId");
     }
 
@@ -90,7 +90,7 @@ public class CourseLearnPlanActivity extends BaseActivity<VideoPlanView,
      * Reads the "courseId" extra, which openFunction also forwards under the same key.
      */
     @Override
-    public String getPlanId() {
+    public String getCourseId() {
         return getIntent().getExtras().getString("courseId");
     }
 
@@ -166,8 +166,8 @@ public class CourseLearnPlanActivity extends BaseActivity<VideoPlanView,
     public final void openFunction(LearnPlanModel model) {
         Bundle bundle = new Bundle();
         bundle.putString("funcationId", model.getFunctionId());
-        bundle.putString("videoId", getPlanName());
-        bundle.putString("courseId", getPlanId());
+        bundle.putString("videoId", getVideoId());
+        bundle.putString("courseId", getCourseId());
         if (TextUtils.equals("100", model.getFunctionId())) {
             navigateToWithBundle(VideoPlayStudyActivity.class, bundle);
         } else if (TextUtils.equals("1", model.getFunctionId())) {

@@ -100,7 +100,7 @@ public class LearnPlanActivity extends BaseActivity<StoryPlayerView, VideoDetail
         adapter = new LearnPlanAdapter(mRecyclerView, user.getIsVip());
         mRecyclerView.setAdapter(adapter);
         adapter.setOnClickItemListener(((view, position) -> {
-            // Position indexes the adapter's current list, which onStoryClick replaces.
+            // Position indexes the adapter's current list, which showStory replaces.
             LearnVideoModel.VideoItemModel model = adapter.getDataList().get(position);
             // Only items with isVip == 1 are gated; every other item opens directly.
             if (model.getIsVip() == 1) {
@@ -154,7 +154,7 @@ public class LearnPlanActivity extends BaseActivity<StoryPlayerView, VideoDetail
     }
 
     /**
-     * Precondition: onStoryClick must already have set story, otherwise story.getId() is called on
+     * Precondition: showStory must already have set story, otherwise story.getId() is called on
      * null.
      */
     public final void openCoursePlan(String videoId) {
@@ -216,7 +216,7 @@ public class LearnPlanActivity extends BaseActivity<StoryPlayerView, VideoDetail
     }
 
     @Override
-    public String getStoryTitle() {
+    public String getStoryId() {
         // Returns the "id" extra, not the "title" extra shown in tvTitle.
         return getIntent().getExtras().getString("id");
     }
@@ -227,7 +227,7 @@ public class LearnPlanActivity extends BaseActivity<StoryPlayerView, VideoDetail
     }
 
     @Override
-    public void onStoryClick(int index, StoryModel model, LearnVideoModel videoModel) {
+    public void showStory(int index, StoryModel model, LearnVideoModel videoModel) {
         story = model;
         // The index is shown as passed, e.g. index 3 of total 10 gives "（3/10）".
         tvCount.setText(new StringBuffer("（").append(index)

@@ -184,7 +184,7 @@ public class SentenceLearnActivity extends BaseActivity<SentenceLearnView, Sente
                 animateTopView();
                 break;
             case R.id.shape_button:
-                // The button label holds the speed state that isPlaying() reads. Setting autoPlay
+                // The button label holds the speed state that isNormalSpeed() reads. Setting autoPlay
                 // makes showSentences() play the current clip once the reload arrives.
                 autoPlay = true;
                 if (TextUtils.equals(shapeButton.getText().toString(), "普通")) {
@@ -258,7 +258,7 @@ public class SentenceLearnActivity extends BaseActivity<SentenceLearnView, Sente
     }
 
     @Override
-    public String getSentence() {
+    public String getVideoId() {
         // Throws if the intent carries no extras.
         return getIntent().getExtras().getString("videoId");
     }
@@ -279,25 +279,25 @@ public class SentenceLearnActivity extends BaseActivity<SentenceLearnView, Sente
         ivFinish.setVisibility(position == sentences.size() - 1 ? View.VISIBLE : View.INVISIBLE);
         // For example, position 2 of 10 sentences shows "3/10".
         shapeCountView.setText(new StringBuffer(Integer.toString(position + 1)).append("/").append(sentences.size()).toString());
-        // If the text is missing, the presenter fetches it and delivers it through showResult().
+        // If the text is missing, the presenter fetches it and delivers it through showSentenceText().
         // Otherwise the cached text is shown directly. A fetch still running for the page left
         // behind is dropped, so its text does not land on this page.
         presenter.getDisposables().clear();
         if(StringUtil.isEmpty(model.getEnglishName())) {
             presenter.loadRemoteSentence(model.getSentenceUrl());
         } else {
-            showResult(model.getEnglishName(), model.getChineseName());
+            showSentenceText(model.getEnglishName(), model.getChineseName());
         }
         playSentenceAudio();
     }
 
     @Override
-    public boolean isPlaying() {
+    public boolean isNormalSpeed() {
         return TextUtils.equals(shapeButton.getText().toString(),"普通");
     }
 
     @Override
-    public void showResult(String english, String chinese) {
+    public void showSentenceText(String english, String chinese) {
         // Only empty fields of the adapter's item at currentPosition are filled. The text views
         // always show the arguments.
         SentenceLearnModel model =  adapter.getDataList().get(currentPosition);

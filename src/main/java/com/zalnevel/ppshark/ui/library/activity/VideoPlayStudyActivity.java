@@ -100,7 +100,7 @@ public class VideoPlayStudyActivity extends BaseActivity<ItemView, CourseDetailP
     }
 
     @Override
-    public String getSubtitle() {
+    public String getVideoId() {
         return getIntent().getExtras().getString("videoId");
     }
 
@@ -120,14 +120,14 @@ public class VideoPlayStudyActivity extends BaseActivity<ItemView, CourseDetailP
     public void showVideoInfo(VideoInfoModel videoInfo) {
         // If the "funcationId" extra equals "100", the video URL is used; otherwise the perform
         // URL is used. Either one is routed through the proxy.
-        String url = proxyServer.getProxyUrl(TextUtils.equals(getCoverUrl(), "100") ? videoInfo.getVideoUrl() : videoInfo.getPerformUrl());
+        String url = proxyServer.getProxyUrl(TextUtils.equals(getFunctionId(), "100") ? videoInfo.getVideoUrl() : videoInfo.getPerformUrl());
         videoPlayer.setVideoPath(url);
         videoPlayer.requestFocus();
         videoPlayer.start();
     }
 
     @Override
-    public String getCoverUrl() {
+    public String getFunctionId() {
         return getIntent().getExtras().getString("funcationId");
     }
 

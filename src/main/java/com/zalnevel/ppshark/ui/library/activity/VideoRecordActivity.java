@@ -173,7 +173,7 @@ public class VideoRecordActivity extends BaseActivity<LabelView, AudioPlayerPres
     }
 
     @Override
-    public String getLabel() {
+    public String getAudioFilePath() {
         return getIntent().getExtras().getString("audioFilePath");
     }
 

@@ -308,8 +308,8 @@ public class WillSingActivity extends BaseActivity<SingView, LyricPresenter> imp
     }
 
     @Override
-    public String getLyricUrl() {
-        // The "videoId" extra is returned as the lyric URL. The Intent must carry extras.
+    public String getVideoId() {
+        // The Intent must carry extras.
         return getIntent().getExtras().getString("videoId");
     }
 
