@@ -58,11 +58,11 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_date_dialog);
-        yearWheel = (WheelView) findViewById(R.id.wheelYear);
-        monthWheel = (WheelView) findViewById(R.id.wheelMouth);
-        dayWheel = (WheelView) findViewById(R.id.wheelDay);
-        exitButton = (ShapeTextView) findViewById(R.id.shape_exit);
-        sureButton = (ShapeTextView) findViewById(R.id.shape_sure);
+        yearWheel = findViewById(R.id.wheelYear);
+        monthWheel = findViewById(R.id.wheelMouth);
+        dayWheel = findViewById(R.id.wheelDay);
+        exitButton = findViewById(R.id.shape_exit);
+        sureButton = findViewById(R.id.shape_sure);
         exitButton.setOnClickListener(this);
         sureButton.setOnClickListener(this);
         yearWheel.setCyclic(false);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.zalnevel.ppshark.R;
@@ -39,8 +40,8 @@ public class ImageSaveDialog extends Dialog implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_popout_image);
-        saveButton = (TextView) findViewById(R.id.tv_save_image);
-        exitButton = (TextView) findViewById(R.id.tv_exit);
+        saveButton = findViewById(R.id.tv_save_image);
+        exitButton = findViewById(R.id.tv_exit);
         exitButton.setOnClickListener((v) -> {
             dismiss();
         });
@@ -48,9 +49,8 @@ public class ImageSaveDialog extends Dialog implements View.OnClickListener {
 
         Window window = getWindow();
         window.setGravity(Gravity.BOTTOM);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the dialog sits full width at the bottom
-        // with its height fitted to the content.
-        window.setLayout(-1, -2);
+        // The dialog sits full width at the bottom with its height fitted to the content.
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
     public void setImagePosition(int imagePosition) {
