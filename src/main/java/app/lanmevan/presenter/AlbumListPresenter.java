@@ -62,7 +62,7 @@ public class AlbumListPresenter extends BasePresenter<TheatreView> {
                 List<AlbumModel> data = JSON.parseArray(dataString, AlbumModel.class);
                 // Albums are sorted by ascending order value before colors are handed out, so
                 // colors follow the sorted order.
-                Collections.sort(data,((o1, o2) -> Integer.valueOf(o1.getOrder()).compareTo(Integer.valueOf(o2.getOrder()))));
+                Collections.sort(data,((o1, o2) -> Integer.compare(o1.getOrder(), o2.getOrder())));
                 int size = data.size();
                 int colorSize = getBgColors().length;
                 int selectColorIndex = 0;
