@@ -9,7 +9,7 @@ import app.learn.view.LabelView;
 import app.util.AppUtils;
 
 /**
- * Plays the audio file at the view's label path. The player starts itself once asynchronous
+ * Plays the audio file at the view's audio file path. The player starts itself once asynchronous
  * preparation finishes.
  */
 public class AudioPlayerPresenter extends BasePresenter<LabelView> {
