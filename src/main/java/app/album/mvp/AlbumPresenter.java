@@ -116,9 +116,9 @@ public class AlbumPresenter extends BasePresenter<MusicView> {
         map.put("pageSize", 100);
         HttpClient.getInstance().requestWithLoading(getContext(), "", new HttpCallback() {
             @Override
-            public void onError(String url, int code) {
+            public void onError(String message, int code) {
                 if (isViewAttached())
-                    getView().showError(url);
+                    getView().showError(message);
             }
 
             @Override
@@ -136,9 +136,9 @@ public class AlbumPresenter extends BasePresenter<MusicView> {
             }
 
             @Override
-            public void onFailure(String url) {
+            public void onFailure(String message) {
                 if (isViewAttached())
-                    getView().showError(url);
+                    getView().showError(message);
             }
         }, ApiService.getInstance().getMusicList(map));
     }
@@ -162,10 +162,10 @@ public class AlbumPresenter extends BasePresenter<MusicView> {
         map.put("pageSize", 100);
         HttpClient.getInstance().request(new HttpCallback() {
             @Override
-            public void onError(String url, int code) {
+            public void onError(String message, int code) {
                 if (!isViewAttached())
                     return;
-                getView().showError(url);
+                getView().showError(message);
             }
 
             @Override
@@ -187,9 +187,9 @@ public class AlbumPresenter extends BasePresenter<MusicView> {
 
 
             @Override
-            public void onFailure(String url) {
+            public void onFailure(String message) {
                 if (isViewAttached())
-                    getView().showError(url);
+                    getView().showError(message);
             }
         }, ApiService.getInstance().getAlbumList(map));
     }

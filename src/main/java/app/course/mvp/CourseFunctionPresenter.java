@@ -38,7 +38,7 @@ public class CourseFunctionPresenter<T extends CourseFunctionView> extends BaseP
         // Errors and failures only check attachment. The view is not told about them.
         HttpClient.getInstance().request(new HttpCallback() {
             @Override
-            public void onError(String url, int code) {
+            public void onError(String message, int code) {
                 isViewAttached();
             }
 
@@ -55,7 +55,7 @@ public class CourseFunctionPresenter<T extends CourseFunctionView> extends BaseP
             }
 
             @Override
-            public void onFailure(String url) {
+            public void onFailure(String message) {
                 isViewAttached();
             }
         }, ApiService.getInstance().postCourseFunction(map));

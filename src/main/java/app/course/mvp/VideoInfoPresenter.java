@@ -32,10 +32,10 @@ public class VideoInfoPresenter<T extends VideoInfoView> extends BasePresenter<T
         map.put("id", videoId);
         HttpClient.getInstance().request(new HttpCallback() {
             @Override
-            public void onError(String url, int code) {
+            public void onError(String message, int code) {
                 if (!isViewAttached())
                     return;
-                getView().showError(url);
+                getView().showError(message);
             }
 
             @Override
@@ -52,10 +52,10 @@ public class VideoInfoPresenter<T extends VideoInfoView> extends BasePresenter<T
             }
 
             @Override
-            public void onFailure(String url) {
+            public void onFailure(String message) {
                 if (!isViewAttached())
                     return;
-                getView().showError(url);
+                getView().showError(message);
             }
         }, ApiService.getInstance().getVideoInfo(map));
     }

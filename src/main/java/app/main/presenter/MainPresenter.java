@@ -118,7 +118,7 @@ public class MainPresenter extends BasePresenter<MainView> {
             }
 
             @Override
-            public void onError(String code, int errorType) {
+            public void onError(String message, int code) {
 
             }
         }, ApiService.getInstance().getUserInfo(new ArrayMap<>()));
