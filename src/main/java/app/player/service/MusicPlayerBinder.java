@@ -104,9 +104,9 @@ public class MusicPlayerBinder extends Binder implements PlayerControl {
     }
 
     @Override
-    public void updatePlayState(boolean playing) {
-        LogUtil.e("music binder:" + playing);
-        remoteViews.setImageViewResource(R.id.iv_play_state, playing ? R.drawable.miu_one : R.drawable.miu_loop);
+    public void updateLoopMode(boolean singleLoop) {
+        LogUtil.e("music binder:" + singleLoop);
+        remoteViews.setImageViewResource(R.id.iv_play_state, singleLoop ? R.drawable.miu_one : R.drawable.miu_loop);
         updateNotification();
     }
 

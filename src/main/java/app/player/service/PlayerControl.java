@@ -43,7 +43,7 @@ public interface PlayerControl {
     /**
      * Shows single loop (true) or list loop (false) in the notification.
      */
-    void updatePlayState(boolean playing);
+    void updateLoopMode(boolean singleLoop);
 
     void setMusicName(String name);
 

@@ -403,7 +403,7 @@ public class MusicActivity extends BaseActivity<MusicView, AlbumPresenter> imple
             case 106: //单曲循环
                 boolean isChecked = (boolean) musicEventBus.getData();
                 cbPlayState.setChecked(isChecked);
-                musicController.updatePlayState(cbPlayState.isChecked());
+                musicController.updateLoopMode(cbPlayState.isChecked());
                 break;
             case 104:
                 playPrevious();
