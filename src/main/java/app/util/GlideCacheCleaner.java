@@ -18,7 +18,7 @@ public final class GlideCacheCleaner {
         return instance;
     }
 
-    public void clearDiskCache2(Context context) {
+    public void clearCaches(Context context) {
         final Context appContext = context.getApplicationContext();
         Glide.get(appContext).clearMemory();
         new Thread(() -> Glide.get(appContext).clearDiskCache(), "glide-clear-disk").start();

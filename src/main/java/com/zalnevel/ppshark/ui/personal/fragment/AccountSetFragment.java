@@ -109,7 +109,7 @@ public class AccountSetFragment extends BaseFragment {
                     @Override
                     public void rightClick() {
                         //清空Glide图片缓存
-                        GlideCacheCleaner.getInstance().clearDiskCache2(getHostContext(AccountSetFragment.this));
+                        GlideCacheCleaner.getInstance().clearCaches(getHostContext(AccountSetFragment.this));
                         //清空下载的图片、视频、语音缓存
                         CacheUtils.deleteFolder(AppPaths.MEDIA_PATH, false);
                         AppUtils.showToast(getHostContext(AccountSetFragment.this), "清除成功！");
