@@ -29,7 +29,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter for MusicView. It loads albums and tracks, slides the lyric view, and downloads
- * tracks. It owns proxyCache.
+ * lyrics. It owns proxyCache.
  */
 public class AlbumPresenter extends BasePresenter<MusicView> {
     public HttpProxyCacheServer proxyCache;
@@ -220,7 +220,7 @@ public class AlbumPresenter extends BasePresenter<MusicView> {
         }
 
     }
-    public void downloadMusic(String mp3Url, String fileName){
+    public void downloadLyric(String lyricUrl, String fileName){
         // Creates the download folder first so the file can be written into it.
         File downloadFile = new File(AppPaths.DOWNLOAD_DIR);
         if (!downloadFile.exists()) {
@@ -230,7 +230,7 @@ public class AlbumPresenter extends BasePresenter<MusicView> {
         final String filePath=cacheDirectory+fileName;
 
         // The subscription is registered with getDisposables().
-        getDisposables().add(ApiService.getInstance().downloadFile(mp3Url)
+        getDisposables().add(ApiService.getInstance().downloadFile(lyricUrl)
                 .map(responseBody -> AppUtils.saveResponseToFile(filePath,responseBody).getPath())
                 .subscribeOn(Schedulers.io())
                 .subscribeOn(Schedulers.newThread())

@@ -362,7 +362,7 @@ public class MusicActivity extends BaseActivity<MusicView, AlbumPresenter> imple
                 // The lyric file is already downloaded: show it as a fresh download would be.
                 onDownloadSuccess(fileName);
             } else {
-                presenter.downloadMusic(currentItem.getLyric(), new StringBuffer(currentItem.getId()).append(".lrc").toString());
+                presenter.downloadLyric(currentItem.getLyric(), new StringBuffer(currentItem.getId()).append(".lrc").toString());
             }
         }
         // Playback starts last, after the UI and lyric state are set.
@@ -479,7 +479,7 @@ public class MusicActivity extends BaseActivity<MusicView, AlbumPresenter> imple
         if (AppUtils.fileExists(fileName)) {
             onDownloadSuccess(fileName);
         } else {
-            presenter.downloadMusic(currentItem.getLyric(), new StringBuffer(currentItem.getId()).append(".lrc").toString());
+            presenter.downloadLyric(currentItem.getLyric(), new StringBuffer(currentItem.getId()).append(".lrc").toString());
         }
     }
 
