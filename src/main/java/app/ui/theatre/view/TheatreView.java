@@ -14,5 +14,5 @@ import java.util.List;
 public interface TheatreView extends BaseView, CommonView {
     void showAlbums(List<AlbumModel> albumList);
     List<AlbumModel> getAlbums();
-    void showMovies(List<MovieItemModel> movies, int listSize);
+    void showMovies(List<MovieItemModel> movies, int albumIndex);
 }
