@@ -31,7 +31,7 @@ public class LearnPlanPresenter extends BasePresenter<VideoPlanView> {
 
 
     /**
-     * Fetches the video plan; the view's plan name is sent as vId and its plan id as courseId.
+     * Fetches the video plan; the view's video id is sent as vId and its course id as courseId.
      */
     public void loadVideoPlan() {
         //请求视频计划列表
