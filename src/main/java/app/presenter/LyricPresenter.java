@@ -97,7 +97,7 @@ public class LyricPresenter extends BasePresenter<SingView> {
 
         HttpClient.getInstance().requestWithLoading(getContext(), "", new HttpCallback() {
             @Override
-            public void onError(String info, int id) {
+            public void onError(String info, int code) {
                 if (isViewAttached()) getView().showMessage(info);
             }
 

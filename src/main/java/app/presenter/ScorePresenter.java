@@ -80,7 +80,7 @@ public class ScorePresenter extends BasePresenter<WordView> {
 
         HttpClient.getInstance().requestWithLoading(getContext(), "", new HttpCallback() {
             @Override
-            public void onError(String info, int id) {
+            public void onError(String info, int code) {
                 if (isViewAttached()) getView().showMessage(info);
             }
 
@@ -129,7 +129,7 @@ public class ScorePresenter extends BasePresenter<WordView> {
 
         HttpClient.getInstance().requestWithLoading(getContext(), "", new HttpCallback() {
             @Override
-            public void onError(String info, int id) {
+            public void onError(String info, int code) {
                 if (isViewAttached()) getView().showMessage(info);
             }
 
