@@ -81,7 +81,7 @@ public class AlbumPresenter extends BasePresenter<MusicView> {
     }
 
     public void slideIn() {
-        // Mirror of slideOut: slides from -width back to 0. Playback stops at the start and
+        // Mirror of slideOut: slides from -width back to 0. Lyrics are shown at the start and
         // content shows at the end.
         Animation inAnimation = new TranslateAnimation(-getView().getLrcView().getWidth(), 0, 0, 0);
         inAnimation.setRepeatMode(Animation.REVERSE);
@@ -90,7 +90,7 @@ public class AlbumPresenter extends BasePresenter<MusicView> {
             @Override
             public void onAnimationStart(Animation animation) {
                 if (isViewAttached())
-                    getView().stopPlayback();
+                    getView().showLyrics();
             }
 
             @Override

@@ -20,7 +20,7 @@ public interface MusicView extends BaseView,BaseStateView {
 
     LrcView getLrcView();
     
-    void stopPlayback();
+    void showLyrics();
 
     List<AlbumModel> getAlbums();
 

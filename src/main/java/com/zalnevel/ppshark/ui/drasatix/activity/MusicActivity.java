@@ -472,7 +472,7 @@ public class MusicActivity extends BaseActivity<MusicView, AlbumPresenter> imple
     }
 
     @Override
-    public void stopPlayback() {
+    public void showLyrics() {
         lrcView.setVisibility(View.VISIBLE);
         // Requires currentItem to be non-null and uses the same lyric path rule as playSong.
         String fileName = new StringBuffer().append(presenter.cacheDirectory).append(currentItem.getId()).append(".lrc").toString();
