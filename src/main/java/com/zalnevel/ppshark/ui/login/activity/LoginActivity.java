@@ -189,11 +189,11 @@ public class LoginActivity extends BaseActivity<ProfileView, LoginPresenter> imp
 
 
     @Override
-    public void showError(String avatarUrl) {
+    public void showError(String message) {
         // The argument is shown as an error message for 1.5 s.
-        LogUtil.e("error:" + avatarUrl);
+        LogUtil.e("error:" + message);
         new MessageDialog.Builder(this)
-                .setContent(avatarUrl)
+                .setContent(message)
                 .setMillisecond(1500L)
                 .build().show();
     }
