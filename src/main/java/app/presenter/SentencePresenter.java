@@ -31,12 +31,12 @@ import java.util.List;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Sentence lists are cached per mode in soft references, cachedSentences at normal speed
- * and cachedSentencesAlt otherwise; a reclaimed list is fetched again.
+ * Sentence lists are cached per mode in soft references, normalSpeedSentences at normal speed
+ * and slowSentences when slow; a reclaimed list is fetched again.
  */
 public class SentencePresenter extends BasePresenter<SentenceLearnView> {
-    public SoftReference<List<SentenceLearnModel>> cachedSentences;
-    public SoftReference<List<SentenceLearnModel>> cachedSentencesAlt;
+    public SoftReference<List<SentenceLearnModel>> normalSpeedSentences;
+    public SoftReference<List<SentenceLearnModel>> slowSentences;
 
     /***代理缓存服务器*/
     public HttpProxyCacheServer proxyServer;
@@ -72,14 +72,14 @@ public class SentencePresenter extends BasePresenter<SentenceLearnView> {
      */
     public void loadSentences() {
         if (getView().isNormalSpeed()) {
-            if (cachedSentences != null && cachedSentences.get() != null) {
-                getView().showSentences(cachedSentences.get());
+            if (normalSpeedSentences != null && normalSpeedSentences.get() != null) {
+                getView().showSentences(normalSpeedSentences.get());
             } else {
                 fetchSentences();
             }
         } else {
-            if (cachedSentencesAlt != null && cachedSentencesAlt.get() != null) {
-                getView().showSentences(cachedSentencesAlt.get());
+            if (slowSentences != null && slowSentences.get() != null) {
+                getView().showSentences(slowSentences.get());
             } else {
                 fetchSentences();
             }
@@ -108,9 +108,9 @@ public class SentencePresenter extends BasePresenter<SentenceLearnView> {
                     // The cache is chosen by the type sent, so a mode change while the request
                     // runs does not file the list under the other mode.
                     if (arrayMap.get("type").equals(1)) {
-                        cachedSentencesAlt = new SoftReference<>(models);
+                        slowSentences = new SoftReference<>(models);
                     } else {
-                        cachedSentences = new SoftReference<>(models);
+                        normalSpeedSentences = new SoftReference<>(models);
                     }
 
                     //显示句子数据
@@ -204,13 +204,13 @@ public class SentencePresenter extends BasePresenter<SentenceLearnView> {
     @Override
     public void detachView() {
         super.detachView();
-        if (cachedSentences != null && cachedSentences.get() != null) {
-            cachedSentences.get().clear();
-            cachedSentences = null;
+        if (normalSpeedSentences != null && normalSpeedSentences.get() != null) {
+            normalSpeedSentences.get().clear();
+            normalSpeedSentences = null;
         }
-        if (cachedSentencesAlt != null && cachedSentencesAlt.get() != null) {
-            cachedSentencesAlt.get().clear();
-            cachedSentencesAlt = null;
+        if (slowSentences != null && slowSentences.get() != null) {
+            slowSentences.get().clear();
+            slowSentences = null;
         }
     }
 }
