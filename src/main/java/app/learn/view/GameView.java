@@ -16,7 +16,7 @@ public interface GameView extends BaseView, MvpView {
 
 	boolean isAnswerWrong();
 
-	void showTouchGames(List<TouchGameModel> games, TouchGameModel current);
+	void showTouchGames(List<TouchGameModel> games, TouchGameModel question);
 
 	void showAside(int state);
 
