@@ -97,7 +97,7 @@ public class VideoDetailPresenter extends BasePresenter<StoryPlayerView> {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void modifySubsriber(ModifyEvent event) {
+    public void modifySubscriber(ModifyEvent event) {
         // Type 107 reloads the detail; other types are ignored. Runs on the main thread.
         if (event.getType() == 107) {
             //重新刷新课程详情
