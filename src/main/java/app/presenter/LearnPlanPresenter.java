@@ -31,13 +31,13 @@ public class LearnPlanPresenter extends BasePresenter<VideoPlanView> {
 
 
     /**
-     * Fetches the video plan; the view's plan name is sent as vId and its plan id as courseId.
+     * Fetches the video plan; the view's video id is sent as vId and its course id as courseId.
      */
     public void loadVideoPlan() {
         //请求视频计划列表
         ArrayMap<String, Object> arrayMap = new ArrayMap<>();
-        arrayMap.put("vId", getView().getPlanName());
-        arrayMap.put("courseId", getView().getPlanId());
+        arrayMap.put("vId", getView().getVideoId());
+        arrayMap.put("courseId", getView().getCourseId());
         HttpClient.getInstance().requestWithLoading(getContext(), "", new HttpCallback() {
             @Override
             public void onError(String message, int errorCode) {

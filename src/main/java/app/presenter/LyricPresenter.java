@@ -93,11 +93,11 @@ public class LyricPresenter extends BasePresenter<SingView> {
 
     public void loadSongInfo(){
         ArrayMap<String, Object> params = new ArrayMap<>();
-        params.put("id", getView().getLyricUrl());
+        params.put("id", getView().getVideoId());
 
         HttpClient.getInstance().requestWithLoading(getContext(), "", new HttpCallback() {
             @Override
-            public void onError(String info, int id) {
+            public void onError(String info, int code) {
                 if (isViewAttached()) getView().showMessage(info);
             }
 
@@ -107,9 +107,9 @@ public class LyricPresenter extends BasePresenter<SingView> {
                 if (isViewAttached() && !StringUtil.isEmpty(result)){
                     SingVideoModel model = JSON.parseObject(result, SingVideoModel.class);
 
-                    // The view's lyric id names the cached subtitle file, so each song's subtitles
+                    // The view's video id names the cached subtitle file, so each song's subtitles
                     // are downloaded once.
-                    loadSubtitles(model.getSubtitlesUrl(), getView().getLyricUrl());
+                    loadSubtitles(model.getSubtitlesUrl(), getView().getVideoId());
                     getView().showSingVideo(model);
                 }
             }

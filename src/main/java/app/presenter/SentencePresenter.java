@@ -31,12 +31,12 @@ import java.util.List;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Sentence lists are cached per mode in soft references, cachedSentences while the view is playing
- * and cachedSentencesAlt otherwise; a reclaimed list is fetched again.
+ * Sentence lists are cached per mode in soft references, normalSpeedSentences at normal speed
+ * and slowSentences when slow; a reclaimed list is fetched again.
  */
 public class SentencePresenter extends BasePresenter<SentenceLearnView> {
-    public SoftReference<List<SentenceLearnModel>> cachedSentences;
-    public SoftReference<List<SentenceLearnModel>> cachedSentencesAlt;
+    public SoftReference<List<SentenceLearnModel>> normalSpeedSentences;
+    public SoftReference<List<SentenceLearnModel>> slowSentences;
 
     /***代理缓存服务器*/
     public HttpProxyCacheServer proxyServer;
@@ -71,15 +71,15 @@ public class SentencePresenter extends BasePresenter<SentenceLearnView> {
      * otherwise the list is fetched.
      */
     public void loadSentences() {
-        if (getView().isPlaying()) {
-            if (cachedSentences != null && cachedSentences.get() != null) {
-                getView().showSentences(cachedSentences.get());
+        if (getView().isNormalSpeed()) {
+            if (normalSpeedSentences != null && normalSpeedSentences.get() != null) {
+                getView().showSentences(normalSpeedSentences.get());
             } else {
                 fetchSentences();
             }
         } else {
-            if (cachedSentencesAlt != null && cachedSentencesAlt.get() != null) {
-                getView().showSentences(cachedSentencesAlt.get());
+            if (slowSentences != null && slowSentences.get() != null) {
+                getView().showSentences(slowSentences.get());
             } else {
                 fetchSentences();
             }
@@ -88,9 +88,9 @@ public class SentencePresenter extends BasePresenter<SentenceLearnView> {
 
     public final void fetchSentences() {
         ArrayMap<String, Object> arrayMap = new ArrayMap<>();
-        arrayMap.put("id", getView().getSentence());
-        // type is 0 while playing and 1 otherwise, matching the cache that the result fills.
-        arrayMap.put("type", getView().isPlaying() ? 0 : 1);
+        arrayMap.put("id", getView().getVideoId());
+        // type is 0 at normal speed and 1 when slow, matching the cache that the result fills.
+        arrayMap.put("type", getView().isNormalSpeed() ? 0 : 1);
 
         HttpClient.getInstance().requestWithLoading(getContext(), "", new HttpCallback() {
             @Override
@@ -108,9 +108,9 @@ public class SentencePresenter extends BasePresenter<SentenceLearnView> {
                     // The cache is chosen by the type sent, so a mode change while the request
                     // runs does not file the list under the other mode.
                     if (arrayMap.get("type").equals(1)) {
-                        cachedSentencesAlt = new SoftReference<>(models);
+                        slowSentences = new SoftReference<>(models);
                     } else {
-                        cachedSentences = new SoftReference<>(models);
+                        normalSpeedSentences = new SoftReference<>(models);
                     }
 
                     //显示句子数据
@@ -177,7 +177,7 @@ public class SentencePresenter extends BasePresenter<SentenceLearnView> {
                             // split drops trailing empty parts, so "a{zty}" gives one part and
                             // shows the error.
                             if (texts.length == 2) {
-                                getView().showResult(texts[0], texts[1]);
+                                getView().showSentenceText(texts[0], texts[1]);
                             } else {
                                 getView().showMessage("解析中英语句错误！");
                             }
@@ -204,13 +204,13 @@ public class SentencePresenter extends BasePresenter<SentenceLearnView> {
     @Override
     public void detachView() {
         super.detachView();
-        if (cachedSentences != null && cachedSentences.get() != null) {
-            cachedSentences.get().clear();
-            cachedSentences = null;
+        if (normalSpeedSentences != null && normalSpeedSentences.get() != null) {
+            normalSpeedSentences.get().clear();
+            normalSpeedSentences = null;
         }
-        if (cachedSentencesAlt != null && cachedSentencesAlt.get() != null) {
-            cachedSentencesAlt.get().clear();
-            cachedSentencesAlt = null;
+        if (slowSentences != null && slowSentences.get() != null) {
+            slowSentences.get().clear();
+            slowSentences = null;
         }
     }
 }

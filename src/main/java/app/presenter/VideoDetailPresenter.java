@@ -42,8 +42,8 @@ public class VideoDetailPresenter extends BasePresenter<StoryPlayerView> {
 
     public void loadVideoDetail() {
         ArrayMap<String, Object> arrayMap = new ArrayMap<>();
-        // The story title is sent as the id parameter.
-        arrayMap.put("id", getView().getStoryTitle());
+        // The story id is sent as the id parameter.
+        arrayMap.put("id", getView().getStoryId());
         HttpClient.getInstance().requestWithLoading(getContext(), "", new HttpCallback() {
             @Override
             public void onError(String message, int errorCode) {
@@ -75,7 +75,7 @@ public class VideoDetailPresenter extends BasePresenter<StoryPlayerView> {
                     // int.
                     int vplan = userObject.getInteger("isVideoReadyCNT");
 
-                    getView().onStoryClick(vplan, model, videoModel);
+                    getView().showStory(vplan, model, videoModel);
 
 
                 }
@@ -97,7 +97,7 @@ public class VideoDetailPresenter extends BasePresenter<StoryPlayerView> {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void modifySubsriber(ModifyEvent event) {
+    public void modifySubscriber(ModifyEvent event) {
         // Type 107 reloads the detail; other types are ignored. Runs on the main thread.
         if (event.getType() == 107) {
             //重新刷新课程详情

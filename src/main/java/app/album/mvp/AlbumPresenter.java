@@ -29,7 +29,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter for MusicView. It loads albums and tracks, slides the lyric view, and downloads
- * tracks. It owns proxyCache.
+ * lyrics. It owns proxyCache.
  */
 public class AlbumPresenter extends BasePresenter<MusicView> {
     public HttpProxyCacheServer proxyCache;
@@ -81,7 +81,7 @@ public class AlbumPresenter extends BasePresenter<MusicView> {
     }
 
     public void slideIn() {
-        // Mirror of slideOut: slides from -width back to 0. Playback stops at the start and
+        // Mirror of slideOut: slides from -width back to 0. Lyrics are shown at the start and
         // content shows at the end.
         Animation inAnimation = new TranslateAnimation(-getView().getLrcView().getWidth(), 0, 0, 0);
         inAnimation.setRepeatMode(Animation.REVERSE);
@@ -90,7 +90,7 @@ public class AlbumPresenter extends BasePresenter<MusicView> {
             @Override
             public void onAnimationStart(Animation animation) {
                 if (isViewAttached())
-                    getView().stopPlayback();
+                    getView().showLyrics();
             }
 
             @Override
@@ -116,9 +116,9 @@ public class AlbumPresenter extends BasePresenter<MusicView> {
         map.put("pageSize", 100);
         HttpClient.getInstance().requestWithLoading(getContext(), "", new HttpCallback() {
             @Override
-            public void onError(String url, int code) {
+            public void onError(String message, int code) {
                 if (isViewAttached())
-                    getView().showError(url);
+                    getView().showError(message);
             }
 
             @Override
@@ -136,9 +136,9 @@ public class AlbumPresenter extends BasePresenter<MusicView> {
             }
 
             @Override
-            public void onFailure(String url) {
+            public void onFailure(String message) {
                 if (isViewAttached())
-                    getView().showError(url);
+                    getView().showError(message);
             }
         }, ApiService.getInstance().getMusicList(map));
     }
@@ -162,10 +162,10 @@ public class AlbumPresenter extends BasePresenter<MusicView> {
         map.put("pageSize", 100);
         HttpClient.getInstance().request(new HttpCallback() {
             @Override
-            public void onError(String url, int code) {
+            public void onError(String message, int code) {
                 if (!isViewAttached())
                     return;
-                getView().showError(url);
+                getView().showError(message);
             }
 
             @Override
@@ -187,9 +187,9 @@ public class AlbumPresenter extends BasePresenter<MusicView> {
 
 
             @Override
-            public void onFailure(String url) {
+            public void onFailure(String message) {
                 if (isViewAttached())
-                    getView().showError(url);
+                    getView().showError(message);
             }
         }, ApiService.getInstance().getAlbumList(map));
     }
@@ -220,7 +220,7 @@ public class AlbumPresenter extends BasePresenter<MusicView> {
         }
 
     }
-    public void downloadMusic(String mp3Url, String fileName){
+    public void downloadLyric(String lyricUrl, String fileName){
         // Creates the download folder first so the file can be written into it.
         File downloadFile = new File(AppPaths.DOWNLOAD_DIR);
         if (!downloadFile.exists()) {
@@ -230,7 +230,7 @@ public class AlbumPresenter extends BasePresenter<MusicView> {
         final String filePath=cacheDirectory+fileName;
 
         // The subscription is registered with getDisposables().
-        getDisposables().add(ApiService.getInstance().downloadFile(mp3Url)
+        getDisposables().add(ApiService.getInstance().downloadFile(lyricUrl)
                 .map(responseBody -> AppUtils.saveResponseToFile(filePath,responseBody).getPath())
                 .subscribeOn(Schedulers.io())
                 .subscribeOn(Schedulers.newThread())

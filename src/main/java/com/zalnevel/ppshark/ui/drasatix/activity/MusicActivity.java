@@ -361,7 +361,7 @@ public class MusicActivity extends BaseActivity<MusicView, AlbumPresenter> imple
                 // The lyric file is already downloaded: show it as a fresh download would be.
                 onDownloadSuccess(fileName);
             } else {
-                presenter.downloadMusic(currentItem.getLyric(), new StringBuffer(currentItem.getId()).append(".lrc").toString());
+                presenter.downloadLyric(currentItem.getLyric(), new StringBuffer(currentItem.getId()).append(".lrc").toString());
             }
         }
         // Playback starts last, after the UI and lyric state are set.
@@ -402,7 +402,7 @@ public class MusicActivity extends BaseActivity<MusicView, AlbumPresenter> imple
             case 106: //单曲循环
                 boolean isChecked = (boolean) event.getData();
                 cbPlayState.setChecked(isChecked);
-                musicController.updatePlayState(cbPlayState.isChecked());
+                musicController.updateLoopMode(cbPlayState.isChecked());
                 break;
             case 104:
                 playPrevious();
@@ -471,14 +471,14 @@ public class MusicActivity extends BaseActivity<MusicView, AlbumPresenter> imple
     }
 
     @Override
-    public void stopPlayback() {
+    public void showLyrics() {
         lrcView.setVisibility(View.VISIBLE);
         // Requires currentItem to be non-null and uses the same lyric path rule as playSong.
         String fileName = new StringBuffer().append(presenter.cacheDirectory).append(currentItem.getId()).append(".lrc").toString();
         if (AppUtils.fileExists(fileName)) {
             onDownloadSuccess(fileName);
         } else {
-            presenter.downloadMusic(currentItem.getLyric(), new StringBuffer(currentItem.getId()).append(".lrc").toString());
+            presenter.downloadLyric(currentItem.getLyric(), new StringBuffer(currentItem.getId()).append(".lrc").toString());
         }
     }
 

@@ -101,7 +101,7 @@ public class AccountSetFragment extends BaseFragment {
                     @Override
                     public void rightClick() {
                         //清空Glide图片缓存
-                        GlideCacheCleaner.getInstance().clearDiskCache2(context);
+                        GlideCacheCleaner.getInstance().clearCaches(context);
                         //清空下载的图片、视频、语音缓存
                         CacheUtils.deleteFolder(AppPaths.MEDIA_PATH, false);
                         AppUtils.showToast(context, "清除成功！");
