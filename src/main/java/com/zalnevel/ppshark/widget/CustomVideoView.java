@@ -11,8 +11,6 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.VideoView;
 
-import app.shark.core.Styleable;
-
 import com.melbenia.apputil.utils.ScreenUtils;
 import com.zalnevel.ppshark.R;
 
@@ -41,7 +39,7 @@ public class CustomVideoView extends VideoView {
 
     }
     public void init(Context ctx , AttributeSet attrs){
-        TypedArray a = ctx.obtainStyledAttributes(attrs, Styleable.videoView);
+        TypedArray a = ctx.obtainStyledAttributes(attrs, R.styleable.videoView);
         isRound = a.getBoolean(R.styleable.videoView_isRound, false);
         // Falls back to 10 dp, converted to pixels, when the attribute is absent.
         radius = a.getDimensionPixelSize(R.styleable.videoView_roundRadius, ScreenUtils.dpToPx(ctx.getResources(),10));
