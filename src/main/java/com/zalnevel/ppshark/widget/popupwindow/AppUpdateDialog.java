@@ -49,12 +49,12 @@ public class AppUpdateDialog extends Dialog {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_app_dialog);
-		this.tvTitle = (TextView) findViewById(R.id.tv_title);
-		this.tvContent = (TextView) findViewById(R.id.tv_content);
-		this.progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-		this.tvProgressBar = (TextView) findViewById(R.id.tv_progress);
-		this.tvSpeed=(TextView) findViewById(R.id.tv_speed);
-		this.relativeProgress=(RelativeLayout) findViewById(R.id.relative_progress);
+		this.tvTitle = findViewById(R.id.tv_title);
+		this.tvContent = findViewById(R.id.tv_content);
+		this.progressBar = findViewById(R.id.progress_bar);
+		this.tvProgressBar = findViewById(R.id.tv_progress);
+		this.tvSpeed = findViewById(R.id.tv_speed);
+		this.relativeProgress = findViewById(R.id.relative_progress);
 		setCanceledOnTouchOutside(false);
 		setCancelable(true);
 		// Progress is a percentage from 0 to 100; setProgress(42, speed) shows "42%".

@@ -60,12 +60,12 @@ public class BaseDialog extends Dialog {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_view_basedialog);
-		text_message = (TextView) findViewById(R.id.text_message);
-		btn_left = (FButton) findViewById(R.id.shape_exit);
-		btn_right = (FButton) findViewById(R.id.shape_sure);
-		text_title = (TextView) findViewById(R.id.text_title);
-		clearEditText = (ClearEditText) findViewById(R.id.edit_text);
-		linearParent =(LinearLayout)findViewById(R.id.linear_parent);
+		text_message = findViewById(R.id.text_message);
+		btn_left = findViewById(R.id.shape_exit);
+		btn_right = findViewById(R.id.shape_sure);
+		text_title = findViewById(R.id.text_title);
+		clearEditText = findViewById(R.id.edit_text);
+		linearParent = findViewById(R.id.linear_parent);
 	}
 
 	/**

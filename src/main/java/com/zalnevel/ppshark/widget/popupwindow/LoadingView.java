@@ -61,8 +61,8 @@ public class LoadingView extends Dialog {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.popupwindow_pregress);
-		loadLayout = (RelativeLayout) findViewById(R.id.relative_progress);
-		tvContent=(TextView)findViewById(R.id.tv_alert);
+		loadLayout = findViewById(R.id.relative_progress);
+		tvContent = findViewById(R.id.tv_alert);
 		ViewGroup.LayoutParams layoutParams = loadLayout.getLayoutParams();
 		layoutParams.width = dpToPixel(100, getContext());
 		layoutParams.height = dpToPixel(100, getContext());

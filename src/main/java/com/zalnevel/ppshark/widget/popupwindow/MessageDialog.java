@@ -54,8 +54,8 @@ public class MessageDialog extends Dialog {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.message_alert);
-		tvTitle=(TextView)findViewById(R.id.text_title);
-		tvContent=(TextView)findViewById(R.id.tv_content);
+		tvTitle = findViewById(R.id.text_title);
+		tvContent = findViewById(R.id.tv_content);
 	}
 	
 	
