@@ -155,7 +155,7 @@ public class TabBarIndicatorLayout extends HorizontalScrollView implements View.
         tabSelectNormalColor = ta.getColor(R.styleable.TabBarIndicatorLayout_tab_color_normal, Color.parseColor("#242D34"));
         tabSelectPressedColor = ta.getColor(R.styleable.TabBarIndicatorLayout_tab_color_pressed, Color.parseColor("#ff2a2a"));
         indicatorColor = ta.getColor(R.styleable.TabBarIndicatorLayout_indicator_color, Color.parseColor("#ff2a2a"));
-        mTabVisibleCount = ta.getColor(R.styleable.TabBarIndicatorLayout_tab_count, 0);
+        mTabVisibleCount = ta.getInteger(R.styleable.TabBarIndicatorLayout_tab_count, 0);
 
         // Sizes come in px and are applied as dip, like the TabBarItemBean sizes.
         float density = getResources().getDisplayMetrics().density;
