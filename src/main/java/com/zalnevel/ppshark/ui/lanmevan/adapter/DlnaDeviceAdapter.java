@@ -35,7 +35,7 @@ public class DlnaDeviceAdapter extends BaseRecyclerAdapter<LelinkServiceInfo> {
     }
 
     @Override
-    public int getAdapterLayoutId(int position) {
+    public int getAdapterLayoutId(int viewType) {
         return R.layout.dlna_item;
     }
 

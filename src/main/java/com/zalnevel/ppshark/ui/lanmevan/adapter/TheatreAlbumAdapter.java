@@ -66,7 +66,7 @@ public class TheatreAlbumAdapter extends BaseRecyclerAdapter<AlbumModel> {
     }
 
     @Override
-    public int getAdapterLayoutId(int position) {
+    public int getAdapterLayoutId(int viewType) {
         return R.layout.item_theatre_indicator;
     }
 

@@ -87,7 +87,7 @@ public class FunToLearnAdapter extends BaseRecyclerAdapter<StoryModel> {
     }
 
     @Override
-    public int getAdapterLayoutId(int position) {
+    public int getAdapterLayoutId(int viewType) {
         return R.layout.learn_item;
     }
 

@@ -45,7 +45,7 @@ public class ImageAdapter extends BaseRecyclerAdapter<SentenceLearnModel> {
     }
 
     @Override
-    public int getAdapterLayoutId(int position) {
+    public int getAdapterLayoutId(int viewType) {
         return R.layout.learn_sentence_image_item;
     }
 

@@ -127,7 +127,7 @@ public class LearnPlanAdapter extends BaseRecyclerAdapter<LearnVideoModel.VideoI
     }
 
     @Override
-    public int getAdapterLayoutId(int position) {
+    public int getAdapterLayoutId(int viewType) {
         return R.layout.learn_video_item;
     }
 
