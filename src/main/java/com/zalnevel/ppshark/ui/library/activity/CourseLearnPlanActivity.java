@@ -138,7 +138,7 @@ public class CourseLearnPlanActivity extends BaseActivity<VideoPlanView,
             }
 
             @Override
-            public void onCourseSelected(String title, String status) {
+            public void onCourseSelected(String name, String courseId) {
                 // Selecting a course only closes this screen.
                 finishAndHideKeyboard();
             }
