@@ -295,7 +295,7 @@ public class WillSingActivity extends BaseActivity<SingView, LyricPresenter> imp
             case R.id.iv_video_icon:
                 //进入视频播放页面
                 Bundle bundle = new Bundle();
-                // These keys are the ones VideoRecordActivity reads in getVideoUrl and getLabel.
+                // These keys are the ones VideoRecordActivity reads in getVideoUrl and getAudioFilePath.
                 bundle.putString("videoUrl", videoModel.getAccompanimentUrl());//视频视频请求Url
                 bundle.putString("audioFilePath", presenter.getSongPath());//音频文件路径
                 navigateToWithBundle(VideoRecordActivity.class, bundle);
