@@ -20,7 +20,6 @@ import com.zalnevel.ppshark.R;
 import com.zalnevel.ppshark.ui.library.model.StoryModel;
 import com.zalnevel.ppshark.widget.glide.GlideImageConfig;
 import com.zalnevel.ppshark.widget.glide.GlideImageUtils;
-import com.melbenia.apputil.base.BaseAdapterOnClickListener;
 import com.melbenia.apputil.utils.ScreenUtils;
 
 import app.util.AppUtils;
@@ -109,9 +108,8 @@ public class FunToLearnAdapter extends BaseRecyclerAdapter<StoryModel> {
                 public void onClick(View view) {
                     // Read at click time, so a listener set after the holder exists still gets
                     // clicks. The position may be NO_POSITION (-1).
-                    BaseAdapterOnClickListener baseAdapterOnClickListener = FunToLearnAdapter.this.onClickListener;
-                    if (baseAdapterOnClickListener != null){
-                        baseAdapterOnClickListener.onClickItemListener(view,getAdapterPosition());
+                    if (onClickListener != null){
+                        onClickListener.onClickItemListener(view,getAdapterPosition());
                     }
                 }
             });

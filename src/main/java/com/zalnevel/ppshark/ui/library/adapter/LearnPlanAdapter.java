@@ -13,7 +13,6 @@ import com.zalnevel.ppshark.R;
 import com.zalnevel.ppshark.ui.library.model.LearnVideoModel;
 import com.zalnevel.ppshark.widget.glide.GlideImageConfig;
 import com.zalnevel.ppshark.widget.glide.GlideImageUtils;
-import com.melbenia.apputil.base.BaseAdapterOnClickListener;
 import com.melbenia.apputil.utils.ScreenUtils;
 
 import app.util.AppUtils;
@@ -158,9 +157,8 @@ public class LearnPlanAdapter extends BaseRecyclerAdapter<LearnVideoModel.VideoI
                     // This may be NO_POSITION (-1) while the item is being removed. It is passed
                     // to the listener unchecked.
                     int itemPosition = getAdapterPosition();
-                    BaseAdapterOnClickListener baseAdapterOnClickListener = LearnPlanAdapter.this.onClickListener;
-                    if (baseAdapterOnClickListener != null){
-                        baseAdapterOnClickListener.onClickItemListener(view,itemPosition);
+                    if (onClickListener != null){
+                        onClickListener.onClickItemListener(view,itemPosition);
                     }
                 }
             });
