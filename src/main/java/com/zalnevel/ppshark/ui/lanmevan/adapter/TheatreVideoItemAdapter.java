@@ -16,7 +16,6 @@ import com.zalnevel.ppshark.ui.lanmevan.model.MovieItemModel;
 import com.zalnevel.ppshark.ui.main.model.UserModel;
 import com.zalnevel.ppshark.widget.glide.GlideImageConfig;
 import com.zalnevel.ppshark.widget.glide.GlideImageUtils;
-import com.melbenia.apputil.base.BaseAdapterOnClickListener;
 import com.melbenia.apputil.utils.LogUtil;
 import com.melbenia.apputil.utils.ScreenUtils;
 import com.melbenia.apputil.utils.Utils;
@@ -146,7 +145,7 @@ public class TheatreVideoItemAdapter extends BaseRecyclerAdapter<MovieItemModel>
         if (Utils.isCollectionEmpty(dataList) || position >= dataList.size()) {
             return;
         }
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return;
         }
         MovieItemModel oldItem = dataList.get(selectedPosition);
@@ -182,9 +181,8 @@ public class TheatreVideoItemAdapter extends BaseRecyclerAdapter<MovieItemModel>
             // getAdapterPosition can be NO_POSITION (-1) while a row is being removed, and it is
             // passed on as is.
             view.setOnClickListener(v -> {
-                BaseAdapterOnClickListener listener = TheatreVideoItemAdapter.this.onClickListener;
-                if (listener != null) {
-                    listener.onClickItemListener(v, getAdapterPosition());
+                if (onClickListener != null) {
+                    onClickListener.onClickItemListener(v, getAdapterPosition());
                 }
             });
         }
