@@ -388,10 +388,10 @@ public class MusicActivity extends BaseActivity<MusicView, AlbumPresenter> imple
                 break;
             case 102:
                 // Code 102: the position is read from the controller, not from the event payload.
-                int data = musicController.getPosition();
-                lrcView.updateTime(data);
-                seekbar.setProgress(data);
-                tvPlayTime.setText(LrcHelper.formatTime(data));
+                int position = musicController.getPosition();
+                lrcView.updateTime(position);
+                seekbar.setProgress(position);
+                tvPlayTime.setText(LrcHelper.formatTime(position));
                 break;
             case 103: //播放、暂停
                 boolean isPlaying = (boolean) event.getData();
