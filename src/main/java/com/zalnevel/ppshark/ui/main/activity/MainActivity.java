@@ -1,5 +1,6 @@
 package com.zalnevel.ppshark.ui.main.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -87,9 +88,9 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
         }
         // 申请permission
         new PermissionManage.Builder(this)
-                .setPermission(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
-                        "android.permission.READ_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO",
-                        "android.permission.CAMERA"})
+                .setPermission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
+                        Manifest.permission.CAMERA})
                 .builder().requestPermission();
     }
 
