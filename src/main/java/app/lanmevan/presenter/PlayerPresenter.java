@@ -174,14 +174,14 @@ public class PlayerPresenter extends VideoInfoPresenter<MovieItemView> {
     }
 
     /**
-     * Slides the right layout up and the left layout down, each by its own height, over 500 ms.
+     * Slides the top layout up and the bottom layout down, each by its own height, over 500 ms.
      * Each becomes GONE only when its slide ends.
      */
     public void hideControls() {
         LogUtil.e("changeUiToPlayingClear。。。。。");
         // The heights are read when the method is called, so both layouts must already be laid
         // out.
-        Animation animation = new TranslateAnimation(0, 0, 0, -getView().getRightLayout().getHeight());
+        Animation animation = new TranslateAnimation(0, 0, 0, -getView().getTopLayout().getHeight());
         animation.setRepeatMode(Animation.REVERSE);
         animation.setDuration(500);
         animation.setAnimationListener(new Animation.AnimationListener() {
@@ -192,7 +192,7 @@ public class PlayerPresenter extends VideoInfoPresenter<MovieItemView> {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                getView().getRightLayout().setVisibility(View.GONE);
+                getView().getTopLayout().setVisibility(View.GONE);
             }
 
             @Override
@@ -200,8 +200,8 @@ public class PlayerPresenter extends VideoInfoPresenter<MovieItemView> {
 
             }
         });
-        getView().getRightLayout().startAnimation(animation);
-        Animation animation1 = new TranslateAnimation(0, 0, 0, getView().getLeftLayout().getHeight());
+        getView().getTopLayout().startAnimation(animation);
+        Animation animation1 = new TranslateAnimation(0, 0, 0, getView().getBottomLayout().getHeight());
         animation1.setRepeatMode(Animation.REVERSE);
         animation1.setDuration(500);
         animation1.setAnimationListener(new Animation.AnimationListener() {
@@ -212,7 +212,7 @@ public class PlayerPresenter extends VideoInfoPresenter<MovieItemView> {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                getView().getLeftLayout().setVisibility(View.GONE);
+                getView().getBottomLayout().setVisibility(View.GONE);
             }
 
             @Override
@@ -220,7 +220,7 @@ public class PlayerPresenter extends VideoInfoPresenter<MovieItemView> {
 
             }
         });
-        getView().getLeftLayout().startAnimation(animation1);
+        getView().getBottomLayout().startAnimation(animation1);
     }
 
     /**
@@ -229,7 +229,7 @@ public class PlayerPresenter extends VideoInfoPresenter<MovieItemView> {
      */
     public void showControls() {
         LogUtil.e("changeUiToPlayingShow。。。。。");
-        Animation animation = new TranslateAnimation(0, 0, getView().getLeftLayout().getHeight(), 0);
+        Animation animation = new TranslateAnimation(0, 0, getView().getBottomLayout().getHeight(), 0);
         animation.setRepeatMode(Animation.REVERSE);
         animation.setDuration(500);
         animation.setAnimationListener(new Animation.AnimationListener() {
@@ -240,7 +240,7 @@ public class PlayerPresenter extends VideoInfoPresenter<MovieItemView> {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                getView().getLeftLayout().setVisibility(View.VISIBLE);
+                getView().getBottomLayout().setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -248,9 +248,9 @@ public class PlayerPresenter extends VideoInfoPresenter<MovieItemView> {
 
             }
         });
-        getView().getLeftLayout().setVisibility(View.VISIBLE);
-        getView().getLeftLayout().startAnimation(animation);
-        Animation animation1 = new TranslateAnimation(0, 0, -getView().getRightLayout().getHeight(), 0);
+        getView().getBottomLayout().setVisibility(View.VISIBLE);
+        getView().getBottomLayout().startAnimation(animation);
+        Animation animation1 = new TranslateAnimation(0, 0, -getView().getTopLayout().getHeight(), 0);
         animation1.setRepeatMode(Animation.REVERSE);
         animation1.setDuration(500);
         animation1.setAnimationListener(new Animation.AnimationListener() {
@@ -260,7 +260,7 @@ public class PlayerPresenter extends VideoInfoPresenter<MovieItemView> {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                getView().getRightLayout().setVisibility(View.VISIBLE);
+                getView().getTopLayout().setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -268,8 +268,8 @@ public class PlayerPresenter extends VideoInfoPresenter<MovieItemView> {
 
             }
         });
-        getView().getRightLayout().setVisibility(View.VISIBLE);
-        getView().getRightLayout().startAnimation(animation1);
+        getView().getTopLayout().setVisibility(View.VISIBLE);
+        getView().getTopLayout().startAnimation(animation1);
 
     }
 

@@ -11,11 +11,11 @@ import core.shark.app.mvp.CommonView;
 import java.util.List;
 
 /**
- * Movie item view that also takes video info and exposes left and right LinearLayout containers.
+ * Movie item view that also takes video info and exposes the bottom and top LinearLayout bars.
  */
 public interface MovieItemView extends VideoInfoView, CommonView {
     void showMovieItems(List<MovieItemModel> videoList);
-    LinearLayout getLeftLayout();
-    LinearLayout getRightLayout();
+    LinearLayout getBottomLayout();
+    LinearLayout getTopLayout();
 
 }

@@ -199,12 +199,12 @@ public class VideoPlayActivity extends BaseActivity<MovieItemView, PlayerPresent
     }
 
     @Override
-    public LinearLayout getLeftLayout() {
+    public LinearLayout getBottomLayout() {
         return linearBottom;
     }
 
     @Override
-    public LinearLayout getRightLayout() {
+    public LinearLayout getTopLayout() {
         return linearTop;
     }
 
