@@ -13,13 +13,13 @@ import core.shark.app.mvp.BasePresenter;
  * Drives one view through two child presenters, one for video info and one for course functions.
  */
 public class CourseDetailPresenter extends BasePresenter<ItemView> {
-    public VideoInfoPresenter statePresenter;
-    public CourseFunctionPresenter detailPresenter;
+    public VideoInfoPresenter videoInfoPresenter;
+    public CourseFunctionPresenter functionPresenter;
 
     public CourseDetailPresenter(Context context) {
         super(context);
-        statePresenter = new VideoInfoPresenter<>(context);
-        detailPresenter = new CourseFunctionPresenter<>(context);
+        videoInfoPresenter = new VideoInfoPresenter<>(context);
+        functionPresenter = new CourseFunctionPresenter<>(context);
     }
 
 
@@ -28,8 +28,8 @@ public class CourseDetailPresenter extends BasePresenter<ItemView> {
      */
     @Override
     public void onDestroy() {
-        statePresenter.detachView();
-        detailPresenter.detachView();
+        videoInfoPresenter.detachView();
+        functionPresenter.detachView();
         if (isViewAttached()) {
             getView().releaseResources();
         }
@@ -41,18 +41,18 @@ public class CourseDetailPresenter extends BasePresenter<ItemView> {
      * children.
      */
     public void bindViews() {
-        statePresenter.attachView(getView());
-        detailPresenter.attachView(getView());
+        videoInfoPresenter.attachView(getView());
+        functionPresenter.attachView(getView());
     }
 
-    public void loadStateData() {
-        statePresenter.loadVideoInfo(getView().getVideoId());
+    public void loadVideoInfo() {
+        videoInfoPresenter.loadVideoInfo(getView().getVideoId());
     }
 
-    public void loadDetailData() {
+    public void loadFunction() {
         // Function data is requested only when the view's function id is exactly "100".
         if (TextUtils.equals(getView().getFunctionId(), "100")) {
-            detailPresenter.requestFunction(getView().getVideoId(), getView().getCourseId(), getView().getFunctionId());
+            functionPresenter.requestFunction(getView().getVideoId(), getView().getCourseId(), getView().getFunctionId());
         }
     }
 }

@@ -73,7 +73,7 @@ public class VideoPlayStudyActivity extends BaseActivity<ItemView, CourseDetailP
             });
             mediaPlayer.start();
             // Details are requested on every prepare, after playback has started.
-            presenter.loadDetailData();
+            presenter.loadFunction();
         });
         // seekTo() only rewinds to the start; it does not restart playback.
         videoPlayer.setOnCompletionListener(mediaPlayer -> videoPlayer.seekTo(0));
@@ -82,7 +82,7 @@ public class VideoPlayStudyActivity extends BaseActivity<ItemView, CourseDetailP
     @Override
     public void initData() {
         presenter.bindViews();
-        presenter.loadStateData();
+        presenter.loadVideoInfo();
     }
 
     @Override
