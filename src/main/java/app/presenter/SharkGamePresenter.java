@@ -347,7 +347,7 @@ public class SharkGamePresenter extends BasePresenter<GameView> {
      * Each sound gets a fresh player with its listeners reattached, and the URL goes through the
      * caching proxy. Playback begins in the prepared listener, and errors are only printed.
      */
-    public void playSound(String videoUrl) {
+    public void playSound(String soundUrl) {
         try {
             //释放播放器
             releasePlayer();
@@ -358,7 +358,7 @@ public class SharkGamePresenter extends BasePresenter<GameView> {
                 initPlayer();
             }
             mediaPlayer.reset();
-            String proxyUrl = proxyServer.getProxyUrl(videoUrl);
+            String proxyUrl = proxyServer.getProxyUrl(soundUrl);
             mediaPlayer.setDataSource(proxyUrl);
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
