@@ -73,9 +73,9 @@ public class VideoDetailPresenter extends BasePresenter<StoryPlayerView> {
                     JSONObject userObject = JSON.parseObject(userInfo);
                     // courseUserInfo must carry isVideoReadyCNT, because the value is unboxed to
                     // int.
-                    int vplan = userObject.getInteger("isVideoReadyCNT");
+                    int readyCount = userObject.getInteger("isVideoReadyCNT");
 
-                    getView().showStory(vplan, model, videoModel);
+                    getView().showStory(readyCount, model, videoModel);
 
 
                 }

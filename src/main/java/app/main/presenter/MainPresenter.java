@@ -42,9 +42,9 @@ public class MainPresenter extends BasePresenter<MainView> {
      * 创建文件目录
      */
     public void createCacheDir() {
-        File imagePath = new File(AppPaths.DIR_PATH);
-        if (!imagePath.exists()) {
-            imagePath.mkdirs();
+        File rootDir = new File(AppPaths.DIR_PATH);
+        if (!rootDir.exists()) {
+            rootDir.mkdirs();
         }
     }
 
