@@ -222,9 +222,9 @@ public class AlbumPresenter extends BasePresenter<MusicView> {
     }
     public void downloadLyric(String lyricUrl, String fileName){
         // Creates the download folder first so the file can be written into it.
-        File downloadFile = new File(AppPaths.DOWNLOAD_DIR);
-        if (!downloadFile.exists()) {
-            downloadFile.mkdirs();
+        File downloadDir = new File(AppPaths.DOWNLOAD_DIR);
+        if (!downloadDir.exists()) {
+            downloadDir.mkdirs();
         }
         // The path is fixed before the async call. Success reports this path to the view.
         final String filePath=cacheDirectory+fileName;
@@ -235,8 +235,8 @@ public class AlbumPresenter extends BasePresenter<MusicView> {
                 .subscribeOn(Schedulers.io())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(url->{
-                    LogUtil.e("down success:"+url);
+                .subscribe(path->{
+                    LogUtil.e("down success:"+path);
                     // If the view has detached, the file stays on disk but the view is not told.
                     if (isViewAttached())
                         getView().onDownloadSuccess(filePath);
