@@ -71,22 +71,22 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
         Calendar date = Calendar.getInstance();
         int startYear = date.get(Calendar.YEAR);
         // Calendar.MONTH counts from 0, so adding 1 gives 1 to 12, matching the months list.
-        int lastMonth = Calendar.getInstance().get(Calendar.MONTH) + 1;
+        int currentMonth = Calendar.getInstance().get(Calendar.MONTH) + 1;
 
-        int lastDay = Calendar.getInstance().get(Calendar.DATE);
+        int currentDay = Calendar.getInstance().get(Calendar.DATE);
         // Years run newest first: the current year at index 0 down to 50 years earlier, 51 entries
         // in all.
         for (int i = startYear; i >= startYear - 50; i--) {
             years.add(i);
         }
         //选中年份当前月份的天数
-        int lastDays = AppUtils.getDaysInMonth(years.get(yearWheel.getCurrentItem()), lastMonth);
+        int currentMonthDays = AppUtils.getDaysInMonth(years.get(yearWheel.getCurrentItem()), currentMonth);
         for (int i = 0; i < 12; i++) {
             months.add(i + 1);
         }
         // days is a field; clearing it keeps it from growing if onCreate runs again.
         days.clear();
-        for (int i = 0; i < lastDays; i++) {
+        for (int i = 0; i < currentMonthDays; i++) {
             days.add(i + 1);
         }
 
@@ -150,11 +150,11 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
         yearWheel.setOnItemSelectedListener(i -> monthListener.onItemSelected(monthWheel.getCurrentItem()));
 
         dayWheel.setAdapter(new ArrayWheelAdapter<>(days));
-        // lastMonth is 1 to 12, so subtracting 1 gives the zero-based wheel index.
-        monthWheel.setCurrentItem(lastMonth - 1);
-        // days holds 1 to n in order, so this index is lastDay minus 1, e.g. day 15 is at index
+        // currentMonth is 1 to 12, so subtracting 1 gives the zero-based wheel index.
+        monthWheel.setCurrentItem(currentMonth - 1);
+        // days holds 1 to n in order, so this index is currentDay minus 1, e.g. day 15 is at index
         // 14.
-        dayWheel.setCurrentItem(days.lastIndexOf(lastDay));
+        dayWheel.setCurrentItem(days.lastIndexOf(currentDay));
     }
 
     public void setDateSelectedListener(DateSelectedListener dateSelectedListener) {
