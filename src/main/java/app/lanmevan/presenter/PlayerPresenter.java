@@ -181,10 +181,10 @@ public class PlayerPresenter extends VideoInfoPresenter<MovieItemView> {
         LogUtil.e("changeUiToPlayingClear。。。。。");
         // The heights are read when the method is called, so both layouts must already be laid
         // out.
-        Animation animation = new TranslateAnimation(0, 0, 0, -getView().getTopLayout().getHeight());
-        animation.setRepeatMode(Animation.REVERSE);
-        animation.setDuration(500);
-        animation.setAnimationListener(new Animation.AnimationListener() {
+        Animation topAnimation = new TranslateAnimation(0, 0, 0, -getView().getTopLayout().getHeight());
+        topAnimation.setRepeatMode(Animation.REVERSE);
+        topAnimation.setDuration(500);
+        topAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -200,11 +200,11 @@ public class PlayerPresenter extends VideoInfoPresenter<MovieItemView> {
 
             }
         });
-        getView().getTopLayout().startAnimation(animation);
-        Animation animation1 = new TranslateAnimation(0, 0, 0, getView().getBottomLayout().getHeight());
-        animation1.setRepeatMode(Animation.REVERSE);
-        animation1.setDuration(500);
-        animation1.setAnimationListener(new Animation.AnimationListener() {
+        getView().getTopLayout().startAnimation(topAnimation);
+        Animation bottomAnimation = new TranslateAnimation(0, 0, 0, getView().getBottomLayout().getHeight());
+        bottomAnimation.setRepeatMode(Animation.REVERSE);
+        bottomAnimation.setDuration(500);
+        bottomAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -220,7 +220,7 @@ public class PlayerPresenter extends VideoInfoPresenter<MovieItemView> {
 
             }
         });
-        getView().getBottomLayout().startAnimation(animation1);
+        getView().getBottomLayout().startAnimation(bottomAnimation);
     }
 
     /**
@@ -229,10 +229,10 @@ public class PlayerPresenter extends VideoInfoPresenter<MovieItemView> {
      */
     public void showControls() {
         LogUtil.e("changeUiToPlayingShow。。。。。");
-        Animation animation = new TranslateAnimation(0, 0, getView().getBottomLayout().getHeight(), 0);
-        animation.setRepeatMode(Animation.REVERSE);
-        animation.setDuration(500);
-        animation.setAnimationListener(new Animation.AnimationListener() {
+        Animation bottomAnimation = new TranslateAnimation(0, 0, getView().getBottomLayout().getHeight(), 0);
+        bottomAnimation.setRepeatMode(Animation.REVERSE);
+        bottomAnimation.setDuration(500);
+        bottomAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -249,11 +249,11 @@ public class PlayerPresenter extends VideoInfoPresenter<MovieItemView> {
             }
         });
         getView().getBottomLayout().setVisibility(View.VISIBLE);
-        getView().getBottomLayout().startAnimation(animation);
-        Animation animation1 = new TranslateAnimation(0, 0, -getView().getTopLayout().getHeight(), 0);
-        animation1.setRepeatMode(Animation.REVERSE);
-        animation1.setDuration(500);
-        animation1.setAnimationListener(new Animation.AnimationListener() {
+        getView().getBottomLayout().startAnimation(bottomAnimation);
+        Animation topAnimation = new TranslateAnimation(0, 0, -getView().getTopLayout().getHeight(), 0);
+        topAnimation.setRepeatMode(Animation.REVERSE);
+        topAnimation.setDuration(500);
+        topAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
@@ -269,7 +269,7 @@ public class PlayerPresenter extends VideoInfoPresenter<MovieItemView> {
             }
         });
         getView().getTopLayout().setVisibility(View.VISIBLE);
-        getView().getTopLayout().startAnimation(animation1);
+        getView().getTopLayout().startAnimation(topAnimation);
 
     }
 
