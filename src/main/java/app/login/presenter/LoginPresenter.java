@@ -89,11 +89,11 @@ public class LoginPresenter extends BasePresenter<ProfileView> {
         HttpClient.getInstance().request(new HttpCallback() {
 
             @Override
-            public void onError(String result, int code) {
+            public void onError(String message, int code) {
                 // Replies can arrive after the view is detached, so every callback checks
                 // isViewAttached before touching the view.
                 if (isViewAttached()) {
-                    getView().showError(result);
+                    getView().showError(message);
                 }
             }
 
@@ -120,9 +120,9 @@ public class LoginPresenter extends BasePresenter<ProfileView> {
         HttpClient.getInstance().requestWithLoading(getContext(), "", new HttpCallback() {
 
             @Override
-            public void onError(String result, int code) {
+            public void onError(String message, int code) {
                 if (isViewAttached()) {
-                    getView().showToast(result);
+                    getView().showToast(message);
                 }
             }
 
@@ -157,9 +157,9 @@ public class LoginPresenter extends BasePresenter<ProfileView> {
         HttpClient.getInstance().request(new HttpCallback() {
 
             @Override
-            public void onError(String result, int code) {
+            public void onError(String message, int code) {
                 if (isViewAttached()) {
-                    getView().showError(result);
+                    getView().showError(message);
                 }
             }
 
@@ -187,11 +187,11 @@ public class LoginPresenter extends BasePresenter<ProfileView> {
         HttpClient.getInstance().requestWithLoading(getContext(), "登录中...", new HttpCallback() {
 
             @Override
-            public void onError(String result, int code) {
+            public void onError(String message, int code) {
                 if (isViewAttached()) {
-                    // onError results go to a toast here, while onFailure messages go through
+                    // onError messages go to a toast here, while onFailure messages go through
                     // showError.
-                    getView().showToast(result);
+                    getView().showToast(message);
                 }
             }
 
@@ -223,9 +223,9 @@ public class LoginPresenter extends BasePresenter<ProfileView> {
         HttpClient.getInstance().requestWithLoading(getContext(), "登录中...", new HttpCallback() {
 
             @Override
-            public void onError(String result, int code) {
+            public void onError(String message, int code) {
                 if (isViewAttached()) {
-                    getView().showToast(result);
+                    getView().showToast(message);
                 }
             }
 
@@ -262,9 +262,9 @@ public class LoginPresenter extends BasePresenter<ProfileView> {
         HttpClient.getInstance().requestWithLoading(getContext(), "发送中", new HttpCallback() {
 
             @Override
-            public void onError(String result, int code) {
+            public void onError(String message, int code) {
                 if (isViewAttached()) {
-                    getView().showError(result);
+                    getView().showError(message);
                 }
             }
 
