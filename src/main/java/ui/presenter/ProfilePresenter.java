@@ -9,7 +9,7 @@ import com.melbenia.apputil.utils.StringUtil;
 
 import core.shark.app.mvp.BasePresenter;
 import app.client.core.event.MessageEvent;
-import com.zalnevel.ppshark.event.MessageEvent3;
+import com.zalnevel.ppshark.event.ProfileChangeEvent;
 import app.client.core.http.ApiService;
 import app.client.core.http.HttpClient;
 import app.client.core.http.callback.HttpCallback;
@@ -103,7 +103,7 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
                     // notify subscribers that the profile has changed
                     EventBus.getDefault().post(new MessageEvent(108, nickname));
                     // Both events carry code 108. This second one also carries the birthday.
-                    EventBus.getDefault().post(new MessageEvent3(108, nickname, getView().getBirthday()));
+                    EventBus.getDefault().post(new ProfileChangeEvent(108, nickname, getView().getBirthday()));
                 }
             }
 

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.zalnevel.ppshark.R;
 import com.zalnevel.ppshark.base.BaseActivity;
-import com.zalnevel.ppshark.event.MessageEvent3;
+import com.zalnevel.ppshark.event.ProfileChangeEvent;
 import com.zalnevel.ppshark.manager.UserManager;
 import com.zalnevel.ppshark.ui.main.model.UserModel;
 import com.zalnevel.ppshark.ui.personal.adapter.PersonalAdapter;
@@ -157,7 +157,7 @@ public class PersonalActivity  extends BaseActivity<PersonalView, PersonalPresen
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(MessageEvent3 messageEvent) {
+    public void onMessageEvent(ProfileChangeEvent messageEvent) {
         // Type 108 carries the new nickname in text and the birthday in value, which must be a
         // String in the format parseDate reads.
         if(108==messageEvent.getType()){

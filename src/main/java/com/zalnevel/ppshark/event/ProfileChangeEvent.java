@@ -3,12 +3,12 @@ package com.zalnevel.ppshark.event;
 /**
  * Profile change (type 108): text is the nickname, value the birthday "yyyy-MM-dd".
  */
-public class MessageEvent3 {
+public class ProfileChangeEvent {
     private final int type;
     private final String text;
     private final Object value;
 
-    public MessageEvent3(int type, String text, Object value) {
+    public ProfileChangeEvent(int type, String text, Object value) {
         this.type = type;
         this.text = text;
         this.value = value;
