@@ -227,10 +227,10 @@ public class LearnPlanActivity extends BaseActivity<StoryPlayerView, VideoDetail
     }
 
     @Override
-    public void showStory(int index, StoryModel model, LearnVideoModel videoModel) {
+    public void showStory(int readyCount, StoryModel model, LearnVideoModel videoModel) {
         story = model;
-        // The index is shown as passed, e.g. index 3 of total 10 gives "（3/10）".
-        tvCount.setText(new StringBuffer("（").append(index)
+        // The ready count is shown as passed, e.g. 3 of total 10 gives "（3/10）".
+        tvCount.setText(new StringBuffer("（").append(readyCount)
                 .append("/").append(videoModel.getTotal())
                 .append("）").toString());
         GlideImageUtils.getInstance().displayImage(model.getBackImg(), ivLineItemBackground);
