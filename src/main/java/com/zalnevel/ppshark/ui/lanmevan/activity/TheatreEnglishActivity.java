@@ -118,7 +118,7 @@ public class TheatreEnglishActivity extends BaseActivity<TheatreView, AlbumListP
         });
 
         movieAdapter.setItemClickListener((view, position) -> {
-            MovieItemModel item = movieAdapter.getMovies().get(position);
+            MovieItemModel item = (MovieItemModel) movieAdapter.getMovies().get(position);
             Bundle bundle = new Bundle();
             bundle.putString("id", item.getId());
             bundle.putString("albumId", item.getAlbumId());
